@@ -1,0 +1,13 @@
+package com.drarifen.xggplatform.ui.mvp.myself.userinfo
+
+import android.view.View
+
+//点击头像选择照片
+class AvatarClickListener(private val converter: UserInfoItemConverter) : View.OnClickListener {
+    /**
+     * Delegates to the hosting activity; the clicked view is ignored.
+     */
+    override fun onClick(v: View?) {
+        this@AvatarClickListener.converter.activity.showAvator()
+    }
+}

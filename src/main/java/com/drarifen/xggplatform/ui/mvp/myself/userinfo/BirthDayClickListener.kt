@@ -1,0 +1,13 @@
+package com.drarifen.xggplatform.ui.mvp.myself.userinfo
+
+import android.view.View
+
+//点击生日选择日期
+class BirthDayClickListener(private val converter: UserInfoItemConverter) : View.OnClickListener {
+    /**
+     * Delegates to the activity's birthday chooser; the clicked view is unused.
+     */
+    override fun onClick(v: View?) {
+        this@BirthDayClickListener.converter.activity.showBirthDay()
+    }
+}

@@ -1,0 +1,14 @@
+package com.drarifen.xggplatform.ui.mvp.myself.userinfo
+
+import android.view.View
+
+/**
+ * Delegates to the activity's showSanwei; the clicked view is unused.
+ */
+class SanweiClickListener(private val converter: UserInfoItemConverter) :
+        View.OnClickListener {
+    override fun onClick(v: View?) {
+        converter.activity.showSanwei()
+    }
+
+}

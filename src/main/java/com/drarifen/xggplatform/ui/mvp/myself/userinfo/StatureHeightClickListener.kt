@@ -1,0 +1,14 @@
+package com.drarifen.xggplatform.ui.mvp.myself.userinfo
+
+import android.view.View
+
+/**
+ * Delegates height selection to the activity; the clicked view is unused.
+ */
+class StatureHeightClickListener(private val converter: UserInfoItemConverter) :
+        View.OnClickListener {
+    override fun onClick(v: View?) {
+        converter.activity.showStatureHeight()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.drarifen.xggplatform.ui.mvp.start.touser
+
+import android.view.View
+
+/**
+ * Forwards the birthday row tap to the activity's showBirthDay().
+ */
+internal class BirthDayClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        adapter.activity.showBirthDay()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.drarifen.xggplatform.ui.mvp.start.touser
+
+import android.view.View
+
+/**
+ * Forwards the sanwei row tap to the activity's showSanwei().
+ */
+internal class SanweiClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        adapter.activity.showSanwei()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.drarifen.xggplatform.ui.mvp.start.touser
+
+import android.view.View
+
+/**
+ * Forwards the shoe size row tap to the activity's showShoeSize().
+ */
+internal class ShoeSizeClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        adapter.activity.showShoeSize()
+    }
+
+}

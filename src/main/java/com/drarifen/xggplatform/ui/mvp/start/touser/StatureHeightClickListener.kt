@@ -1,0 +1,14 @@
+package com.drarifen.xggplatform.ui.mvp.start.touser
+
+import android.view.View
+
+/**
+ * Forwards the height row tap to the activity's showStatureHeight().
+ */
+internal class StatureHeightClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        adapter.activity.showStatureHeight()
+    }
+
+}

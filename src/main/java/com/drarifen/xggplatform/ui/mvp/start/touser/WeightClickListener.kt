@@ -1,0 +1,14 @@
+package com.drarifen.xggplatform.ui.mvp.start.touser
+
+import android.view.View
+
+/**
+ * Forwards the weight row tap to the activity's showWeight().
+ */
+internal class WeightClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        adapter.activity.showWeight()
+    }
+
+}
