@@ -10,8 +10,8 @@ import com.drarifen.xggplatform.bean.InfoCompanyUserData;
 import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.bean.MyCompanyInfoData;
 import com.drarifen.xggplatform.config.STARTUS;
-import com.drarifen.xggplatform.ui.mvp.msg.im.CompanyMessageContent;
-import com.drarifen.xggplatform.ui.mvp.msg.im.CompanyMessageItemProvider;
+import com.drarifen.xggplatform.ui.mvp.msg.im.JobMessageContent;
+import com.drarifen.xggplatform.ui.mvp.msg.im.JobMessageItemProvider;
 import com.drarifen.xggplatform.ui.mvp.msg.im.message.InviteMessageContent;
 import com.drarifen.xggplatform.ui.mvp.msg.im.message.InviteMessageProvider;
 import com.drarifen.xggplatform.ui.mvp.msg.im.message.SendWechatOrPhoneMessageContent;
@@ -71,11 +71,11 @@ public class App extends LitePalApplication {
         RongIM.init(this);
         // Custom message types are registered right after RongIM.init; each template below renders
         // one of these four types.
-        RongIM.registerMessageType(CompanyMessageContent.class);
+        RongIM.registerMessageType(JobMessageContent.class);
         RongIM.registerMessageType(InviteMessageContent.class);
         RongIM.registerMessageType(SendWechatOrPhoneMessageContent.class);
         RongIM.registerMessageType(WeChatMessageContent.class);
-        RongIM.getInstance().registerMessageTemplate(new CompanyMessageItemProvider());
+        RongIM.getInstance().registerMessageTemplate(new JobMessageItemProvider());
         RongIM.getInstance().registerMessageTemplate(new InviteMessageProvider());
         RongIM.getInstance().registerMessageTemplate(new SendWechatOrPhoneMessageProvide());
         RongIM.getInstance().registerMessageTemplate(new WeChatMessageProvide());

@@ -271,7 +271,7 @@ class MainActivity : BaseMVPActivity<MainPresenter>(), MainContract.View {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isExit) AppManager.getAppManager().closeAllActivity()
             isExit = true
-            Snackbar.make(layout, "再按一次,将会退出应用", Snackbar.LENGTH_LONG).show()
+            Snackbar.make(rootView, "再按一次,将会退出应用", Snackbar.LENGTH_LONG).show()
             // Returning false without calling super keeps back from finishing this activity.
             return false
         }

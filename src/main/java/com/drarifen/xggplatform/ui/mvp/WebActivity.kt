@@ -15,7 +15,7 @@ class WebActivity : BaseActivity() {
     }
     fun initWeb(){
         findViewById<WebView>(R.id.web).settings.javaScriptEnabled=true
-        findViewById<WebView>(R.id.web).settings.supportZoom=true
+        findViewById<WebView>(R.id.web).settings.setSupportZoom(true)
         findViewById<WebView>(R.id.web).settings.builtInZoomControls=true
         findViewById<WebView>(R.id.web).settings.useWideViewPort=true
         findViewById<WebView>(R.id.web).settings.loadWithOverviewMode=true

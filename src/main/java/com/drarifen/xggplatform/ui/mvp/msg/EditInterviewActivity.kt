@@ -333,7 +333,7 @@ class EditInterviewActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
     }
 
     fun showError(s: String) {
-        Snackbar.make(layout, s, Snackbar.LENGTH_LONG).show()
+        Snackbar.make(rootView, s, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

@@ -26,7 +26,7 @@ import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
 import com.drarifen.xggplatform.ui.mvp.myself.company.attention.AttentionActivity
-import com.drarifen.xggplatform.ui.mvp.myself.company.certification.CertificationActivity
+import com.drarifen.xggplatform.ui.mvp.myself.company.certification.AddCertificationActivity as CertificationActivity
 import com.drarifen.xggplatform.ui.mvp.myself.company.editinfo.EditInfoActivity
 import com.drarifen.xggplatform.ui.mvp.myself.company.info.InfoActivity
 import com.drarifen.xggplatform.ui.mvp.myself.company.position.PositionActivity

@@ -950,7 +950,7 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
 
     // text must not be null here.
     override fun showError(text: String?) {
-        Snackbar.make(layout, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(rootView, text!!, Snackbar.LENGTH_SHORT).show()
 
     }
 

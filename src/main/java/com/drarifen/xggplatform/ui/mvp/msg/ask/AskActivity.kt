@@ -39,7 +39,7 @@ class AskActivity : BaseMVPActivity<AskPresenter>(), AskContract.View {
         initAdatper()
         // Both callbacks end the spinner at once and fetch nothing, so pulling never changes the
         // list.
-        refresh.setRefreshListener(object : BaseRefreshListener() {
+        refresh.setRefreshListener(object : BaseRefreshListener {
             override fun refresh() {
                 refresh.finishRefresh()
             }

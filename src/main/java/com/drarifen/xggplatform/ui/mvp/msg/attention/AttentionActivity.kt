@@ -30,7 +30,7 @@ class AttentionActivity: BaseMVPActivity<AttentionPresenter>(),AttentionContract
 
         initAdatper()
         // Both callbacks end the spinner immediately and load nothing.
-        refresh.setRefreshListener(object:BaseRefreshListener(){
+        refresh.setRefreshListener(object:BaseRefreshListener{
             override fun refresh() {
                refresh.finishRefresh()
             }

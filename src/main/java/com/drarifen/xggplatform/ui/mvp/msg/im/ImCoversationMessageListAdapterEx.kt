@@ -15,7 +15,7 @@ import io.rong.imlib.model.UserInfo
 import io.rong.message.TextMessage
 
 /**
- * Adapter that gives CompanyMessageContent messages their own row layout and leaves every other
+ * Adapter that gives JobMessageContent messages their own row layout and leaves every other
  * message to the stock MessageListAdapter.
  */
 class ImCoversationMessageListAdapterEx(c: Context?) : MessageListAdapter(c) {
@@ -54,7 +54,7 @@ class ImCoversationMessageListAdapterEx(c: Context?) : MessageListAdapter(c) {
                 val extraMsg: String? = contettMsg.extra
             }
         }
-        if (data.message.content is CompanyMessageContent) {
+        if (data.message.content is JobMessageContent) {
             Log.w("TT newView", data.conversationType.name)
             if (data.userInfo != null) {
                 var user: UserInfo? = data.userInfo
@@ -87,7 +87,7 @@ class ImCoversationMessageListAdapterEx(c: Context?) : MessageListAdapter(c) {
             }
         }
 
-        if (data.content is CompanyMessageContent) {
+        if (data.content is JobMessageContent) {
             Log.w("TT bindView bindView", data.conversationType.name)
             if (data.userInfo != null) {
                 var user: UserInfo = data.userInfo
@@ -99,7 +99,7 @@ class ImCoversationMessageListAdapterEx(c: Context?) : MessageListAdapter(c) {
             var holder = v.tag as ViewHolder
             if (holder.text != null) {
                 // A company row shows only the company name.
-                holder.text!!.text = (data.message.content as CompanyMessageContent).companyName
+                holder.text!!.text = (data.message.content as JobMessageContent).company_name
             }
         } else {
 

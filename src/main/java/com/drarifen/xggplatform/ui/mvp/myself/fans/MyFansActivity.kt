@@ -33,7 +33,7 @@ class MyFansActivity : BaseMVPActivity<MyFansPresenter>(), MyFansContract.View {
     override fun init() {
         setSupportActionBar(toolsBar)
         title = "我的粉丝"
-        refresh.setRefreshListener(object : BaseRefreshListener() {
+        refresh.setRefreshListener(object : BaseRefreshListener {
             override fun refresh() {
 
                 // Ends the refresh at once so the pull indicator is dismissed; page stays

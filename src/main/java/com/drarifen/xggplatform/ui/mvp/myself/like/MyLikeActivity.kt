@@ -31,7 +31,7 @@ class MyLikeActivity : BaseMVPActivity<MyLikePresenter>(), MyLikeCotract.View {
         // setSupportActionBar must run before the title is set so both reach toolsBar.
         setSupportActionBar(toolsBar)
         title = "我的关注"
-        refresh.setRefreshListener(object : BaseRefreshListener() {
+        refresh.setRefreshListener(object : BaseRefreshListener {
             override fun refresh() {
 
                 // Ends the refresh at once so the pull indicator is dismissed; page stays

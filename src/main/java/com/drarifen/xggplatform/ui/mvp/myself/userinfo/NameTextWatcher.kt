@@ -22,9 +22,9 @@ class IntroTextWatcher(private val converter: UserInfoItemConverter,private val 
         holder.setText(R.id.max, "（${e}/50）")
         // The intro row is at index 16 when sex is 1, otherwise 17.
         if (converter.activity.sex == 1) {
-            converter.activity.adapter?.set(16, DataType<String>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.element.text.toString()))
+            converter.activity.adapter?.set(16, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.element.text.toString()))
         } else {
-            converter.activity.adapter?.set(17, DataType<String>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.element.text.toString()))
+            converter.activity.adapter?.set(17, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.element.text.toString()))
         }
     }
 

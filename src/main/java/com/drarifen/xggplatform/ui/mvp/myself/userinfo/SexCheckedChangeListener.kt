@@ -15,12 +15,12 @@ class SexCheckedChangeListener(private val converter: UserInfoItemConverter) : R
             R.id.male -> {
                 Log.w("TT", "男")
                 // The element types of converter.data are not checked.
-                converter.activity.mPresenter.getSexData(1, converter.data as ArrayList<DataType<Int>>)
+                converter.activity.mPresenter.getSexData(1, converter.data as ArrayList<DataType<Any>>)
                 converter.activity.sex = 1
             }
             R.id.famale -> {
                 Log.w("TT", "女")
-                converter.activity.mPresenter.getSexData(0, converter.data as ArrayList<DataType<Int>>)
+                converter.activity.mPresenter.getSexData(0, converter.data as ArrayList<DataType<Any>>)
                 converter.activity.sex = 0
             }
         }

@@ -186,7 +186,7 @@ class AskCompanyManInfoActivity : BaseMVPActivity<ToCompanyPrsenter?>(), ToCompa
                                 // dialog opened here is dismissed in showSatus.
                                 if (verify(true)) {
                                     showProgressDialog(mContext, "提交中")
-                                    mPresenter.sendUpUserData(adapter?.data !!)
+                                    mPresenter!!.sendUpUserData(adapter?.data!! as List<DataType<Any>>)
                                 }
                             }
 
@@ -322,7 +322,7 @@ class AskCompanyManInfoActivity : BaseMVPActivity<ToCompanyPrsenter?>(), ToCompa
             if (requestCode == REQUEST_LIST_CODE) {
                 var imgList = data.getStringArrayListExtra("result")
                 if (imgList.size > 0) {
-                    mPresenter.submitData(imgList[0])
+                    mPresenter!!.submitData(imgList[0])
                 }
             }
         }

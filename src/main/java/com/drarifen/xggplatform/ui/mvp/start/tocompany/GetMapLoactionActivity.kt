@@ -37,8 +37,8 @@ import com.drarifen.xggplatform.ui.adapter.ViewHolder
 import kotlinx.android.synthetic.main.layout_get_map.*
 
 class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
-    override protected val layout: Int
-        get() =R.layout.layout_get_map
+    override protected fun getLayout(): Int =
+        R.layout.layout_get_map
     var amap:AMap?=null
     var lat = 0.0
     var lng = 0.0

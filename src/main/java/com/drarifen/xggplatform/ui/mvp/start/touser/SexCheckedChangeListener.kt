@@ -14,12 +14,12 @@ public class SexCheckedChangeListener(private val adapter: ConvertAdapter) : Rad
         Log.w("TT", "" + checkedId)
         if (R.id.male==checkedId){
             Log.w("TT", "男")
-            adapter.activity.mPresenter.getSexData(1, (adapter.data as ArrayList<DataType<Int>>?)!!)
+            adapter.activity.mPresenter.getSexData(1, (adapter.data as ArrayList<DataType<Any>>?)!!)
             // sex is read by IntroTextWatcher to pick which row holds the intro.
             adapter.activity.sex = 1
         }else if (R.id.famale==checkedId){
             Log.w("TT", "女")
-            adapter.activity.mPresenter.getSexData(0, (adapter.data as ArrayList<DataType<Int>>?)!!)
+            adapter.activity.mPresenter.getSexData(0, (adapter.data as ArrayList<DataType<Any>>?)!!)
             adapter.activity.sex =0
         }
     }

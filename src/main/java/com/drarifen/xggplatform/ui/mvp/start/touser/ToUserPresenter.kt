@@ -34,7 +34,7 @@ class ToUserPresenter : ToUserContract.Presenter() {
     /**
      * 发布信息
      */
-    override fun sendUpData(data: ArrayList<DataType<Any?>>) {
+    override fun sendUpData(data: ArrayList<DataType<Any>>) {
         val upDataModel = UserUpDataModel()
         // Requires a logged-in user, because a null userData throws here before any request is
         // made.
@@ -166,8 +166,8 @@ class ToUserPresenter : ToUserContract.Presenter() {
                 .upDataUser(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(object : NetCheckerSubscriber<BaseData<Any?>>() {
-                    override fun onNext(data: BaseData<Any?>?) {
+                .subscribe(object : NetCheckerSubscriber<BaseData<Any>>() {
+                    override fun onNext(data: BaseData<Any>?) {
                         mView.showData(data!!)
                         mView.showSatus(StatusError.STATUS_SUEESS, data.message)
                     }
@@ -192,7 +192,7 @@ class ToUserPresenter : ToUserContract.Presenter() {
     /**
      * 修改用户性别
      */
-    override fun getSexData(sex: Int, data: ArrayList<DataType<Any?>>) {
+    override fun getSexData(sex: Int, data: ArrayList<DataType<Any>>) {
 
         Log.e("TAG", ": " + data.size)
 

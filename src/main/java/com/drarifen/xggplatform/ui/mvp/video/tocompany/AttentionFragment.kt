@@ -28,7 +28,7 @@ class AttentionFragment  : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContr
     var adapter:BaseCommonAdapter<VideoInfoListData>? = null
     var page = 1
 
-    override fun showAttenData(t: List<VideoInfoListData?>) {
+    override fun showAttenData(t: List<VideoInfoListData>) {
         adapter?.add(t as List<VideoInfoListData>?)
         adapter?.notifyDataSetChanged()
         // page always names the next page to ask for. It advances only after a batch arrives, so a
@@ -101,11 +101,11 @@ class AttentionFragment  : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContr
         return ToCompanyPresenter()
     }
 
-    override fun showCityData(t: List<VideoInfoListData?>) {
+    override fun showCityData(t: List<VideoInfoListData>) {
 
     }
 
-    override fun showHotData(t: List<VideoInfoListData?>) {
+    override fun showHotData(t: List<VideoInfoListData>) {
 
     }
 

@@ -30,7 +30,7 @@ class HotFragment : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.Vie
     var adapter:BaseCommonAdapter<VideoInfoListData>? = null
     var page = 1
 
-    override fun showHotData(t: List<VideoInfoListData?>) {
+    override fun showHotData(t: List<VideoInfoListData>) {
         adapter?.add(t as List<VideoInfoListData>?)
         adapter?.notifyDataSetChanged()
         // page is the next page to request. It advances only after a batch arrives, so a failed
@@ -109,11 +109,11 @@ class HotFragment : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.Vie
         return ToCompanyPresenter()
     }
 
-    override fun showAttenData(t: List<VideoInfoListData?>) {
+    override fun showAttenData(t: List<VideoInfoListData>) {
 
     }
 
-    override fun showCityData(t: List<VideoInfoListData?>) {
+    override fun showCityData(t: List<VideoInfoListData>) {
 
     }
 

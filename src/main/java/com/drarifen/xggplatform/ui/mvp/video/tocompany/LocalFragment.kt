@@ -126,6 +126,6 @@ class LocalFragment : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.V
     }
 
     override fun showError(text: String?) {
-        Snackbar.make(layout, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(rootView, text!!, Snackbar.LENGTH_SHORT).show()
     }
 }

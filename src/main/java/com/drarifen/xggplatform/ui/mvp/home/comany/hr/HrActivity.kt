@@ -32,7 +32,7 @@ class HrActivity : BaseMVPActivity<HrPresenter>(), HrContract.View {
     var isLike = false
     // Taken from the loaded data. Until showData runs it is 0, so an early tap on like sends
     // toggleFollow with id 0.
-    override var userId = 0
+    @JvmField var userId = 0
     var id = ""
     var uuid = ""
 

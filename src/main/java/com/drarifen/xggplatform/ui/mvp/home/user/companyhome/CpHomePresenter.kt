@@ -14,7 +14,7 @@ class CpHomePresenter : CpHomeContract.Presenter(){
     override fun getData(id: String) {
         // The request needs the logged-in user's access token. It runs on an io thread, and
         // results come back on the main thread so they can update views.
-        APIServer.instence.server.getJobCompanyInfo(id,App.instence.userData!!.access_token)
+        APIServer.getInstence().server.getJobCompanyInfo(id,App.getInstence().userData!!.access_token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NetCheckerSubscriber<BaseData<JobCompanyInfoData>>() {

@@ -66,18 +66,18 @@ class JobsActivity : BaseMVPActivity<JobsPresenter>(), JobsConstract.View {
         // List order is the on-screen order. The video row (type 6) comes first, and only when the
         // company has a video URL. Type 5 is never added here.
         if(TextUtils.isEmpty(d.company.company_video)){
-            list.add(DataType(type = 0, t = d))        //基本职位信息
-            list.add(DataType(type = 3, t = d))        //岗位福利
-            list.add(DataType(type = 2, t = d))        //岗位介绍
-            list.add(DataType(type = 1, t = d))        //联系人
-            list.add(DataType(type = 4, t = d))        //公司信息
+            list.add(DataType(0, "", d))        //基本职位信息
+            list.add(DataType(3, "", d))        //岗位福利
+            list.add(DataType(2, "", d))        //岗位介绍
+            list.add(DataType(1, "", d))        //联系人
+            list.add(DataType(4, "", d))        //公司信息
         }else{
-            list.add(DataType(type = 6, t = d))       //公司视频
-            list.add(DataType(type = 0, t = d))        //基本职位信息
-            list.add(DataType(type = 3, t = d))        //岗位福利
-            list.add(DataType(type = 2, t = d))        //岗位介绍
-            list.add(DataType(type = 1, t = d))        //联系人
-            list.add(DataType(type = 4, t = d))        //公司信息
+            list.add(DataType(6, "", d))       //公司视频
+            list.add(DataType(0, "", d))        //基本职位信息
+            list.add(DataType(3, "", d))        //岗位福利
+            list.add(DataType(2, "", d))        //岗位介绍
+            list.add(DataType(1, "", d))        //联系人
+            list.add(DataType(4, "", d))        //公司信息
         }
 
 

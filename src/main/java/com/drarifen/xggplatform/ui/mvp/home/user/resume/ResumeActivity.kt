@@ -267,7 +267,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                                     Glide.with(mContext).asBitmap().load(t1).apply(options).into(object : SimpleTarget<Bitmap>() {
                                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                             val drawable = RoundedBitmapDrawableFactory.create(mContext!!.resources, resource)
-                                            drawable.cornerRadius = DeviceUtil.dp2px(8f)
+                                            drawable.cornerRadius = DeviceUtil.dp2px(8f).toFloat()
                                             iv?.setImageDrawable(drawable)
 
                                             fun onLoadFailed(errorDrawable: Drawable?) {
@@ -362,7 +362,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                             // The field always holds the most recently bound player.
                             videoplayer=holder.getView(R.id.videoplayer) as JzvdStd?
                             videoplayer?.fullscreenButton?.visibility=View.GONE
-                            videoplayer?.setUp(d.resume!!.video, "", JzvdStd.SCREEN_WINDOW_LIST)
+                            videoplayer?.setUp(d.resume!!.video, "", JzvdStd.SCREEN_NORMAL)
                             // The thumbnail is loaded from the video URL with a frame query
                             // appended.
                             Glide.with(mContext).load(d.resume!!.video+"?vframe/jpg/offset/2").into(videoplayer?.thumbImageView!!)

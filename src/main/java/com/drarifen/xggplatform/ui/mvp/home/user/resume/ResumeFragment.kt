@@ -44,11 +44,11 @@ class ResumeFragment : BaseMVPFragment<ResumePresenter>(), ResumeContract.View {
        return R.layout.layout_resume_home
     }
     /**
-     * requireView() throws if init runs before the fragment has a view. The header with id include
+     * view!! throws if init runs before the fragment has a view. The header with id include
      * is hidden before the list is built.
      */
     override fun init(v: View?) {
-        val title = requireView().findViewById<View>(R.id.include)
+        val title = view!!.findViewById<View>(R.id.include)
         title.visibility = View.GONE
         initAdapter()
     }
@@ -126,7 +126,7 @@ class ResumeFragment : BaseMVPFragment<ResumePresenter>(), ResumeContract.View {
                                         val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mContext!!.resources, resource)
                                         // An 8dp radius is converted to pixels so the rounding
                                         // looks the same across screen densities.
-                                        roundedBitmapDrawable.cornerRadius =  DeviceUtil.dp2px(8f)
+                                        roundedBitmapDrawable.cornerRadius =  DeviceUtil.dp2px(8f).toFloat()
                                         tv?.setImageDrawable(roundedBitmapDrawable)
                                     }
 
@@ -148,12 +148,12 @@ class ResumeFragment : BaseMVPFragment<ResumePresenter>(), ResumeContract.View {
             }
 
         }
-        var rv = requireView().findViewById<RecyclerView>(R.id.list)
+        var rv = view!!.findViewById<RecyclerView>(R.id.list)
         // The outer list is vertical, and its layout manager is set before the adapter is
         // attached.
         rv.layoutManager = LinearLayoutManager(activity)
 
-        requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.list).adapter = adapter
     }
 
 

@@ -102,7 +102,7 @@ class WelfareAcitity : BaseMVPActivity<WelfarePresenter>(), WelfareContract.View
                 })
                 checkBox?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
                     override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                        adapter?.set(position, DataType(0, title = item?.title, t = p1))
+                        adapter?.set(position, DataType(0, item?.title, p1))
                     }
 
                 })

@@ -225,7 +225,7 @@ class EducationActivity : BaseMVPActivity<ResumePresenter>(),ResumeContract.View
 
     override fun showError(text: String?) {
         // Requires non-null text; a null value throws here.
-        Snackbar.make(layout, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(rootView, text!!, Snackbar.LENGTH_SHORT).show()
     }
 
 }

@@ -136,6 +136,6 @@ class SelfIntroductionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContr
     }
 
     override fun showError(text: String?) {
-        Snackbar.make(layout, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(rootView, text!!, Snackbar.LENGTH_SHORT).show()
     }
 }

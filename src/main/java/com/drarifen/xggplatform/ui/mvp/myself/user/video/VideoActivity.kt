@@ -85,7 +85,7 @@ class VideoActivity : BaseMVPActivity<VideoPresenter>(), VideoContract.View, Vie
 
                 // The field keeps only the player of the most recently bound row.
                 videoplayer = holder.getView<JzvdStd>(R.id.videoplayer)
-                videoplayer?.setUp(t.video_url, "", JzvdStd.SCREEN_WINDOW_LIST)
+                videoplayer?.setUp(t.video_url, "", JzvdStd.SCREEN_NORMAL)
                 //隐藏全屏按键
                 videoplayer?.fullscreenButton?.visibility = View.GONE
                 Glide.with(mContext).load(t.cover).into(videoplayer?.thumbImageView!!)

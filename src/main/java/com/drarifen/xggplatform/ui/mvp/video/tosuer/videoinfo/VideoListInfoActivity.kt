@@ -56,7 +56,7 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
 
     }
 
-    override fun showCommentList(d: MutableList<out VideoCommentList>) {
+    override fun showCommentList(d: List<VideoCommentList>) {
 
     }
 
@@ -330,7 +330,7 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
 
     override fun showError(text: String?) {
         // Text must be non-null; the !! throws otherwise.
-        Snackbar.make(layout, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(rootView, text!!, Snackbar.LENGTH_SHORT).show()
 
     }
 

@@ -1,0 +1,5 @@
+package com.drarifen.xggplatform.bean
+
+class BannerData {
+    var image: String = ""
+}
