@@ -390,7 +390,7 @@ class Api {
         if (u == null) u = newRecord(users, o("phone", phone, "user_or_other", 0, "rong_uuid", randomHex(12)));
         String token = randomHex(20);
         tokens.put(token, id(u));
-        u.addProperty("rong_token", randomHex(24));
+        u.addProperty("rong_token", s(u, "rong_uuid") + ":" + randomHex(24));
         u.addProperty("active_at", ++seq);
         JsonObject rong = o("rong_uuid", s(u, "rong_uuid"), "rong_token", s(u, "rong_token"));
         return o("type", type, "access_token", token, "token_type", "Bearer", "expires_in", "604800",

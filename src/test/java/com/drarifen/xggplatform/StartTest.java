@@ -1,0 +1,32 @@
+package com.drarifen.xggplatform;
+
+import com.drarifen.xggplatform.base.App;
+import com.drarifen.xggplatform.config.STARTUS;
+import com.drarifen.xggplatform.ui.mvp.MainActivity;
+import com.drarifen.xggplatform.ui.mvp.start.LoginActivity;
+import com.drarifen.xggplatform.ui.mvp.start.StartActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J1: the launcher reopens a stored login or asks for one. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void withoutStoredLoginAsksForOne() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(next(start) instanceof LoginActivity);
+    }
+
+    @Test
+    public void storedCompanyLoginOpensMainAsCompany() {
+        signUp(2, "王经理");
+        App.getInstence().setUserType(STARTUS.TOUSER);
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertTrue(next(start) instanceof MainActivity);
+        assertEquals(STARTUS.TOCOMPANY, App.getInstence().getUserType());
+    }
+}
