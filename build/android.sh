@@ -1,14 +1,11 @@
 #!/usr/bin/env bash
-# Android steps of the Maven build: the sources less build/excluded.txt, the AARs' classes, R.java and the
+# Android steps of the Maven build: the AARs' classes, R.java and the
 # resource APK made by aapt, and the config through which Robolectric finds them.
 set -euo pipefail
 base=$1; out=$2
 fw=/usr/share/android-framework-res/framework-res.apk
 
-rm -rf "$out/src"; mkdir -p "$out/src" "$out/classes" "$out/test-classes/com/android/tools"
-(cd "$base/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' |
-  grep -vxF -f <(grep -v '^#' "$base/build/excluded.txt" | sed '/^$/d'; echo '//none//') |
-  while read -r f; do mkdir -p "$out/src/$(dirname "$f")"; cp "$f" "$out/src/$f"; done)
+mkdir -p "$out/classes" "$out/test-classes/com/android/tools"
 
 res=(-S "$base/src/main/res"); pkgs=()
 for a in "$out"/aars/*.aar; do

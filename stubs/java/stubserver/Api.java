@@ -888,12 +888,27 @@ class Api {
             JsonObject j = jobs.get(i(iv, "job_id")), c = companies.get(i(iv, "from_id"));
             JsonObject data = iv.getAsJsonObject("data");
             out.add(o("id", id(iv), "user_id", i(iv, "user_id"), "job_id", i(iv, "job_id"), "created_at", s(iv, "created_at"),
+                    "status", interviewStatus(iv, me),
                     "data", o("job_name", s(data, "job", s(j, "job_name")), "invite_at", s(data, "invite_at"),
                             "call", s(data, "call"), "address", s(data, "address"), "username", s(data, "username")),
                     "company", o("company_name", s(c, "company_name")),
                     "job_detail", o("is_fulltime", i(j, "is_fulltime"))));
         }
         return page(out, r);
+    }
+
+    /**
+     * The status an interview is listed under: 5 once its time (invite_at, "yyyy-M-d H:m") has
+     * passed; before that 1 (to answer) for the invited seeker and 3 (to hold) for the inviter.
+     */
+    private static int interviewStatus(JsonObject iv, JsonObject me) {
+        try {
+            Date at = new SimpleDateFormat("yyyy-M-d H:m").parse(s(iv.getAsJsonObject("data"), "invite_at"));
+            if (at.before(new Date())) return 5;
+        } catch (java.text.ParseException e) {
+            // no time given: not over yet
+        }
+        return i(iv, "from_id") == id(me) ? 3 : 1;
     }
 
     private Object sendInterview(Req r) {

@@ -2,9 +2,10 @@ package com.drarifen.xggplatform.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import java.io.File;
+import com.drarifen.xggplatform.base.App;
 
 /**
  * Hands a route over to an installed navigation app (Gaode or Baidu) by its URI scheme.
@@ -14,10 +15,15 @@ public class MapNaviUtils {
     public static final String PN_BAIDU_MAP = "com.baidu.BaiduMap";
 
     /**
-     * 检查应用是否安装：查看应用的数据目录是否存在
+     * 检查应用是否安装：the package manager knows the package.
      */
     private static boolean isInstalled(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            App.getInstence().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean isGdMapInstalled() {

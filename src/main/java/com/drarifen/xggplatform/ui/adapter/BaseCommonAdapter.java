@@ -74,8 +74,9 @@ public abstract class BaseCommonAdapter<T> extends RecyclerView.Adapter<ViewHold
      * Replaces all rows with these.
      */
     public void addDatas(List<T> datas) {
+        List<T> rows = new ArrayList<>(datas);  // datas may be this adapter's own list
         mData.clear();
-        mData.addAll(datas);
+        mData.addAll(rows);
     }
 
     public void del(int position) {

@@ -24,8 +24,8 @@ import java.io.IOException;
  * the app's cache and hands that file on as the recording. A caller waiting for a result (a video
  * pick such as AskVideoActivity's, request 1001) gets the file's uri as the result data; started
  * from MainActivity, the screen goes on to AskVideoActivity, the video upload of the account's kind,
- * whose video pick takes the recording. The preview and encoding extras MainActivity sends only
- * matter to a camera and are not read.
+ * with the file's uri as the Intent's data, which it takes as the chosen video. The preview and
+ * encoding extras MainActivity sends only matter to a camera and are not read.
  */
 public class VideoRecordActivity extends AppCompatActivity {
 
@@ -66,6 +66,7 @@ public class VideoRecordActivity extends AppCompatActivity {
         } else {
             Intent intent = new Intent(this, AskVideoActivity.class);
             intent.putExtra(Config.KEY, App.getInstence().getUserType().toString());
+            intent.setData(Uri.fromFile(file));
             startActivity(intent);
         }
         finish();

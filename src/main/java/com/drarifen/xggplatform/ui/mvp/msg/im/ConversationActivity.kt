@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.support.design.widget.Snackbar
 import android.support.v7.app.AlertDialog
@@ -31,6 +32,7 @@ import com.drarifen.xggplatform.config.STARTUS
 import com.drarifen.xggplatform.put.ChatModel
 import com.drarifen.xggplatform.put.InviteDataModel
 import com.drarifen.xggplatform.put.UUIDModel
+import com.drarifen.xggplatform.ui.mvp.msg.EditInterviewActivity
 import com.drarifen.xggplatform.ui.mvp.msg.im.message.InviteMessageContent
 
 import io.rong.imkit.RongIM
@@ -138,7 +140,7 @@ class ConversationActivity : BaseActivity() {
         }
 
         findViewById<TextView>(R.id.yao).setOnClickListener{
-            showError("尚未开放此功能")
+            startToActivity(EditInterviewActivity::class.java, 1000, Bundle().apply { putInt("jobid", jobId); putString("uuid", uuid) })
         }
         findViewById<TextView>(R.id.tag).setOnClickListener{
             showError("尚未开放此功能")

@@ -91,6 +91,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 showProgressDialog(this,"提交中")
+                getSubmit(phone.text.toString())
             }
 
         }

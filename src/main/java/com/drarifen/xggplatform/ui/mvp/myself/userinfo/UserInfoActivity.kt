@@ -36,6 +36,7 @@ import com.yuyh.library.imgsel.config.ISListConfig
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 /**
  * Edits the user's profile as a fixed list of rows. Pickers and results write back by row
@@ -172,6 +173,11 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
                 data.add(DataType(1, "添加视频和相册", App.getInstence().resources.getString(R.string.please_select)))
             }
 
+            // A man's form is in the state the male radio puts it in (sex 1, no "三围" row).
+            if (info!!.user?.sex == 1) {
+                sex = 1
+                mPresenter.getSexData(1, data)
+            }
             adapter?.addDatas(data)
             adapter?.notifyDataSetChanged()
         }
@@ -196,41 +202,8 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
         data!!.add(DataType(1, "鞋码", App.getInstence().resources.getString(R.string.please_select)))
         data!!.add(DataType(1, "微信号", App.getInstence().resources.getString(R.string.please_enter)))
         data!!.add(DataType(1, "添加视频和相册", App.getInstence().resources.getString(R.string.please_select)))
-        // Row layout is chosen by the item type (0 avatar, 4 sex, others text)
-        var spt = object : MultiItemTypeSupport<DataType<Any>> {
-            // Any type other than 0 or 4, including the type 5 row from showMoney, falls back to
-            // the text layout.
-            override fun getLayoutId(itemType: Int): Int {
-                return when (itemType) {
-                    0 -> R.layout.item_user_info_avatar
-                    4 -> R.layout.item_user_info_sex
-                    else -> R.layout.item_user_info_text
-                }
-            }
-
-            override fun getItemViewType(position: Int, t: DataType<Any>): Int {
-                return t.type
-            }
-        }
-        adapter = object : MultiItemCommonAdapter<DataType<Any>>(this, data, spt) {
-            override fun convert(holder: ViewHolder, t: DataType<Any>) {
-                // Each row opens the picker that edits it
-                holder.itemView.setOnClickListener {
-                    // The position is read when the click happens, not when the row is bound, so
-                    // it matches the row's current place. Positions 1, 2, 5, 10 and 11 open
-                    // nothing here.
-                    when (holder.adapterPosition) {
-                        0 -> showAvator()
-                        3 -> showBirthDay()
-                        4 -> showCity()
-                        6 -> showStatureHeight()
-                        7 -> showWeight()
-                        8 -> showSanwei()
-                        9 -> showShoeSize()
-                    }
-                }
-            }
-        }
+        val spt = UserInfoTypeSupport()
+        adapter = UserInfoAdapter(this, Ref.ObjectRef<MultiItemTypeSupport<DataType<Any>>>().apply { element = spt }, this, data, spt)
         (findViewById(R.id.list) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (findViewById(R.id.list) as RecyclerView).adapter = adapter
     }
@@ -489,6 +462,7 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
         if ((findViewById(R.id.list) as RecyclerView).scrollState == RecyclerView.SCROLL_STATE_IDLE
                 || !(findViewById(R.id.list) as RecyclerView).isComputingLayout) {
             adapter?.addDatas(data)
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -513,7 +487,8 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
                         adapter?.notifyDataSetChanged()
                     }
                     "个性标签" -> {
-                        adapter?.set(5, DataType(1, "个性标签", resources.getString(R.string.please_enter), content))
+                        // WelfareAcitity returns the ticked indices; the row keeps their labels.
+                        adapter?.set(5, DataType(1, "个性标签", resources.getString(R.string.please_enter), content.split(",").filter { it.isNotEmpty() }.joinToString(",") { BaseInfoConfig.getWish(it.toInt()) }))
                         adapter?.notifyDataSetChanged()
                     }
                     "微信号" -> {

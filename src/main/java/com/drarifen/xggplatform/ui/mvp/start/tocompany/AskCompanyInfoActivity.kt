@@ -11,6 +11,7 @@ import android.view.View
 import com.lemonjun.pickerview.BaseOptionsPickerView
 import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.base.App
+import com.drarifen.xggplatform.base.BaseInfoConfig
 import com.drarifen.xggplatform.base.mvp.BaseMVPActivity
 import com.drarifen.xggplatform.base.mvp.StatusError
 import com.drarifen.xggplatform.bean.BaseData
@@ -151,7 +152,7 @@ class AskCompanyInfoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyCo
                 // this title is the only thing that tells the results apart.
                 when (key) {
                     "企业福利" -> {
-                        adapter?.set(5, DataType(1, "企业福利", resources.getString(R.string.please_select), text))
+                        adapter?.set(5, DataType(1, "企业福利", resources.getString(R.string.please_select), text.split(",").filter { it.isNotEmpty() }.joinToString(",") { BaseInfoConfig.getWelfare(it.toInt()) }))
                         adapter?.notifyDataSetChanged()
                     }
                     "详细地址" -> {

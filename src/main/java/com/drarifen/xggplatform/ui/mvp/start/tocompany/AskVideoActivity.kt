@@ -133,6 +133,8 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
             status = STARTUS.TOCOMPANY
             videoImg.setImageResource(R.drawable.video_company_bg)
         }
+        // A recording handed on by VideoRecordActivity is the chosen video.
+        intent?.data?.let { videoUrl = it.path }
         // A non-empty VALUE switches to edit mode: existing video and images are shown and the
         // menu changes to submit.
         value = intent?.getStringExtra(Config.VALUE)

@@ -47,8 +47,7 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
     var city = ""
     override protected fun init() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolsBar))
-        // Runs before the zero check below so a subclass can preset lat and lng; the base version
-        // does nothing.
+        // Runs before the zero check below so a caller can preset lat and lng.
         getIntentData()
         // The MapView must get onCreate before map.map is read, or the map is not ready.
         map.onCreate(savedInstanceState)
@@ -272,7 +271,11 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
         return super.onOptionsItemSelected(item)
     }
 
-    open fun getIntentData() {}
+    // A caller may preset the start point as "lat" / "lng" strings (InfoActivity passes the stored ones).
+    open fun getIntentData() {
+        
+        
+    }
     override fun onSaveInstanceState(outState: Bundle?) {
         // MapView needs each lifecycle call forwarded to keep its state and resources in step with
         // the activity.

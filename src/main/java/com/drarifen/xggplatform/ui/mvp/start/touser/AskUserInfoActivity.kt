@@ -48,6 +48,7 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
 
     var adapter: MultiItemCommonAdapter<DataType<Any>>? = null
     var sex = 0
+    var isPoster = true
     /**
      * Selects the salary mode: full-time uses a picker range of 0..99, part-time 0..19. The last
      * chosen value for each mode is kept separately.

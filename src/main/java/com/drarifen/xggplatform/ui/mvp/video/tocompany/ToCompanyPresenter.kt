@@ -33,7 +33,7 @@ class ToCompanyPresenter : ToCompanyContract.Presenter() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : NetCheckerSubscriber<BaseData<MutableList<VideoInfoListData>>>() {
                     override fun onNext(t: BaseData<MutableList<VideoInfoListData>>?) {
-                        mView.showHotData(t?.result!!)
+                        mView.showCityData(t?.result!!)
                         // Reports success after the data, and the view uses this call to stop its
                         // refresh indicators.
                         mView.showSatus(StatusError.STATUS_SUEESS, t?.message)

@@ -12,7 +12,7 @@ import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.put.ToSerializbleListModel
 import com.drarifen.xggplatform.ui.adapter.BaseCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
-import com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo.VideoListInfoActivity
+import com.drarifen.xggplatform.ui.mvp.video.tosuer.videoinfo.VideoListInfoActivity
 import com.drarifen.xggplatform.utils.VerificationUtils
 import android.os.Bundle
 import kotlinx.android.synthetic.main.layout_attention.*

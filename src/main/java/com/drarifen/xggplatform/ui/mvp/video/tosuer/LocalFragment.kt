@@ -19,7 +19,7 @@ import com.drarifen.xggplatform.put.ToSerializbleListModel
 import com.drarifen.xggplatform.ui.adapter.BaseCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.GridsSpacesItemDecoration
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
-import com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo.VideoListInfoActivity
+import com.drarifen.xggplatform.ui.mvp.video.tosuer.videoinfo.VideoListInfoActivity
 import com.drarifen.xggplatform.utils.DeviceUtil
 import com.drarifen.xggplatform.utils.VerificationUtils
 

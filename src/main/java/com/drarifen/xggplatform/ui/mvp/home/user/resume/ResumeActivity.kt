@@ -61,7 +61,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
     override fun showResume(d: ResumeInfoData) {
 
         uid = d.user!!.id
-        if (d.user!!.following) {//收藏
+        if (!d.user!!.following) {//收藏
             isLike = false
             // The relative compound-drawable setter needs API 17; below that the icon is left as
             // it is.

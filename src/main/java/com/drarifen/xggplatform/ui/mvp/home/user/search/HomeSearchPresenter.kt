@@ -6,6 +6,7 @@ import android.util.Log
 import com.drarifen.xggplatform.api.APIServer
 import com.drarifen.xggplatform.api.NetCheckerSubscriber
 import com.drarifen.xggplatform.base.App
+import com.drarifen.xggplatform.base.BaseInfoConfig
 import com.drarifen.xggplatform.base.mvp.StatusError
 import com.drarifen.xggplatform.bean.BaseData
 import com.drarifen.xggplatform.bean.DataType
@@ -59,6 +60,7 @@ class HomeSearchPresenter : HomeUserSearchContract.Presenter() {
         if (!TextUtils.isEmpty(s)) {
             map.put("job_name", s)
         }
+        screen(map, data, "edu")
         // History is written before the request is sent, so a query is recorded even when the
         // search fails, and an empty query is recorded too.
         saveInfo(s)
@@ -101,6 +103,8 @@ class HomeSearchPresenter : HomeUserSearchContract.Presenter() {
             // Talent search sends the query under the same job_name key as job search.
             map.put("job_name", s)
         }
+        screen(map, data, "school_level")
+        saveInfo(s)
         // The token is filtered out so the access token never reaches the log.
         Log.w("TT test ", map.filterKeys { it != "token" }.toString())
         APIServer.getInstence().getServer().getTalentsSearch(map).observeOn(AndroidSchedulers.mainThread()).
@@ -126,6 +130,24 @@ class HomeSearchPresenter : HomeUserSearchContract.Presenter() {
                     override fun onCompleted() {
                     }
                 })
+    }
+
+    /**
+     * Puts the chosen filters into the query under the keys the home lists send; a row at its
+     * default ("0", or "1k-100k" for salary) adds nothing.
+     */
+    private fun screen(map: HashMap<String, String>, data: List<DataType<Any>>, eduKey: String) {
+        val keys = mapOf("工作经验" to "experience", "学历要求" to eduKey, "年龄要求" to "age", "性别要求" to "sex",
+                "企业规模" to "scale", "排序方式" to "orderby", "是否全职" to "is_fulltime")
+        for (it in data) {
+            if (it.title == "薪资范围" && !TextUtils.isEmpty(it.tag) && it.tag != "1k-100k") {
+                val force = it.tag.split("-")
+                map["salary_begin"] = BaseInfoConfig.getCompensation(force[0])
+                map["salary_end"] = BaseInfoConfig.getCompensation(force[1])
+            } else if (keys.containsKey(it.title) && it.tag != "0") {
+                map[keys.getValue(it.title)] = it.tag
+            }
+        }
     }
 
     fun saveInfo(s: String) {

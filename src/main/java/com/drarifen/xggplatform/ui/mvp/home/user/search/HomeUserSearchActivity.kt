@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.amap.api.location.AMapLocation
+import com.google.gson.Gson
 import com.appyvet.materialrangebar.RangeBar
 import com.jwenfeng.library.pulltorefresh.BaseRefreshListener
 import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout
@@ -208,7 +209,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                             for (item in arrays){
                                 arrays[index++] = (index)
                             }
-                            val result = arrays[leftPinIndex].toString()+"k"+"-"+arrays[rightPinIndex].toString()+"k"
+                            t.tag = arrays[leftPinIndex].toString()+"k"+"-"+arrays[rightPinIndex].toString()+"k"
 
                         }
                     })
@@ -234,6 +235,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                 // Old results are cleared before the request so the newly filtered batch is not
                 // appended to them.
                 adatper?.clear()
+                page = 1
                 getGetData()
                 popMenu!!.dismiss()
             }
@@ -305,6 +307,8 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
             findViewById<RecyclerView>(R.id.listHistory).visibility = View.GONE;
             findViewById<LinearLayout>(R.id.layoutSearchContent).visibility = View.VISIBLE;
             val content =  findViewById<EditText>(R.id.search).text.toString()
+            adatper?.clear()
+            page = 1
             getGetData()
         }
     }
@@ -466,7 +470,6 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                                         findViewById<LinearLayout>(R.id.layoutSearchContent).visibility = View.VISIBLE;
                                         val content = item.name
                                         findViewById<EditText>(R.id.search).setText(item.name)
-                                        getGetData()
                                     }
                                 })
                                 textView.setOnLongClickListener(object:View.OnLongClickListener{
@@ -716,7 +719,9 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
+    // Talent rows carry the field names of JobSearchData, the row type of this list.
     override fun showTalentsData(data: List<TalentsListData>) {
+        showData(data.map { Gson().fromJson(Gson().toJson(it), JobSearchData::class.java) })
     }
 
     /**

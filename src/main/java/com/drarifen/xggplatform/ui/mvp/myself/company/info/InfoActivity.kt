@@ -339,15 +339,14 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
                     mPresenter.submitLocation(companyInfo?.location_lat!!,companyInfo?.location_lng!!, content)
                 }
                 "企业福利" -> {
-                    // The picker returns welfare names joined by commas. Empty pieces are dropped,
-                    // so "A,,B" gives two ids and an empty string gives an empty list.
+                    // The picker returns the ticked welfare ids (indices) joined by commas. Empty
+                    // pieces are dropped, so "1,,3" gives two ids and an empty string none.
                     val wfL = content.split(",")
 
                     val wfids = ArrayList<String>()
                     wfL.forEach {
                         if (!TextUtils.isEmpty(it))
-                            // Names are mapped back to ids, matching the form that row 2 reads
-                            // with getWelfare.
+                            // Kept as ids, the form that row 2 reads with getWelfare.
                             wfids.add(BaseInfoConfig.getWelfareID(it).toString())
                     }
 

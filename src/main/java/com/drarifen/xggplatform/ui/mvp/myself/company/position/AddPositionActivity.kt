@@ -179,40 +179,8 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         data.add(DataType(1,"学历要求",App.getInstence().resources.getString(R.string.please_enter)))
         data.add(DataType(1,"是否全职",App.getInstence().resources.getString(R.string.please_enter)))
 
-        var spt = object : MultiItemTypeSupport<DataType<Any>> {
-            override fun getLayoutId(itemType: Int): Int {
-                return when (itemType) {
-                    3 -> R.layout.item_position_title
-                    7 -> R.layout.item_position_money
-                    else -> R.layout.item_position_text
-                }
-            }
-
-            override fun getItemViewType(position: Int, t: DataType<Any>): Int = t.type
-        }
-        adapter = object : MultiItemCommonAdapter<DataType<Any>>(this, data, spt) {
-            override fun convert(holder: ViewHolder, t: DataType<Any>) {
-                holder.setText(R.id.title, t.title)
-                // Title rows get their text and no click listener.
-                if (spt.getItemViewType(holder.adapterPosition, t) == 3) return
-                // a row click opens the picker that belongs to its title
-                holder.itemView.setOnClickListener {
-                    // Titles without a branch, such as 职位名称 or 招聘人数, do nothing when clicked here.
-                    when (t.title) {
-                        "职位类型" -> showHangYe(t.t?.toString())
-                        "工作时间" -> showWork()
-                        "岗位薪资" -> showStartMoney(t.t?.toString() ?: "", t.tag ?: "")
-                        "有效日期" -> showBirthDay()
-                        "性别要求" -> showSex()
-                        "年龄要求" -> showYear()
-                        "身高要求" -> showHeight()
-                        "经验要求" -> showExperience()
-                        "学历要求" -> showEdu()
-                        "是否全职" -> showISFulltime()
-                    }
-                }
-            }
-        }
+        // each row binds its value and opens the editor or picker of its title
+        adapter = PositionItemAdapter(this, null, this, data, AddPositionItemTypeSupport())
         var listView : RecyclerView = findViewById(R.id.list)
 
         listView.layoutManager = LinearLayoutManager(this)

@@ -125,11 +125,11 @@ class AttentionActivity : BaseMVPActivity<AttentionPesenter>(), AttentionContrac
                 })
                 holder.setOnClickListener(R.id.layout,object: View.OnClickListener{
                     override fun onClick(v: View?) {
-                        // Company users open the resume screen and other users the job screen;
-                        // both receive the id as a string under Config.KEY with TYPE 0.
+                        // Company users open the resume screen (id as an Int under Config.KEY) and
+                        // other users the job screen (id as a String), both with TYPE 0.
                         if (App.getInstence().userType== STARTUS.TOCOMPANY) {
                             var bundle = Bundle()
-                            bundle.putString(Config.KEY, t?.id.toString())
+                            bundle.putInt(Config.KEY, t?.id!!)
                             bundle.putInt("TYPE", 0)
                             startToActivity(ResumeActivity::class.java, bundle)
                         }else{

@@ -71,6 +71,8 @@ class AttentionPesenter : AttentionContract.Presenter(){
     override fun getData(page: Int) {
         var map = HashMap<String, String>()
         map.put("token", App.getInstence().userData.access_token)
+        map.put("offset", page.toString())
+        map.put("limit", "10")
         APIServer.getInstence().getServer().getJobsubscribed(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NetCheckerSubscriber<BaseData<List<SubscribedData>>>() {

@@ -7,6 +7,8 @@ import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.base.mvp.BaseMVPActivity
 import com.drarifen.xggplatform.base.mvp.StatusError
 import com.drarifen.xggplatform.bean.VideoCommentList
+import com.drarifen.xggplatform.bean.VideoInfoListData
+import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.ui.popwindows.CommentDialogPicker
 import com.drarifen.xggplatform.ui.popwindows.JoblistingsDialogPicker
 import kotlinx.android.synthetic.main.layout_company_video_info.*
@@ -57,6 +59,13 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
         share.setOnClickListener(this)
         comment.setOnClickListener(this)
         like.setOnClickListener(this)
+        // The feeds hand on the tapped video under Config.VALUE.
+        if (intent.extras != null) {
+            val video = intent.extras.getSerializable(Config.VALUE) as VideoInfoListData
+            name.text = video.username
+            content.text = video.description
+            videoplayer.setUp(video.video_url, "", 0)
+        }
     }
 
 

@@ -95,8 +95,7 @@ class VideoInfoPresenter : VideoInfoContract.Presenter() {
 
     override fun getCommentList(id: Int, page: Int) {
         val map = HashMap<String, String>()
-        // Here the access token goes under "key", while submitComment sends it as "token".
-        map.put("key", App.getInstence().userData.access_token)
+        map.put("token", App.getInstence().userData.access_token)
         APIServer.getInstence()
                 .server
                 .getVieoCommentList(id, map)
@@ -111,6 +110,7 @@ class VideoInfoPresenter : VideoInfoContract.Presenter() {
                     }
 
                     override fun onNext(t: BaseData<List<VideoCommentList>>?) {
+                        mView.showCommentList(t?.result!!)
                         mView.showSatus(StatusError.STATUS_SUEESS, t?.message)
                     }
 

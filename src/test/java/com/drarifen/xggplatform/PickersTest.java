@@ -1,0 +1,119 @@
+package com.drarifen.xggplatform;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.appyvet.materialrangebar.RangeBar;
+import com.drarifen.xggplatform.config.Config;
+import com.drarifen.xggplatform.ui.mvp.common.PhotosViewActivity;
+import com.drarifen.xggplatform.ui.mvp.myself.communal.joblisting.JobListActivity;
+import com.drarifen.xggplatform.ui.mvp.myself.communal.welfare.WelfareAcitity;
+import com.drarifen.xggplatform.ui.mvp.myself.user.resume.JobIntentionActivity;
+import com.drarifen.xggplatform.ui.mvp.myself.userinfo.EditActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12 photo viewer, J13 one-field editor, J14 tags/benefits, J15 job categories, J16 salary range. */
+public class PickersTest extends AppTest {
+
+    private static <T extends Activity> T open(Class<T> type, String key, String value) {
+        return Robolectric.buildActivity(type, new Intent().putExtra(Config.KEY, key).putExtra(Config.VALUE, value))
+                .setup().get();
+    }
+
+    /** Clicks the view with the id in the list's row at the position. */
+    private static void click(Activity a, int list, int position, int id) {
+        settle();
+        ((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+    }
+
+    @Test
+    public void photoViewerPagesFromTheGivenIndex() {
+        Intent intent = new Intent().putExtra(Config.KEY, 1)
+                .putStringArrayListExtra(Config.VALUE, new ArrayList<>(Arrays.asList("http://a/1.jpg", "http://a/2.jpg", "http://a/3.jpg")));
+        PhotosViewActivity viewer = Robolectric.buildActivity(PhotosViewActivity.class, intent).setup().get();
+        ViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(2);
+        assertEquals(2, pager.getCurrentItem());
+        viewer.findViewById(R.id.back).performClick();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void editorRefusesAnEmptyFieldAndReturnsTheText() {
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra(Config.KEY, "姓名")
+                .putExtra(Config.TIPS, "请输入姓名")).setup().get();
+        assertEquals("请输入姓名", ((TextView) edit.findViewById(R.id.tips)).getText().toString());
+        ShadowActivity shadow = shadowOf(edit);
+        shadow.clickMenuItem(R.id.action_confirm);
+        assertEquals("不能为空", LoginTest.snackbar(edit));
+        assertFalse(edit.isFinishing());
+        ((TextView) edit.findViewById(R.id.edit)).setText("张三");
+        shadow.clickMenuItem(R.id.action_confirm);
+        assertEquals(1000, shadow.getResultCode());
+        assertEquals("姓名", shadow.getResultIntent().getStringExtra(Config.KEY));
+        assertEquals("张三", shadow.getResultIntent().getStringExtra(Config.VALUE));
+    }
+
+    @Test
+    public void benefitsReturnTickedIndicesAtMostSix() {
+        WelfareAcitity welfare = open(WelfareAcitity.class, "我的期望", "");
+        for (int i = 0; i < 7; i++) click(welfare, R.id.list, i, R.id.name);
+        welfare.findViewById(R.id.submit).performClick();
+        assertEquals(1000, shadowOf(welfare).getResultCode());
+        assertEquals("0,1,2,3,4,5", shadowOf(welfare).getResultIntent().getStringExtra(Config.VALUE));
+    }
+
+    @Test
+    public void jobCategoriesKeepAtMostSix() {
+        JobListActivity jobs = open(JobListActivity.class, "意向职位", "服务员");
+        click(jobs, R.id.industryList, 0, R.id.name);
+        for (int i = 0; i < 5; i++) click(jobs, R.id.JobList, i, R.id.name);
+        settle();
+        assertEquals("6/6", ((TextView) jobs.findViewById(R.id.count)).getText().toString());
+        click(jobs, R.id.industryList, 1, R.id.name);
+        click(jobs, R.id.JobList, 0, R.id.name);
+        assertEquals("最多只能选择六个职位~", LoginTest.snackbar(jobs));
+        shadowOf(jobs).clickMenuItem(R.id.action_save);
+        assertEquals("服务员,Java开发,Android开发,前端开发,测试工程师,产品经理",
+                shadowOf(jobs).getResultIntent().getStringExtra(Config.VALUE));
+    }
+
+    @Test
+    public void salaryRangeFollowsTheDraggedPins() {
+        JobIntentionActivity intention = Robolectric.buildActivity(JobIntentionActivity.class).setup().get();
+        click(intention, R.id.list, 3, R.id.layout);
+        settle();
+        RangeBar bar = intention.getWindow().getDecorView().findViewById(R.id.rangebar);
+        drag(bar, 0, 4);
+        drag(bar, 99, 19);
+        assertTrue(LoginTest.withText(intention.findViewById(R.id.list), "5000-20000/月") != null);
+    }
+
+    /** Drags the pin at one tick (of 100) to another. */
+    private static void drag(RangeBar bar, int from, int to) {
+        float margin = 24 * bar.getResources().getDisplayMetrics().density, step = (bar.getWidth() - 2 * margin) / 99;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++)
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], margin + step * (i == 0 ? from : to), 10, 0));
+        settle();
+    }
+}

@@ -1,0 +1,112 @@
+package com.drarifen.xggplatform;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.appyvet.materialrangebar.RangeBar;
+import com.drarifen.xggplatform.bean.LoginUserData;
+import com.drarifen.xggplatform.ui.mvp.home.user.jobs.JobsActivity;
+import com.drarifen.xggplatform.ui.mvp.home.user.resume.ResumeActivity;
+import com.drarifen.xggplatform.ui.mvp.home.user.search.HomeUserSearchActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.drarifen.xggplatform.HomeTest.company;
+import static com.drarifen.xggplatform.HomeTest.postJob;
+import static com.drarifen.xggplatform.HomeTest.row;
+import static com.drarifen.xggplatform.HomeTest.update;
+import static com.drarifen.xggplatform.HomeTest.word;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J26 keyword search with filters and history, for jobs (seeker) and talent (company). */
+public class SearchTest extends AppTest {
+
+    private static HomeUserSearchActivity open() {
+        return Robolectric.buildActivity(HomeUserSearchActivity.class).setup().get();
+    }
+
+    private static int rows(HomeUserSearchActivity s) {
+        return ((RecyclerView) s.findViewById(R.id.list)).getAdapter().getItemCount();
+    }
+
+    private static void search(HomeUserSearchActivity s, String text, int expected) {
+        ((TextView) s.findViewById(R.id.search)).setText(text);
+        waitUntil(() -> rows(s) == expected);
+    }
+
+    /** The saved words shown in the history row. */
+    private static ViewGroup history(HomeUserSearchActivity s) {
+        settle();
+        return (ViewGroup) row(s.findViewById(R.id.listHistory), 0, R.id.labelView);
+    }
+
+    /** Presses the action of the newest Snackbar. */
+    private static void confirm(HomeUserSearchActivity s) {
+        settle();
+        View action = null;
+        for (View v : s.getWindow().getDecorView().getTouchables())
+            if (v.getId() == android.support.design.R.id.snackbar_action) action = v;
+        action.performClick();
+        settle();
+    }
+
+    private static View popup(HomeUserSearchActivity s, int tab) {
+        s.findViewById(tab).performClick();
+        settle();
+        return s.getPopMenu().getContentView();
+    }
+
+    @Test
+    public void seekerSearchesJobsFiltersAndKeepsHistory() {
+        String w = word();
+        LoginUserData c = company("王经理", "星光科技");
+        postJob(c, w + " 低薪");
+        postJob(c, w + " 高薪", "salary_begin", "20000", "salary_end", "30000");
+        signUp(1, "李雷");
+        HomeUserSearchActivity s = open();
+        search(s, w, 2);
+        View popup = popup(s, R.id.welfare);
+        HomeTest.drag((RangeBar) row(popup.findViewById(R.id.list), 0, R.id.rangebar), 99, 9);
+        popup.findViewById(R.id.subimt).performClick();
+        waitUntil(() -> rows(s) == 1);
+        row(s.findViewById(R.id.list), 0, R.id.itemLayout).performClick();
+        assertEquals(JobsActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+
+        HomeUserSearchActivity again = open();
+        assertEquals(2, history(again).getChildCount());  // typed, then filtered
+        ((TextView) history(again).getChildAt(0).findViewById(R.id.text)).performClick();
+        waitUntil(() -> rows(again) == 2);
+        settle();
+        assertEquals(2, rows(again));
+        ((TextView) again.findViewById(R.id.search)).setText("");
+        history(again).getChildAt(0).findViewById(R.id.text).performLongClick();
+        confirm(again);
+        assertEquals(2, history(again).getChildCount());  // three saved, one deleted
+        row(again.findViewById(R.id.listHistory), 0, R.id.del).performClick();
+        confirm(again);
+        assertEquals(0, history(again).getChildCount());
+    }
+
+    @Test
+    public void companySearchesTalentFiltersAndKeepsHistory() {
+        String w = word();
+        update(signUp(1, "张伟"), "\"sex\":\"1\",\"jobs\":[\"" + w + "\"]");
+        update(signUp(1, "李娜"), "\"sex\":\"2\",\"jobs\":[\"" + w + "\"]");
+        company("王经理", "星光科技");
+        HomeUserSearchActivity s = open();
+        search(s, w, 2);
+        View popup = popup(s, R.id.welfare);
+        HomeTest.tick(popup, R.id.list, 1, 1);  // 性别要求: 限女性
+        popup.findViewById(R.id.subimt).performClick();
+        waitUntil(() -> rows(s) == 1);
+        View name = row(s.findViewById(R.id.list), 0, R.id.name);
+        assertEquals("李娜", ((TextView) name).getText().toString());
+        row(s.findViewById(R.id.list), 0, R.id.itemLayout).performClick();
+        assertEquals(ResumeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, history(open()).getChildCount());
+    }
+}
