@@ -273,8 +273,8 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
 
     // A caller may preset the start point as "lat" / "lng" strings (InfoActivity passes the stored ones).
     open fun getIntentData() {
-        
-        
+        lat = intent.getStringExtra("lat")?.toDoubleOrNull() ?: 0.0
+        lng = intent.getStringExtra("lng")?.toDoubleOrNull() ?: 0.0
     }
     override fun onSaveInstanceState(outState: Bundle?) {
         // MapView needs each lifecycle call forwarded to keep its state and resources in step with

@@ -347,7 +347,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
                     wfL.forEach {
                         if (!TextUtils.isEmpty(it))
                             // Kept as ids, the form that row 2 reads with getWelfare.
-                            wfids.add(BaseInfoConfig.getWelfareID(it).toString())
+                            wfids.add(it)
                     }
 
                     // The local copy and the row are updated before submitting, so the screen

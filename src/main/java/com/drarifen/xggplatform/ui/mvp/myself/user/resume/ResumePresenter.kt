@@ -129,6 +129,7 @@ class ResumePresenter : ResumeContract.Presenter() {
                     }
                 }
             }
+        }
             var gson = Gson()
             // The whole model is sent as one JSON string, under the form multipart media type.
             var body = MultipartBody.create(MultipartBody.FORM, gson.toJson(model))
@@ -158,7 +159,6 @@ class ResumePresenter : ResumeContract.Presenter() {
                         }
 
                     })
-        }
     }
 
     override fun onAttached() {
