@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.drarifen.xggplatform.api.APIServer;
 import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.ui.mvp.MainActivity;
+import com.drarifen.xggplatform.ui.mvp.msg.ask.AskActivity;
 import com.drarifen.xggplatform.ui.mvp.msg.attention.AttentionActivity;
 import com.drarifen.xggplatform.ui.mvp.msg.comment.CommentActivity;
 import com.drarifen.xggplatform.ui.mvp.msg.fans.FansActivity;
@@ -128,6 +129,25 @@ public class MessagesTest extends AppTest {
         row(look, 0).performClick();
         waitUntil(() -> api().getNotficationsGroupData(seeker.getAccess_token()).toBlocking().first().getResult().getView() == 0);
         waitUntil(() -> rows(look) == 1);
+    }
+
+    @Test
+    public void seekerAskListShowsInvitationsAndATapMarksRead() {
+        LoginUserData company = signUp(2, "王经理");
+        int job = HomeTest.postJob(company, "主播");
+        LoginUserData seeker = signUp(1, "小李");
+        for (String at : new String[]{"2099-1-2 10:30", "2099-1-3 10:30"})
+            api().sendInterview(RequestBody.create(MediaType.parse("application/json"), "{\"token\":\"" + company.getAccess_token()
+                    + "\",\"user_id\":" + userId(seeker) + ",\"job_id\":" + job + ",\"data\":{\"invite_at\":\"" + at + "\"}}"))
+                    .toBlocking().first();
+
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class).setup().get();
+        waitUntil(() -> rows(ask) == 2);
+        assertEquals(View.GONE, ask.findViewById(R.id.layoutError).getVisibility());
+        assertEquals("王经理", text(row(ask, 0), R.id.username));
+        assertEquals("邀请你面试 主播 2099-1-3 10:30", text(row(ask, 0), R.id.content));
+        row(ask, 0).performClick();
+        waitUntil(() -> api().getNotficationsGroupData(seeker.getAccess_token()).toBlocking().first().getResult().getApply() == 1);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.drarifen.xggplatform.base.mvp.StatusError
 import com.drarifen.xggplatform.bean.NotificationsData
 import com.drarifen.xggplatform.ui.adapter.BaseCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
+import com.drarifen.xggplatform.utils.DateTimeTools
 import kotlinx.android.synthetic.main.layout_refresh_list.*
 
 class AskActivity : BaseMVPActivity<AskPresenter>(), AskContract.View {
@@ -37,42 +38,59 @@ class AskActivity : BaseMVPActivity<AskPresenter>(), AskContract.View {
         setTitle("我的申请")
 
         initAdatper()
-        // Both callbacks end the spinner at once and fetch nothing, so pulling never changes the
-        // list.
+        // A pull ends the spinner and reloads the list; load more only ends its indicator.
         refresh.setRefreshListener(object : BaseRefreshListener {
             override fun refresh() {
                 refresh.finishRefresh()
+                showRead()
             }
 
             override fun loadMore() {
                 refresh.finishLoadMore()
             }
         })
+        mPresenter.getData()
     }
 
-    // data starts empty and nothing adds to it, so the empty-state branch below is the one taken.
+    var adapter: BaseCommonAdapter<NotificationsData>? = null
+    // data starts empty; rows arrive only through showData.
     fun initAdatper(){
-        var data:ArrayList<String> = ArrayList()
-        var adapter = object:BaseCommonAdapter<String>(this,R.layout.layout_msg_ask_item,data){
-            override fun convert(holder: ViewHolder?, t: String?, position: Int) {
-
+        var data:ArrayList<NotificationsData> = ArrayList()
+        adapter = object:BaseCommonAdapter<NotificationsData>(this,R.layout.layout_msg_ask_item,data){
+            override fun convert(holder: ViewHolder, t: NotificationsData, position: Int) {
+                holder.setAvatarUrl(R.id.avatar, t.data.avatar)
+                holder.setText(R.id.username, t.data.username)
+                holder.setText(R.id.company, t.data.company_name)
+                holder.setText(R.id.content, t.data.comment)
+                holder.setText(R.id.time, DateTimeTools.getTimeNow(t.created_at))
+                // Tapping a row marks it read; on success showRead reloads the list.
+                holder.setOnClickListener(R.id.layout, View.OnClickListener {
+                    mPresenter.read(t.id)
+                })
             }
         }
 
         list.layoutManager= LinearLayoutManager(this)
         list.adapter = adapter
-        // Show the empty-state layout when there is nothing to list
-        if (data.size == 0) {
-            layoutError.visibility = View.VISIBLE
-        } else {
-            layoutError.visibility = View.GONE
-        }
 
 
     }
 
     override fun showData(d: List<NotificationsData>) {
-       
+        adapter?.add(d)
+        adapter?.notifyDataSetChanged()
+        // Show the empty-state layout when there is nothing to list
+        if (adapter?.data?.size == 0) {
+            layoutError.visibility = View.VISIBLE
+        } else {
+            layoutError.visibility = View.GONE
+        }
+    }
+
+    override fun showRead() {
+        // Cleared before refetching because showData appends to what is held.
+        adapter?.clear()
+        mPresenter.getData()
     }
 
     override fun showError(text: String?) {

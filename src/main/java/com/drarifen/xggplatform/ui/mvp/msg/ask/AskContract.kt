@@ -5,7 +5,7 @@ import com.drarifen.xggplatform.base.mvp.BaseView
 import com.drarifen.xggplatform.bean.NotificationsData
 
 /**
- * getData fetches the notification list for showData; read posts one id.
+ * getData fetches the notification list for showData; read posts one id, on success the view gets showRead.
  */
 interface AskContract {
     abstract class Presenter:BasePresenter<View>(){
@@ -14,5 +14,6 @@ interface AskContract {
     }
     interface View:BaseView{
         fun showData(d: List<NotificationsData>)
+        fun showRead()
     }
 }

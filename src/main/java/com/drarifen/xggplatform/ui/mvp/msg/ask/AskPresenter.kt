@@ -64,7 +64,8 @@ class AskPresenter : AskContract.Presenter() {
                     }
 
                     override fun onNext(t: BaseData<Any>?) {
-                        // The response body is ignored; only the success status reaches the view.
+                        // The response body is ignored; success triggers a clear and reload.
+                        mView.showRead()
                         mView.showSatus(StatusError.STATUS_SUEESS, "")
 
                     }
