@@ -2,6 +2,7 @@ package com.drarifen.xggplatform;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.drarifen.xggplatform.bean.InfoCompanyUserData;
 import com.drarifen.xggplatform.bean.JobInfoData;
@@ -87,7 +88,7 @@ public class CompanyMeTest extends AppTest {
         waitUntil(() -> {
             MyCompanyInfoData c = call(server().getMyComPany(boss.getAccess_token()));
             return "新锐传媒".equals(c.description) && c.welfare.equals(Arrays.asList("1", "3"))
-                    && place.getStringExtra(Config.VALUE).equals(c.location);
+                    && place.getStringExtra(Config.VALUE).equals(c.address);
         });
         row(a, 0).findViewById(R.id.layout).performClick();
         Intent media = shadowOf(a).getNextStartedActivity();
@@ -102,6 +103,7 @@ public class CompanyMeTest extends AppTest {
         PositionActivity a = Robolectric.buildActivity(PositionActivity.class).setup().get();
         waitUntil(() -> ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount() == 1);
         assertEquals(Arrays.asList("主播", "3k-5k"), Arrays.asList(text(row(a, 0), R.id.title), text(row(a, 0), R.id.pay)));
+        assertEquals(View.GONE, a.findViewById(R.id.layoutError).getVisibility());
         row(a, 0).findViewById(R.id.edit).performClick();
         assertEquals(job, started(a, AddPositionActivity.class).intent.getIntExtra(Config.KEY, 0));
         row(a, 0).findViewById(R.id.del).performClick();

@@ -296,7 +296,8 @@ public class MeTest extends AppTest {
             InterviewActivity a = Robolectric.buildActivity(InterviewActivity.class).setup().get();
             RecyclerView first = a.findViewById(R.id.viewPager).findViewById(R.id.list);
             waitUntil(() -> first.getAdapter() != null && first.getAdapter().getItemCount() == 1);
-            if (u == me) assertEquals("主播", text(row(first, 0), R.id.title));
+            assertEquals(Arrays.asList("主播", "星光传媒", "2099-1-2 10:30", "王经理"), Arrays.asList(text(row(first, 0), R.id.title),
+                    text(row(first, 0), R.id.companyName), text(row(first, 0), R.id.time), text(row(first, 0), R.id.person)));
         }
     }
 

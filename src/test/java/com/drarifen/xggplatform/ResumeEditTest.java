@@ -9,7 +9,6 @@ import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.config.Config;
 import com.drarifen.xggplatform.ui.mvp.myself.communal.joblisting.JobListActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.communal.welfare.WelfareAcitity;
-import com.drarifen.xggplatform.ui.mvp.myself.user.preview.PreviewActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.user.resume.EducationActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.user.resume.JobIntentionActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.user.resume.ResumeActivity;
@@ -67,8 +66,10 @@ public class ResumeEditTest extends AppTest {
         row(resume, 0).findViewById(R.id.ivEdit).performClick();
         assertEquals("李雷", ((InfoUserData) started(resume, UserInfoActivity.class).intent.getSerializableExtra(Config.KEY)).user.username);
         resume.findViewById(R.id.button).performClick();
-        PreviewActivity preview = next(resume);
-        assertEquals(5, ((RecyclerView) preview.findViewById(R.id.list)).getAdapter().getItemCount());
+        com.drarifen.xggplatform.ui.mvp.home.user.resume.ResumeActivity preview = next(resume);
+        waitUntil(() -> ((RecyclerView) preview.findViewById(R.id.list)).getAdapter().getItemCount() == 6);
+        assertEquals(Arrays.asList("李雷", "模特", "东莞理工"), Arrays.asList(text(row(preview, 0), R.id.name),
+                text(row(preview, 1), R.id.jobTitle), text(row(preview, 3), R.id.schoolName)));
 
         editRow(resume, 1, JobIntentionActivity.class, a -> {
             row(a, 1).findViewById(R.id.layout).performClick();

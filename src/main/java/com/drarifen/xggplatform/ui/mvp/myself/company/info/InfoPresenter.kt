@@ -150,8 +150,10 @@ class InfoPresenter: InfoContract.Presenter(){
                 "公司全称"->{data.company_name=it.t.toString()}
                 "详细地址"->{data.address=it.t.toString()}
                 "企业地址"->{
-                    // The same text fills both location and city.
+                    // The same text fills location, city and address, the field the address row
+                    // and the company read back.
                     data.location=it.t.toString()
+                    data.address=it.t.toString()
                     data.city=it.t.toString()
                     // Empty coordinates are skipped, so they never overwrite stored values.
                     if (!TextUtils.isEmpty(it.location_lat))

@@ -171,6 +171,12 @@ class PositionActivity : BaseMVPActivity<PositionPresenter>(), PositionContract.
         Collections.reverse(t)
         adapter?.add(t)
         adapter?.notifyDataSetChanged()
+        // The empty message shows only while no post is listed.
+        if (adapter?.itemCount == 0) {
+            findViewById<LinearLayout>(R.id.layoutError).visibility = View.VISIBLE
+        } else {
+            findViewById<LinearLayout>(R.id.layoutError).visibility = View.GONE
+        }
         findViewById<PullToRefreshLayout>(R.id.refresh).finishRefresh()
         findViewById<PullToRefreshLayout>(R.id.refresh).finishLoadMore()
         page++

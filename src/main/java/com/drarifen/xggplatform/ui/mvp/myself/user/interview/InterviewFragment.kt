@@ -164,9 +164,9 @@ class InterviewFragment : BaseMVPFragment<InterviewPresenter>(), InterviewContra
         }
         adapter = object : MultiItemCommonAdapter<InterviewAllData>(activity, data, spt) {
             override fun convert(holder: ViewHolder, t: InterviewAllData, position: Int) {
-                // Only view type 0 gets its fields bound; the other layouts stay as inflated.
+                // Every layout holds the same fields, so every view type binds them alike.
                 when (getItemViewType(position)) {
-                    0 -> {
+                    in 0..5 -> {
                         holder.setText(R.id.title, t.data.job_name)
                         holder.setText(R.id.companyName, t.company.company_name)
                         holder.setText(R.id.time, t.data.invite_at)

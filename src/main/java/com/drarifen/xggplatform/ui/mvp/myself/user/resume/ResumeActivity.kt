@@ -40,7 +40,7 @@ import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
 import com.drarifen.xggplatform.ui.mvp.common.PhotosViewActivity
-import com.drarifen.xggplatform.ui.mvp.myself.user.preview.PreviewActivity
+import com.drarifen.xggplatform.ui.mvp.home.user.resume.ResumeActivity as HomeResumeActivity
 import com.drarifen.xggplatform.ui.mvp.myself.userinfo.UserInfoActivity
 import com.drarifen.xggplatform.utils.DateTimeTools
 import com.drarifen.xggplatform.utils.DeviceUtil
@@ -51,7 +51,9 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
     override fun getPresenter(): ResumePresenter = ResumePresenter()
     override fun getLayout(): Int = R.layout.layout_user_resume
     var isLike = false
+    var uid = 0
     override fun showResume(t: MyResumeData) {
+        uid = t.user.id
         // One row per section, typed 0 to 4 in display order; `initAdapter` maps each type to its
         // layout.
         val list = mutableListOf<DataType<Any>>()
@@ -86,8 +88,11 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolsBar))
         title = "我的简历"
         initAdapter()
+        // The preview is the resume screen companies open, given my own user id.
         findViewById<Button>(R.id.button).setOnClickListener {
-            startToActivity(PreviewActivity::class.java)
+            val bundle = Bundle()
+            bundle.putInt(Config.KEY, uid)
+            startToActivity(HomeResumeActivity::class.java, bundle)
         }
         mPresenter.getResume()
     }
