@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server, which can't be had: a small HTTP server on the JDK's
  * com.sun.net.httpserver with an in-memory store (see Api). This file is the plumbing: routing,
  * reading query / form / multipart / JSON bodies, the BaseData answer form, and the upload
- * service that stands in for Qiniu storage (POST /upload, GET /files/<key>).
+ * service that stands in for Qiniu storage (POST /upload, GET /files/<key>), and the user
+ * agreement page (GET /protocol).
  * Start it with StubServer.start(port) (0 = any free port) or main (port 8765 or args[0]).
  */
 package stubserver;
@@ -152,6 +153,10 @@ public class StubServer {
                 else send(ex, 200, api.success(GSON.toJsonTree(result)));
                 return;
             }
+            if (r.method.equals("GET") && r.path.equals("/protocol")) {
+                sendProtocol(ex);
+                return;
+            }
             // Stored files: GET /files/<key>, or GET /<key> for URLs made as "<host>/" + key.
             if (r.method.equals("GET")) sendFile(ex, r.path.substring(r.path.startsWith("/files/") ? 7 : 1));
             else send(ex, 404, api.failure("not_found"));
@@ -242,6 +247,15 @@ public class StubServer {
         byte[] out = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** The user agreement WebActivity shows: a plain page of its title and one line. */
+    private static void sendProtocol(HttpExchange ex) throws IOException {
+        byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户协议</title></head>"
+                + "<body><h1>用户协议</h1><p>此页由替代服务器提供，不含协议正文。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }
 

@@ -41,6 +41,7 @@ public abstract class AppTest {
             StubServer server = StubServer.start(0);
             System.setProperty("xgg.api.url", "http://127.0.0.1:" + server.getPort() + "/");
             System.setProperty("xgg.upload.url", "http://127.0.0.1:" + server.getPort() + "/upload");
+            System.setProperty("xgg.files.url", "http://127.0.0.1:" + server.getPort() + "/files/");
         }
     }
 

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 
+import java.net.URL;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -127,11 +130,12 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void agreementOpensFromLoginAndAbout() {
+    public void agreementOpensFromLoginAndAbout() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.copyrigth).performClick();
         WebActivity web = next(login);
-        assertTrue(shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl().endsWith("/protocol"));
+        String page = shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl();
+        assertTrue(new String(new URL(page).openStream().readAllBytes(), UTF_8).contains("<title>用户协议</title>"));
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         View agreement = row((RecyclerView) row(about, 1).findViewById(R.id.list), 0);

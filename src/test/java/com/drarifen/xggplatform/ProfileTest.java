@@ -1,6 +1,8 @@
 package com.drarifen.xggplatform;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.drarifen.xggplatform.bean.InfoUserData;
@@ -52,6 +54,7 @@ public class ProfileTest extends AppTest {
         tap(a, 0);
         pick(a);
         waitUntil(() -> a.getAdapter().get(0).getT() != null);
+        waitUntil(() -> ((ImageView) row(a, 0).findViewById(R.id.iv_avatar)).getDrawable() instanceof BitmapDrawable);
         tap(a, 1);
         edit(a, "韩梅");
         for (int pos : new int[]{3, 4, 6, 7, 8, 9}) {

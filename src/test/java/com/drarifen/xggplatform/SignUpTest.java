@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -251,6 +252,7 @@ public class SignUpTest extends AppTest {
         List<MyVideoData> mine = call(server().getMyVideoListData(token));
         assertEquals(1, mine.size());
         assertEquals(video.getAdapter().getData().get(0), mine.get(0).cover);
+        assertEquals(4, new URL(mine.get(0).video_url).openStream().readAllBytes().length);
 
         AskVideoActivity skip = Robolectric.buildActivity(AskVideoActivity.class, intent).setup().get();
         shadowOf(skip).clickMenuItem(R.id.action_next);

@@ -26,7 +26,7 @@ class WebActivity : BaseActivity() {
         findViewById<WebView>(R.id.web).settings.javaScriptCanOpenWindowsAutomatically=true
         findViewById<WebView>(R.id.web).settings.loadsImagesAutomatically=true
         findViewById<WebView>(R.id.web).settings.defaultTextEncodingName="utf-8"
-        findViewById<WebView>(R.id.web).loadUrl("https://api.service.example/protocol")
+        findViewById<WebView>(R.id.web).loadUrl(System.getProperty("xgg.api.url", "http://127.0.0.1:8765/") + "protocol")
         // Keep link navigation inside this WebView
         findViewById<WebView>(R.id.web).webViewClient=object :WebViewClient(){
             // Returning false lets this WebView load the link itself instead of handing it to

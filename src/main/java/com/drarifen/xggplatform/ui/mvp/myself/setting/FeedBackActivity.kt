@@ -177,7 +177,7 @@ class FeedBackActivity : BaseActivity() {
 
                     var key = response!!.getString("key");
 
-                    url = "http://img.uploads.example/" + key
+                    url = System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/") + key
 
                     Glide.with(baseContext).load(url).into(findViewById<ImageView>(R.id.img))
                 } else {

@@ -37,7 +37,7 @@ class UserInfoPresenter : UserInfoContract.Presenter() {
                         // Only the key the service returns goes into the image address handed to
                         // the view.
                         val imgUrl = response!!.getString("key")
-                        mView.showIMG("http://img.cdn.example/$imgUrl")
+                        mView.showIMG(System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/") + imgUrl)
                     } else {
                         mView.showError("qiniu Upload Fail : 上传失败")
                         Log.i("qiniu", "Upload Fail")

@@ -59,9 +59,9 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
             //上传成功
             override fun onUploadVideoSuccess(response: JSONObject) {
                 Log.e("ee", "response = " + response.toString())
-                // The public URL is the fixed host prefix followed by the storage key returned in
+                // The public URL is the files address (xgg.files.url) followed by the storage key returned in
                 // the upload response.
-                val url = "http://img.upload.example/" + response.getString("key")
+                val url = System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/") + response.getString("key")
                 mView.showVideo(url)
             }
         })
@@ -78,7 +78,7 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
             override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                 if (info!!.isOK) {
                     var uploadedKey = response!!.getString("key")
-                    mView.showIMG("http://img.upload.example/" + uploadedKey)
+                    mView.showIMG(System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/") + uploadedKey)
                 } else {
                     // Only this failure branch reports an error to the view.
                     mView.showError("qiniu Upload Fail : 上传失败")

@@ -226,7 +226,7 @@ class ToUserPresenter : ToUserContract.Presenter() {
             override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                 // info and response are assumed non-null whenever complete is called.
                 if (info!!.isOK) {
-                    mView.showIMG("http://img.app.example/" + response!!.getString("key"))
+                    mView.showIMG(System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/") + response!!.getString("key"))
                 } else {
                     mView.showError("qiniu Upload Fail : 上传失败")
                     Log.i("qiniu", "Upload Fail")

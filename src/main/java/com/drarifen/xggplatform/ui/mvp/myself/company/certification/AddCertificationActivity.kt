@@ -174,7 +174,7 @@ class AddCertificationActivity :BaseActivity(){
             override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                 if(info!!.isOK){
                     var  filekey = response!!.getString("key")
-                    imgUrl = "http://img.cdn-host.example/"+filekey
+                    imgUrl = System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/")+filekey
                     Glide.with(this@AddCertificationActivity).load(imgUrl).into(findViewById<ImageView>(R.id.img))
                     // The new background shows that the submit button now has an image to send.
                     findViewById<Button>(R.id.submit).setBackgroundResource(R.drawable.xml_login_button)

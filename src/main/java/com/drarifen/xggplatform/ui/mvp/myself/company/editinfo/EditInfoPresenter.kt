@@ -136,9 +136,9 @@ class EditInfoPresenter() : EditInfoContract.Presenter() {
             override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                 if(info!!.isOK){
                     val  filekey = response!!.getString("key")
-                    // The URL is the fixed host plus the returned key. A failed upload is reported
+                    // The URL is the files address plus the returned key. A failed upload is reported
                     // as an error status and logged instead.
-                    mView.showIMG("http://img.cdn-host.example/"+filekey)
+                    mView.showIMG(System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/")+filekey)
                 }else{
                     mView.showSatus(StatusError.STATUS_ERROR,"qiniu Upload Fail : 上传失败")
                     Log.i("qiniu", "Upload Fail")
