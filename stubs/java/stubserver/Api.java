@@ -351,10 +351,14 @@ class Api {
                 "is_like", me != null && follows(me, id(u)), "created_at", s(v, "created_at"));
     }
 
+    /**
+     * VideoCommentList. A stored comment's comment_fid is the comment it answers (0 at top level); the
+     * view's comment_fid is the comment itself, under which replies to it are filed.
+     */
     private JsonObject commentView(JsonObject c, boolean withFather) {
         JsonObject u = users.get(i(c, "user_id"));
         JsonObject father = comments.get(i(c, "comment_fid"));
-        return o("id", id(c), "video_id", i(c, "video_id"), "comment_fid", i(c, "comment_fid"), "comment", s(c, "comment"),
+        return o("id", id(c), "video_id", i(c, "video_id"), "comment_fid", id(c), "comment", s(c, "comment"),
                 "created_at", s(c, "created_at"), "updated_at", s(c, "created_at"),
                 "owner", o("username", s(u, "username"), "avatar", s(u, "avatar")),
                 "father", withFather && father != null ? commentView(father, false) : null);

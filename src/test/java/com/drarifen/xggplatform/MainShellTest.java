@@ -73,16 +73,20 @@ public class MainShellTest extends AppTest {
         assertEquals(ResumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         waitUntil(() -> me.getQiniuToken() != null);
+        VideoFeedTest.update(me, "\"image\":[\"http://127.0.0.1/a.jpg\",\"http://127.0.0.1/b.jpg\"]");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         main.findViewById(R.id.menuAdd).performClick();
         LoginTest.withText(main.getWindow().getDecorView(), "拍摄视频").performClick();
         VideoRecordActivity record = next(main);
         LoginTest.withText(record.getWindow().getDecorView(), "录制").performClick();
+        waitUntil(record::isFinishing);
         AskVideoActivity upload = next(record);
         upload.findViewById(R.id.next).performClick();
         waitUntil(() -> !APIServer.getInstence().getServer().getMyVideoListData(me.getAccess_token())
                 .toBlocking().first().getResult().isEmpty());
         assertTrue(APIServer.getInstence().getServer().getMyVideoListData(me.getAccess_token())
                 .toBlocking().first().getResult().get(0).video_url.endsWith(".mp4"));
+        assertEquals(2, APIServer.getInstence().getServer().getUserInfo(me.getAccess_token())
+                .toBlocking().first().getResult().resume.image.size());
     }
 }

@@ -112,6 +112,12 @@ public class VideoPlayerTest extends AppTest {
         Activity company = Robolectric.buildActivity(type, intent).setup().get();
         assertEquals(v.video_url, ((JzvdStd) company.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
         assertEquals(name, ((TextView) company.findViewById(R.id.name)).getText().toString());
+
+        company.findViewById(R.id.comment).performClick();
+        TextView edit = company.findViewById(R.id.lyvtxtSend);
+        edit.setText("好");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> comments(me, v.id) == 1);
     }
 
     @Test
@@ -140,6 +146,12 @@ public class VideoPlayerTest extends AppTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && edit.getText().length() == 0);
         assertEquals(2, comments(me, v.id));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
+        edit.setText("回复");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("第二条", server.getVieoCommentList(v.id, map).toBlocking().first().getResult().get(0).father.comment);
     }
 
     private static int comments(LoginUserData me, int video) {
@@ -181,6 +193,12 @@ public class VideoPlayerTest extends AppTest {
         page(player, 0).findViewById(R.id.resumeLayout).performClick();
         waitUntil(() -> player.findViewById(R.id.xprxylb) != null
                 && ((RecyclerView) player.findViewById(R.id.xprxylb)).getAdapter().getItemCount() == 7);
+        settle();
+        RecyclerView sheet = player.findViewById(R.id.xprxylb);
+        assertEquals(v.video_url, ((JzvdStd) sheet.getLayoutManager().findViewByPosition(0).findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
+        sheet.scrollToPosition(1);
+        settle();
+        assertEquals(a, ((TextView) sheet.getLayoutManager().findViewByPosition(1).findViewById(R.id.name)).getText().toString());
         player.findViewById(R.id.tvLeft).performClick();
         Intent chat = shadowOf(player).getNextStartedActivity();
         assertEquals(v.user_id, chat.getIntExtra(Config.USER_ID, 0));

@@ -4,14 +4,24 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import cn.jzvd.JzvdStd
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.drarifen.xggplatform.R
+import com.drarifen.xggplatform.base.BaseInfoConfig
 import com.drarifen.xggplatform.bean.DataType
+import com.drarifen.xggplatform.bean.ResumeInfoData
 import com.drarifen.xggplatform.ui.adapter.BaseCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
@@ -20,7 +30,57 @@ import com.drarifen.xggplatform.utils.DeviceUtil
 
 class ResumeDialogPickerInitAdapter1(context: Context?, datas: MutableList<DataType<Any>>, multiLinkageSelect: MultiItemTypeSupport<DataType<Any>>) :
         MultiItemCommonAdapter<DataType<Any>>(context, datas, multiLinkageSelect) {
+    /**
+     * Binds each section as home/user/resume/ResumeActivity does; the placeholder rows built before
+     * the resume arrives carry no data and stay as inflated. The album goes to ResumeImageAdapter.
+     */
     override fun convert(holder: ViewHolder?, t: DataType<Any>?, position: Int) {
+        val d = t?.t as ResumeInfoData? ?: return
+        when (t!!.type) {
+            0 -> {
+                holder?.setAvatarUrl(R.id.avatat, d.user.avatar)
+                holder?.setText(R.id.name, d.user.username)
+                holder?.setText(R.id.year, "${d.user.birthday}岁")
+                holder?.setText(R.id.cmAndKg, "${d.resume.height}CM  ${d.resume.weight}KG")
+                holder?.setText(R.id.sanWei, d.resume.BWH)
+                holder?.setText(R.id.shoeSize, d.resume.shoe_size)
+                val tag = holder?.getView<LinearLayout>(R.id.tagLayout)
+                tag?.removeAllViews()
+                d.user.label?.forEach {
+                    val view = View.inflate(mContext, R.layout.layout_home_label, null)
+                    view.findViewById<TextView>(R.id.text).text = it
+                    tag?.addView(view)
+                }
+                val album = holder?.getView<RecyclerView>(R.id.albumList)
+                val manager = LinearLayoutManager(mContext)
+                manager.orientation = LinearLayoutManager.HORIZONTAL
+                album?.layoutManager = manager
+                album?.adapter = ResumeImageAdapter(mContext, R.layout.layout_user_album_item, d.resume.image ?: listOf())
+            }
+            1 -> {
+                holder?.setText(R.id.jobTitle, BaseInfoConfig.getDataToString(d.resume.jobs ?: listOf()), "未填写")
+                holder?.setText(R.id.loaction, d.user.location, "未填写")
+                holder?.setText(R.id.fuli, BaseInfoConfig.getWelfare(d.resume.wish ?: listOf()), "未填写")
+                if (!TextUtils.isEmpty(d.resume.salary_begin) && !TextUtils.isEmpty(d.resume.salary_end)) {
+                    holder?.setText(R.id.money, "${BaseInfoConfig.getMoney(d.resume.salary_begin.toInt())} ${BaseInfoConfig.getMoney(d.resume.salary_end.toInt())}", "未填写")
+                } else {
+                    holder?.setText(R.id.money, "${d.resume.salary_begin} ${d.resume.salary_end}", "未填写")
+                }
+            }
+            2 -> holder?.setText(R.id.content, d.resume.description)
+            3 -> {
+                holder?.setText(R.id.schoolName, d.resume.school_name, "未填写")
+                holder?.setText(R.id.major, d.resume.school_major, "未填写")
+                holder?.setText(R.id.education, BaseInfoConfig.getEduIndex(d.resume.school_level), "未填写")
+            }
+            4 -> holder?.setText(R.id.content, BaseInfoConfig.getDataToString(d.resume.work_experience ?: listOf()), "未填写")
+            6 -> {
+                val videoplayer = holder?.getView<JzvdStd>(R.id.videoplayer)
+                videoplayer?.fullscreenButton?.visibility = View.GONE
+                videoplayer?.setUp(d.resume.video, "", JzvdStd.SCREEN_NORMAL)
+                Glide.with(mContext).load(d.resume.video + "?vframe/jpg/offset/2").into(videoplayer?.thumbImageView!!)
+            }
+        }
     }
 }
 

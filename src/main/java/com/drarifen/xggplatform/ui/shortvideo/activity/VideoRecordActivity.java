@@ -9,14 +9,22 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.drarifen.xggplatform.api.APIServer;
 import com.drarifen.xggplatform.base.App;
 import com.drarifen.xggplatform.config.Config;
+import com.drarifen.xggplatform.config.STARTUS;
 import com.drarifen.xggplatform.ui.mvp.start.tocompany.AskVideoActivity;
 import com.drarifen.xggplatform.ui.shortvideo.utils.ToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Stand-in for the short-video recording screen. Camera recording is a device this build does not
@@ -24,7 +32,9 @@ import java.io.IOException;
  * the app's cache and hands that file on as the recording. A caller waiting for a result (a video
  * pick such as AskVideoActivity's, request 1001) gets the file's uri as the result data; started
  * from MainActivity, the screen goes on to AskVideoActivity, the video upload of the account's kind,
- * with the file's uri as the Intent's data, which it takes as the chosen video. The preview and
+ * with the file's uri as the Intent's data, which it takes as the chosen video; like the app's own
+ * edit callers it opens it to edit (a non-empty Config.VALUE) with the account's photos under
+ * "image" (a company's images, a seeker's resume images), so the upload keeps them. The preview and
  * encoding extras MainActivity sends only matter to a camera and are not read.
  */
 public class VideoRecordActivity extends AppCompatActivity {
@@ -63,12 +73,21 @@ public class VideoRecordActivity extends AppCompatActivity {
         }
         if (getCallingActivity() != null) {
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            finish();
         } else {
-            Intent intent = new Intent(this, AskVideoActivity.class);
-            intent.putExtra(Config.KEY, App.getInstence().getUserType().toString());
-            intent.setData(Uri.fromFile(file));
-            startActivity(intent);
+            String token = App.getInstence().getUserData().getAccess_token();
+            Observable<List<String>> images = App.getInstence().getUserType() == STARTUS.TOCOMPANY
+                    ? APIServer.getInstence().getServer().getMyComPany(token).map(d -> d.getResult().image)
+                    : APIServer.getInstence().getServer().getUserInfo(token).map(d -> d.getResult().resume.image);
+            images.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(image -> {
+                Intent intent = new Intent(this, AskVideoActivity.class);
+                intent.putExtra(Config.KEY, App.getInstence().getUserType().toString());
+                intent.putExtra(Config.VALUE, "--");
+                if (image != null) intent.putStringArrayListExtra("image", new ArrayList<>(image));
+                intent.setData(Uri.fromFile(file));
+                startActivity(intent);
+                finish();
+            }, e -> ToastUtils.s(this, e.getMessage()));
         }
-        finish();
     }
 }

@@ -54,14 +54,20 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
         return R.layout.layout_company_video_info
     }
 
+    // The comment sheet lists this video's comments, the positions sheet its owner's jobs.
+    var videoId = 0
+    var ownerId = 0
+
     override fun init() {
         positions.setOnClickListener(this)
         share.setOnClickListener(this)
         comment.setOnClickListener(this)
         like.setOnClickListener(this)
-        // The feeds hand on the tapped video under Config.VALUE.
+        // The feeds hand on the tapped video under Config.VALUE and its owner under Config.KEY.
         if (intent.extras != null) {
             val video = intent.extras.getSerializable(Config.VALUE) as VideoInfoListData
+            videoId = video.id
+            ownerId = intent.extras.getInt(Config.KEY)
             name.text = video.username
             content.text = video.description
             videoplayer.setUp(video.video_url, "", 0)
@@ -72,7 +78,7 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
     // Builds a new dialog on every tap. The back view inside its layout dismisses it, and
     // cancelable lets the system back key close it too.
     fun showPositions() {
-        var pick = JoblistingsDialogPicker(this)
+        var pick = JoblistingsDialogPicker(this, ownerId)
         pick.setCancelable(true)
         pick.setOnClickListener(R.id.back, View.OnClickListener {
             pick.dismiss()
@@ -81,7 +87,7 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
     }
 
     fun showComment() {
-        var pick = CommentDialogPicker(this)
+        var pick = CommentDialogPicker(this, videoId)
         pick.setCancelable(true)
         pick.setOnClickListener(R.id.back, View.OnClickListener {
             pick.dismiss()
