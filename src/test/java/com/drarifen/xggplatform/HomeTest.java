@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -137,6 +138,11 @@ public class HomeTest extends AppTest {
         settle();
     }
 
+    /** The age shown for the birthday 893980800 (1998-05-01). */
+    static String age() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1998);
+    }
+
     static View dialogText(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return LoginTest.withText(dialog.getWindow().getDecorView(), text);
@@ -196,6 +202,8 @@ public class HomeTest extends AppTest {
         assertEquals(w + " 本科低薪", ((TextView) row(home.findViewById(R.id.list), 0, R.id.title)).getText().toString());
         assertNotNull(LoginTest.withText(home.findViewById(R.id.screenList), "1k-10k"));
         assertNotNull(LoginTest.withText(home.findViewById(R.id.screenList), "本科"));
+        home.findViewById(R.id.reset).performClick();
+        waitUntil(() -> rows(home) == 3);
     }
 
     @Test
@@ -233,7 +241,7 @@ public class HomeTest extends AppTest {
     public void companyHomeTabsFromItsPostsFiltersTalentAndEditsPosts() {
         String w = word();
         update(signUp(1, "张伟"), "\"sex\":\"1\",\"jobs\":[\"" + w + "\"]");
-        update(signUp(1, "李娜"), "\"sex\":\"2\",\"jobs\":[\"" + w + "\"]");
+        update(signUp(1, "李娜"), "\"sex\":\"2\",\"birthday\":893980800,\"jobs\":[\"" + w + "\"]");
         postJob(company("王经理", "星光科技"), w);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = home(main);
@@ -248,8 +256,11 @@ public class HomeTest extends AppTest {
         tick(popup, R.id.list, 2, 1);  // 性别要求: 限女性
         popup.findViewById(R.id.subimt).performClick();
         waitUntil(() -> rows(home) == 1);
+        assertEquals(age(), ((TextView) row(home.findViewById(R.id.list), 0, R.id.year)).getText().toString());
         row(home.findViewById(R.id.list), 0, R.id.root).performClick();
         assertEquals(ResumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.reset).performClick();
+        waitUntil(() -> rows(home) == 2);
 
         home.findViewById(R.id.edit).performClick();
         assertEquals(PositionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -258,13 +269,14 @@ public class HomeTest extends AppTest {
     @Test
     public void resumeFollowsChatsAndCalls() {
         LoginUserData seeker = signUp(1, "李娜");
-        update(seeker, "\"description\":\"踏实肯干\",\"jobs\":[\"收银\"]");
+        update(seeker, "\"description\":\"踏实肯干\",\"birthday\":893980800,\"jobs\":[\"收银\"]");
         int id = userId(seeker);
         LoginUserData me = signUp(2, "王经理");
         Intent intent = new Intent().putExtra(Config.KEY, id);
         ResumeActivity resume = Robolectric.buildActivity(ResumeActivity.class, intent).setup().get();
         waitUntil(() -> ((RecyclerView) resume.findViewById(R.id.list)).getAdapter().getItemCount() == 6);
         assertNotNull(LoginTest.withText(resume.findViewById(R.id.list), "踏实肯干"));
+        assertNotNull(LoginTest.withText(resume.findViewById(R.id.list), age() + "岁"));
 
         resume.findViewById(R.id.like).performClick();
         waitUntil(resume::isLike);

@@ -90,19 +90,23 @@ public class JobPagesTest extends AppTest {
         api().upDataCompanyInfo(RequestBody.create(MediaType.parse("application/json"),
                 "{\"token\":\"" + c.getAccess_token() + "\",\"company_video\":\"" + video + "\"}")).toBlocking().first();
         postJob(c, "店长");
-        int job = postJob(c, "收银员");
+        int job = postJob(c, "收银员", "sex", "1");
         signUp(1, "李雷");
         JobsActivity page = jobPage(job, 0);
         RecyclerView list = page.findViewById(R.id.list);
+        assertEquals("限女性", text(row(list, 1, R.id.sex)));
+        assertEquals("20-99人 | 互联网", text(row(list, list.getAdapter().getItemCount() - 1, R.id.content)));
         row(list, list.getAdapter().getItemCount() - 1, R.id.cpLayout).performClick();
         CpHomeActivity cp = next(page);
         waitUntil(() -> "星光科技".equals(text(cp.findViewById(R.id.name))));
+        assertEquals("20-99人", text(cp.findViewById(R.id.scale)));
         settle();
         assertEquals("做招聘的公司", text(cp.getCompanyInfoFragment().getView().findViewById(R.id.description)));
         ViewPager pager = cp.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
         RecyclerView jobs = cp.getNeedtobeJobsFragment().getView().findViewById(R.id.list);
         assertEquals(2, jobs.getAdapter().getItemCount());
+        assertEquals("限女性", text(row(jobs, 0, R.id.sex)));
         row(jobs, 0, R.id.layout).performClick();
         assertEquals(JobsActivity.class.getName(), shadowOf(cp).getNextStartedActivity().getComponent().getClassName());
         pager.setCurrentItem(2);

@@ -95,7 +95,7 @@ public class SearchTest extends AppTest {
     public void companySearchesTalentFiltersAndKeepsHistory() {
         String w = word();
         update(signUp(1, "张伟"), "\"sex\":\"1\",\"jobs\":[\"" + w + "\"]");
-        update(signUp(1, "李娜"), "\"sex\":\"2\",\"jobs\":[\"" + w + "\"]");
+        update(signUp(1, "李娜"), "\"sex\":\"2\",\"birthday\":893980800,\"jobs\":[\"" + w + "\"]");
         company("王经理", "星光科技");
         HomeUserSearchActivity s = open();
         search(s, w, 2);
@@ -105,6 +105,7 @@ public class SearchTest extends AppTest {
         waitUntil(() -> rows(s) == 1);
         View name = row(s.findViewById(R.id.list), 0, R.id.name);
         assertEquals("李娜", ((TextView) name).getText().toString());
+        assertEquals(HomeTest.age(), ((TextView) row(s.findViewById(R.id.list), 0, R.id.year)).getText().toString());
         row(s.findViewById(R.id.list), 0, R.id.itemLayout).performClick();
         assertEquals(ResumeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, history(open()).getChildCount());

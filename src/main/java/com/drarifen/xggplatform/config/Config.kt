@@ -226,10 +226,10 @@ class Config{
 
 
         /**
-         * An index outside 0..4 throws rather than falling back.
+         * An index outside 0..5 throws rather than falling back.
          */
         fun getScale(index:Int):String{
-            return  " 0-19人,20-99人,100-499人,500-999人,1000人以上".split(",")[index]
+            return  "不限,0-19人,20-99人,100-499人,500-999人,1000人以上".split(",")[index]
         }
 
 

@@ -43,6 +43,7 @@ import com.drarifen.xggplatform.ui.mvp.home.user.search.HomeUserSearchActivity
 import com.drarifen.xggplatform.ui.mvp.myself.company.position.PositionActivity
 import com.drarifen.xggplatform.ui.popwindows.BasePopWindow
 import com.drarifen.xggplatform.ui.weiget.MooncaseLabelLayout
+import com.drarifen.xggplatform.utils.DateTimeTools
 import com.drarifen.xggplatform.utils.DeviceUtil
 import com.drarifen.xggplatform.utils.GlideImageLoader
 import com.youth.banner.Banner
@@ -586,9 +587,9 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
         screenList.layoutManager = manager
         screenList.adapter = adaterScreen
 
-        // Hides the filter bar and reloads from page 1.
+        // Clears the filters, hides the filter bar and reloads from page 1.
         reset.setOnClickListener {
-              adapterMenu?.clear()
+              adaterScreen?.clear()
             screenLayout.visibility = View.GONE
             adatper?.clear()
             page = 1
@@ -701,7 +702,7 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
 
                 holder.setText(R.id.heighTorWigth, t.height.toString()+ "CM" +"  " + t.weight + "KG")
                 holder.setText(R.id.shotSize, t.shoe_size.toString(),true)
-                holder.setText(R.id.year, t.birthday.toString())
+                holder.setText(R.id.year, DateTimeTools.getYear(t.birthday))
                 holder.setText(R.id.words, BaseInfoConfig.getFulltimeName(t.is_fulltime))
                
                 // The range is shown only when both ends are non-empty. A non-numeric value throws

@@ -419,7 +419,7 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
         screenList.adapter = adaterScreen
 
         reset.setOnClickListener {
-            adapterMenu?.clear()
+            adaterScreen?.clear()
 
             screenLayout.visibility = View.GONE
             adatper?.clear()

@@ -220,14 +220,14 @@ class JobsActivity : BaseMVPActivity<JobsPresenter>(), JobsConstract.View {
                             holder.setText(R.id.fulltime, "兼职")
                         }
                         holder.setText(R.id.year, BaseInfoConfig.getAgeName(data.age))
-                        // 0 means no limit and 1 means male only. Every other value is shown as
-                        // female only.
+                        // 0 means no limit and 1 means female only, as the job form writes it.
+                        // Every other value is shown as male only.
                         if (data.sex == 0) {
                             holder.setText(R.id.sex, "不限")
                         } else if (data.sex == 1) {
-                            holder.setText(R.id.sex, "限男性")
-                        } else {
                             holder.setText(R.id.sex, "限女性")
+                        } else {
+                            holder.setText(R.id.sex, "限男性")
                         }
                         holder.setText(R.id.height, BaseInfoConfig.getHeightName(data.height))
 

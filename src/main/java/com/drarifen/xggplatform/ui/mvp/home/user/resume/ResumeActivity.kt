@@ -40,6 +40,7 @@ import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
 import com.drarifen.xggplatform.ui.mvp.common.PhotosViewActivity
+import com.drarifen.xggplatform.utils.DateTimeTools
 import com.drarifen.xggplatform.utils.DeviceUtil
 import io.rong.imkit.RongIM
 import io.rong.imlib.model.Conversation
@@ -235,7 +236,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                         val list = if (d!!.resume!!.image != null) d.resume!!.image as ArrayList<String> else arrayListOf<String>()
                         holder.setAvatarUrl(R.id.avatat, d.user!!.avatar)
                     holder.setText(R.id.name, d.user?.username?.toString())
-                    if (d.user != null) holder.setText(R.id.year, "${d.user!!.birthday}岁")
+                    if (d.user != null) holder.setText(R.id.year, "${DateTimeTools.getYear(d.user!!.birthday)}岁")
                     holder.setText(R.id.cmAndKg, "${d.resume?.height.toString()}CM  ${d.resume?.weight.toString()}KG")
                     holder.setText(R.id.sanWei, d.resume?.BWH?.toString())
                     holder.setText(R.id.shoeSize, d.resume?.shoe_size?.toString())

@@ -45,6 +45,7 @@ import com.drarifen.xggplatform.ui.mvp.home.user.jobs.JobsActivity
 import com.drarifen.xggplatform.ui.mvp.home.user.resume.ResumeActivity
 import com.drarifen.xggplatform.ui.popwindows.BasePopWindow
 import com.drarifen.xggplatform.ui.weiget.MooncaseLabelLayout
+import com.drarifen.xggplatform.utils.DateTimeTools
 import com.drarifen.xggplatform.utils.DeviceUtil
 import com.zaaach.citypicker.CityPicker
 import com.zaaach.citypicker.adapter.OnPickListener
@@ -588,7 +589,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                     holder.setText(R.id.heighTorWigth,t.height.toString() + "CM  " + t.weight + "KG")
                     val shoTsize:String = t.shoe_size.toString()
                     holder.setText(R.id.shotSize,shoTsize.trim())
-                    holder.setText(R.id.year,t.birthday.toString())
+                    holder.setText(R.id.year,DateTimeTools.getYear(t.birthday))
                     holder.setText(R.id.fullName,BaseInfoConfig.getFulltimeName(t.is_fulltime))
                     holder.setText(R.id.money,BaseInfoConfig.getMoney(t.salary_begin!!.toInt()) + "-" + BaseInfoConfig.getMoney(t.salary_end.toInt()))
                     val flowlayout = holder.getView<MooncaseLabelLayout>(R.id.labelView)

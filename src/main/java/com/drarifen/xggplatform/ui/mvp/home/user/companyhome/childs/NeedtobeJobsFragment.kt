@@ -77,16 +77,16 @@ class NeedtobeJobsFragment : BaseMVPFragment<CompanyHomePresenter>(), CompanyCon
                 holder?.setText(R.id.height, BaseInfoConfig.getHeightName(t.height))
                 holder?.setText(R.id.title, t.job_name)
                 holder?.setText(R.id.year, BaseInfoConfig.getAgeName(t.age))
-                // 0 means no restriction and 1 means men only. Any other value is shown as women
-                // only.
+                // 0 means no restriction and 1 means women only, as the job form writes it. Any
+                // other value is shown as men only.
                 if (t.sex == 0) {
                     holder?.setText(R.id.sex, "不限")
 
                 } else if (t.sex == 1) {
-                    holder?.setText(R.id.sex, "限男性")
+                    holder?.setText(R.id.sex, "限女性")
 
                 } else {
-                    holder?.setText(R.id.sex, "限女性")
+                    holder?.setText(R.id.sex, "限男性")
                 }
                 // Tapping a row opens JobsActivity, passing the job id as a string under
                 // Config.KEY.
