@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import com.drarifen.xggplatform.api.APIServer;
 import com.drarifen.xggplatform.base.App;
@@ -156,10 +157,18 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
+    public void choosingMaleDropsTheMeasurementsRow() {
+        AskUserInfoActivity form = Robolectric.buildActivity(AskUserInfoActivity.class).setup().get();
+        tap(form, 3, R.id.male);
+        assertEquals("鞋码", ((TextView) row(form, 13).findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
     public void recruiterFormGoesOnToCompanyForm() throws IOException {
         logIn(newPhone());
         String token = App.getInstence().getUserData().getAccess_token();
         AskCompanyManInfoActivity form = Robolectric.buildActivity(AskCompanyManInfoActivity.class).setup().get();
+        assertEquals("下一步", ((TextView) row(form, 4).findViewById(R.id.bt)).getText().toString());
         row(form, 4).findViewById(R.id.bt).performClick();
         assertEquals("请选择头像", snackbar(form));
         tap(form, 0, R.id.header);

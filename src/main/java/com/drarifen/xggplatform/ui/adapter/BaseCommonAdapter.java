@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * RecyclerView adapter of one row layout: subclasses bind each row in convert. The adapter keeps
  * its own list, filled from the one given; callers change it through the methods below and then
- * call notifyDataSetChanged / notifyItemChanged.
+ * call notifyDataSetChanged / notifyItemChanged (addDatas notifies by itself).
  */
 public abstract class BaseCommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
@@ -71,12 +71,13 @@ public abstract class BaseCommonAdapter<T> extends RecyclerView.Adapter<ViewHold
     }
 
     /**
-     * Replaces all rows with these.
+     * Replaces all rows with these and tells the list.
      */
     public void addDatas(List<T> datas) {
         List<T> rows = new ArrayList<>(datas);  // datas may be this adapter's own list
         mData.clear();
         mData.addAll(rows);
+        notifyDataSetChanged();
     }
 
     public void del(int position) {

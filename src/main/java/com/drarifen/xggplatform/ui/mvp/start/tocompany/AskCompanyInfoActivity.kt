@@ -16,15 +16,23 @@ import com.drarifen.xggplatform.base.mvp.BaseMVPActivity
 import com.drarifen.xggplatform.base.mvp.StatusError
 import com.drarifen.xggplatform.bean.BaseData
 import com.drarifen.xggplatform.bean.DataType
+import com.drarifen.xggplatform.bean.LoginUserData
 import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.config.STARTUS
 import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
+import org.litepal.LitePal
 
 class AskCompanyInfoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract.View {
     override fun showData(d: BaseData<Any>) {
         // Records the company role before moving on to the video step, so the role is set whenever
-        // that step is opened from here.
+        // that step is opened from here. The stored login row gets it too, as StartActivity reads it.
         App.getInstence().setUserType(STARTUS.TOCOMPANY)
+        if (LitePal.count(LoginUserData::class.java) > 0) {
+            var data = LitePal.findFirst(LoginUserData::class.java) as LoginUserData
+            data.user_or_other = 2
+            data.update(data.baseObjId.toLong())
+            App.getInstence().userData = data
+        }
         startToActivity(AskVideoActivity::class.java)
 
     }

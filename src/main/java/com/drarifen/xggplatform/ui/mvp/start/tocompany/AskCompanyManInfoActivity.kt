@@ -175,6 +175,7 @@ class AskCompanyManInfoActivity : BaseMVPActivity<ToCompanyPrsenter?>(), ToCompa
                     // when a notifyDataSetChanged rebinds this row.
                     2 -> {
                         val bt = holder.getView(R.id.bt) as Button
+                        bt.setText(R.string.next_step)
                         if (verify(false)) {
                             bt.setBackgroundResource(R.drawable.xml_login_button)
                         } else {
