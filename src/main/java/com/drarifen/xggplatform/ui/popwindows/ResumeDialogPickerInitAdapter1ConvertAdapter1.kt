@@ -26,6 +26,7 @@ import com.drarifen.xggplatform.ui.adapter.BaseCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
+import com.drarifen.xggplatform.utils.DateTimeTools
 import com.drarifen.xggplatform.utils.DeviceUtil
 
 class ResumeDialogPickerInitAdapter1(context: Context?, datas: MutableList<DataType<Any>>, multiLinkageSelect: MultiItemTypeSupport<DataType<Any>>) :
@@ -40,7 +41,7 @@ class ResumeDialogPickerInitAdapter1(context: Context?, datas: MutableList<DataT
             0 -> {
                 holder?.setAvatarUrl(R.id.avatat, d.user.avatar)
                 holder?.setText(R.id.name, d.user.username)
-                holder?.setText(R.id.year, "${d.user.birthday}岁")
+                holder?.setText(R.id.year, "${DateTimeTools.getYear(d.user.birthday)}岁")
                 holder?.setText(R.id.cmAndKg, "${d.resume.height}CM  ${d.resume.weight}KG")
                 holder?.setText(R.id.sanWei, d.resume.BWH)
                 holder?.setText(R.id.shoeSize, d.resume.shoe_size)
