@@ -145,11 +145,13 @@ public class JobPagesTest extends AppTest {
     public void hrPageFollowsAndRefusesChatWithoutUuid() {
         LoginUserData c = company("王经理", "星光科技");
         update(c, "\"company_title\":\"HR\"");
-        postJob(c, "收银员");
+        int job = postJob(c, "收银员");
         String hr = String.valueOf(userId(c));
         LoginUserData me = signUp(1, "李雷");
-        HrActivity page = Robolectric.buildActivity(HrActivity.class,
-                new Intent().putExtra(Config.KEY, hr).putExtra(Config.VALUE, c.getRong_uuid())).setup().get();
+        JobsActivity jobs = jobPage(job, 0);
+        RecyclerView list = jobs.findViewById(R.id.list);
+        row(list, list.getAdapter().getItemCount() - 2, R.id.hrLayout).performClick();  // 职位发布者
+        HrActivity page = next(jobs);
         waitUntil(() -> "王经理.HR".equals(text(page.findViewById(R.id.name))));
         assertEquals("星光科技", text(page.findViewById(R.id.companyName)));
         assertEquals("0", text(page.findViewById(R.id.fans)));

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One job post with its company and the recruiter who posted it. Codes: is_fulltime 1 full time,
- * 2 part time; sex 0 any, 1 male, 2 female; age and height are option indexes; valid is seconds.
+ * 2 part time; sex 0 any, 1 female, 2 male; age and height are option indexes; valid is seconds.
  */
 public class JobInfoData {
     public int id;

@@ -28,6 +28,7 @@ import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
+import com.drarifen.xggplatform.ui.mvp.home.comany.hr.HrActivity
 import com.drarifen.xggplatform.ui.mvp.home.user.companyhome.CpHomeActivity
 import com.drarifen.xggplatform.ui.mvp.home.user.companyhome.location.LocationActivity
 import com.drarifen.xggplatform.ui.mvp.myself.company.position.AddPositionActivity
@@ -260,6 +261,15 @@ class JobsActivity : BaseMVPActivity<JobsPresenter>(), JobsConstract.View {
                         holder.setAvatarUrl(R.id.avatar, data.user.avatar)
                         holder.setText(R.id.name, data.user.username)
                         holder.setText(R.id.content, "${data.company.company_name} | ${data.company.company_title}")
+                        holder.setOnClickListener(R.id.hrLayout, object : View.OnClickListener {
+                            override fun onClick(p0: View?) {
+                                //点击职位发布者
+                                val bundle = Bundle()
+                                bundle.putString(Config.KEY, data.company_id.toString())
+                                bundle.putString(Config.VALUE, data.user.rong_uuid)
+                                startToActivity(HrActivity::class.java, bundle)
+                            }
+                        })
                     }
                     2 -> {
                         //岗位介绍
