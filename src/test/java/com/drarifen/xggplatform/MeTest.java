@@ -1,8 +1,12 @@
 package com.drarifen.xggplatform;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -46,6 +50,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,6 +63,7 @@ import rx.Observable;
 import static com.drarifen.xggplatform.LoginTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +217,15 @@ public class MeTest extends AppTest {
     }
 
     @Test
+    public void seekerHeaderOpensNothingBeforeTheProfileArrives() {
+        signUp(1, "李雷");
+        shadowOf((ConnectivityManager) App.getInstence().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = meTab();
+        row(main.getFragments().get(3).getView().findViewById(R.id.list), 0).findViewById(R.id.layout).performClick();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void companyHubShowsTheRecruiterAndOpensEachScreen() {
         LoginUserData boss = signUp(2, "王经理");
         companyWithJob(boss, "主播");
@@ -308,15 +323,24 @@ public class MeTest extends AppTest {
         LoginUserData boss = signUp(2, "王经理");
         int job = companyWithJob(boss, "主播");
         LoginUserData me = signUp(1, "李雷");
+        call(server().updataJob(job, form(boss, "sex", "1", "height", "2")));
         call(server().submitSubscribed(job, me.getAccess_token()));
         com.drarifen.xggplatform.ui.mvp.myself.user.attention.AttentionActivity a = Robolectric.buildActivity(
                 com.drarifen.xggplatform.ui.mvp.myself.user.attention.AttentionActivity.class).setup().get();
         waitUntil(() -> ((RecyclerView) a.findViewById(R.id.list)).getAdapter().getItemCount() == 1);
-        assertEquals("主播", text(row(a, 0), R.id.title));
+        assertEquals(Arrays.asList("主播", "限女性", "161-165"),
+                Arrays.asList(text(row(a, 0), R.id.title), text(row(a, 0), R.id.sex), text(row(a, 0), R.id.height)));
         row(a, 0).findViewById(R.id.layout).performClick();
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(JobsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(job), open.getStringExtra(Config.KEY));
+        // A long press asks to unfollow and opens nothing.
+        View layout = row(a, 0).findViewById(R.id.layout);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
         row(a, 0).findViewById(R.id.del).performClick();
         waitUntil(() -> a.findViewById(R.id.layoutError).getVisibility() == View.VISIBLE);
         assertTrue(call(server().getJobsubscribed(form(me))).isEmpty());

@@ -72,6 +72,9 @@ public class ProfileTest extends AppTest {
         shadowOf(a).clickMenuItem(R.id.action_save);
         waitUntil(a::isFinishing);
         assertEquals("修改成功", shadowOf(a).getResultIntent().getStringExtra(Config.KEY));
+        InfoUserData back = (InfoUserData) shadowOf(a).getResultIntent().getSerializableExtra("");
+        assertEquals(Arrays.asList("韩梅", today, "北京市"), Arrays.asList(back.user.username,
+                new SimpleDateFormat("yyyy-MM-dd").format(new Date(back.user.birthday * 1000L)), back.user.location));
         InfoUserData saved = call(server().getUserInfo(me.getAccess_token()));
         assertEquals(Arrays.asList("韩梅", "北京市", "[颜值高, 大长腿]", "155", "35", "60-50-50", "25", "hmm2", "2"), Arrays.asList(
                 saved.user.username, saved.user.location, saved.user.label.toString(), saved.resume.height,

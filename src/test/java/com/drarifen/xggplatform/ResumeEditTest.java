@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.drarifen.xggplatform.bean.InfoUserData;
 import com.drarifen.xggplatform.bean.LoginUserData;
+import com.drarifen.xggplatform.bean.MyResumeData;
 import com.drarifen.xggplatform.config.Config;
 import com.drarifen.xggplatform.ui.mvp.myself.communal.joblisting.JobListActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.communal.welfare.WelfareAcitity;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ResumeEditTest extends AppTest {
 
     /** Opens the editor of the resume's row, lets the test fill it, saves it and hands the result back. */
-    private static <T extends Activity> void editRow(ResumeActivity resume, int pos, Class<T> type, Consumer<T> fill) {
+    private static <T extends Activity> T editRow(ResumeActivity resume, int pos, Class<T> type, Consumer<T> fill) {
         row(resume, pos).findViewById(R.id.ivEdit).performClick();
         IntentForResult i = started(resume, type);
         T editor = Robolectric.buildActivity(type, i.intent).setup().get();
@@ -43,6 +44,7 @@ public class ResumeEditTest extends AppTest {
         settle();
         assertEquals("one save per submit", sent + 1, saves());
         shadowOf(resume).receiveResult(i.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        return editor;
     }
 
     /** The user updates sent so far (the presenter logs each body it sends). */
@@ -79,12 +81,16 @@ public class ResumeEditTest extends AppTest {
         });
         editRow(resume, 2, SelfIntroductionActivity.class,
                 a -> ((EditText) row(a, 0).findViewById(R.id.content)).setText("会唱歌"));
-        editRow(resume, 3, EducationActivity.class, a -> {
+        EducationActivity edu = editRow(resume, 3, EducationActivity.class, a -> {
             row(a, 0).findViewById(R.id.content).performClick();
             edit(a, "华南理工");
+            row(a, 1).findViewById(R.id.content).performClick();
+            edit(a, "视觉传达");
             row(a, 2).findViewById(R.id.content).performClick();
             confirmPicker(a);
         });
+        MyResumeData back = (MyResumeData) shadowOf(edu).getResultIntent().getSerializableExtra(Config.VALUE);
+        assertEquals(Arrays.asList("华南理工", "视觉传达"), Arrays.asList(back.resume.school_name, back.resume.school_major));
         editRow(resume, 4, WorkExperienceActivity.class, a -> {
             row(a, 0).findViewById(R.id.layout).performClick();
             answer(a, JobListActivity.class, "曾经做过", "模特,主播");

@@ -197,6 +197,8 @@ class MyselfFragment : BaseMVPFragment<MyselfPresenter>(), MyselfContarct.View {
                         }
 //                        跳转到个人中心的详情页面
                         holder.setOnClickListener(R.id.layout) {
+                            // Before the info arrives there is no profile to open.
+                            if (t.t == null) return@setOnClickListener
                             if (App.getInstence().userType == STARTUS.TOCOMPANY) {
                                 //                                个人信息
                                 val d = t.t as InfoCompanyUserData

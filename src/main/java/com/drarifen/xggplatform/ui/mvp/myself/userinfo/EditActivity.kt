@@ -133,7 +133,7 @@ class EditActivity : BaseMVPActivity<EditPresenter>(), EditContract.View {
     // Rejects an empty field with a Snackbar. Text made only of spaces still passes.
     fun verfiry():Boolean{
         if (TextUtils.isEmpty(edit.text)){
-            Snackbar.make(findViewById<View>(2131296474), "不能为空", Snackbar.LENGTH_LONG).show()
+            Snackbar.make(findViewById<View>(R.id.layout), "不能为空", Snackbar.LENGTH_LONG).show()
             return false
         }
         return true

@@ -61,7 +61,10 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
 
     override fun showSubmit() {
         // The edited profile goes back to the caller under an empty key, with the message under
-        // Config.KEY and result code 1000.
+        // Config.KEY and result code 1000. Rows 1, 3 and 4 (name, birthday, location) hold the edits.
+        info?.user?.username = adapter?.get(1)?.t?.toString()
+        info?.user?.birthday = DateTimeTools.getTime(adapter?.get(3)?.t?.toString()).toInt()
+        info?.user?.location = adapter?.get(4)?.t?.toString()
         val intent = Intent()
         var bundle = Bundle()
         bundle.putString(Config.KEY, "修改成功")

@@ -90,8 +90,8 @@ class AttentionActivity : BaseMVPActivity<AttentionPesenter>(), AttentionContrac
                 if (!TextUtils.isEmpty(t.salary_begin) && !TextUtils.isEmpty(t.salary_end)) holder.setText(R.id.pay,"${BaseInfoConfig.getMoney(t.salary_begin!!.toInt())}-${BaseInfoConfig.getMoney(t.salary_end!!.toInt())}")
                 holder.setText(R.id.address,t.detail_address)
                 holder.setText(R.id.year,BaseInfoConfig.getAgeName(t.age))
-                holder.setText(R.id.sex,BaseInfoConfig.getAgeName(t.sex))
-                holder.setText(R.id.height,BaseInfoConfig.getAgeName(t.height))
+                holder.setText(R.id.sex,BaseInfoConfig.getSexName(t.sex))
+                holder.setText(R.id.height,BaseInfoConfig.getHeightName(t.height))
                 var del=holder.getView<LinearLayout>(R.id.del)
                 del?.setOnClickListener(object: View.OnClickListener{
                     override fun onClick(v: View?) {
@@ -117,9 +117,9 @@ class AttentionActivity : BaseMVPActivity<AttentionPesenter>(), AttentionContrac
                             }
 
                         })
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // on the same view can still fire on release.
-                        return false
+                        // Returning true consumes the long press, so the click listener on the
+                        // same view does not also fire on release.
+                        return true
                     }
 
                 })

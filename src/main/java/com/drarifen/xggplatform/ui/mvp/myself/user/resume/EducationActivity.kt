@@ -59,8 +59,8 @@ class EducationActivity : BaseMVPActivity<ResumePresenter>(),ResumeContract.View
             info= getSerializable(Config.VALUE) as MyResumeData
             // Row indexes 0, 1 and 2 follow the order in which initAdapter adds school, major and
             // education level.
-            adapter?.set(0, DataType(1, "就读学校", "请输入", info.resume?.school_name.toString()))
-            adapter?.set(1, DataType(1, "就读专业", "请输入", info.resume?.school_major.toString()))
+            adapter?.set(0, DataType(1, "就读学校", "请输入", info.resume?.school_name))
+            adapter?.set(1, DataType(1, "就读专业", "请输入", info.resume?.school_major))
             // Extras must carry a resume with school_level set; the !! throws otherwise.
             adapter?.set(2, DataType(1, "最高学历", "请输入",BaseInfoConfig.getEduIndex(info.resume?.school_level!!)))
 
@@ -168,10 +168,12 @@ class EducationActivity : BaseMVPActivity<ResumePresenter>(),ResumeContract.View
             var value = data?.getStringExtra(Config.VALUE)
             when(key){
                 "就读学校"->{
+                    info.resume?.school_name = value
                     adapter?.set(0, DataType(1, "就读学校", resources.getString(R.string.please_enter), value))
                     adapter?.notifyDataSetChanged()
                 }
                 "就读专业"->{
+                    info.resume?.school_major = value
                     adapter?.set(1, DataType(1, "就读专业", resources.getString(R.string.please_enter), value))
                     adapter?.notifyDataSetChanged()
                 }

@@ -431,8 +431,8 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         return
                     }
                     "姓名" -> {
-                        // Replaces the row at index 2 in place instead of refetching.
-                        adapter?.set(2, DataType(1, "姓名", resources.getString(R.string.please_enter), value))
+                        // Writes the name into the resume row 0 shows, in place instead of refetching.
+                        (adapter?.get(0)?.t as MyResumeData?)?.user?.username = value
                         adapter?.notifyDataSetChanged()
                         return
                     }
