@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.drarifen.xggplatform.api.APIServer;
 import com.drarifen.xggplatform.base.App;
+import com.drarifen.xggplatform.base.mvp.StatusError;
+import com.drarifen.xggplatform.bean.InfoUserData;
 import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.bean.SMSData;
 import com.drarifen.xggplatform.config.STARTUS;
@@ -48,19 +50,23 @@ public class SettingsTest extends AppTest {
         return (View) LoginTest.withText(a.getWindow().getDecorView(), title).getParent();
     }
 
-    private static int resumeOpen(LoginUserData user) {
-        return APIServer.getInstence().getServer().getUserInfo(user.getAccess_token()).toBlocking().first().getResult().resume.is_open;
+    private static InfoUserData info(LoginUserData user) {
+        return APIServer.getInstence().getServer().getUserInfo(user.getAccess_token()).toBlocking().first().getResult();
     }
 
     @Test
-    public void resumeSwitchIsSavedOnTheServer() {
+    public void resumeAndPhoneSwitchesAreSavedOnTheServer() {
         LoginUserData me = signUp(1, "韩梅梅");
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         waitUntil(() -> settings.getUserInfo() != null);
         Switch open = row(settings, "展示简历").findViewById(R.id.switchButton);
         assertTrue(open.isChecked());
         open.performClick();
-        waitUntil(() -> resumeOpen(me) == 0);
+        waitUntil(() -> info(me).resume.is_open == 0);
+        Switch phone = row(settings, "公开电话").findViewById(R.id.switchButton);
+        assertTrue(phone.isChecked());
+        phone.performClick();
+        waitUntil(() -> info(me).user.phone_enable == 0);
     }
 
     @Test
@@ -112,6 +118,8 @@ public class SettingsTest extends AppTest {
         login.put("code", sms.getCode());
         login.put("key", sms.getKey());
         assertEquals(me.getRong_uuid(), server.login(login).toBlocking().first().getResult().getRong_uuid());
+        edit.showSatus(StatusError.STATUS_ERROR, null);
+        assertEquals("请求失败", LoginTest.snackbar(edit));
     }
 
     @Test

@@ -246,7 +246,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
     fun showError(text: String?) {
         val snackbar = Snackbar.make(
             findViewById(R.id.root),
-            text!!, Snackbar.LENGTH_SHORT
+            text ?: "请求失败", Snackbar.LENGTH_SHORT
         )
         snackbar.show()
     }

@@ -266,6 +266,10 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
 
                                         }
 
+                                        // As with the resume switch, each toggle sends 1 or 0.
+                                        switchButton.setOnCheckedChangeListener { compoundButton, b ->
+                                            mPresenter.updataPhoneEnable(if (b) 1 else 0)
+                                        }
                                     }
 
 

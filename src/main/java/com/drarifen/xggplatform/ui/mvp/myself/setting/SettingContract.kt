@@ -13,6 +13,7 @@ interface SettingContract {
         abstract fun logout()
         abstract fun getMyCompany()
         abstract fun updataIsOpenReunme(isopen:Int)
+        abstract fun updataPhoneEnable(enable:Int)
 
     }
 

@@ -67,6 +67,38 @@ class SettingPresenter : SettingContract.Presenter() {
     }
 
 
+    /**
+     * Sends the public phone setting as phone_enable through the user update, the way setswitchId
+     * sends the role.
+     */
+    override fun updataPhoneEnable(enable:Int) {
+        val map = HashMap<String, String>();
+        map.put("token", App.getInstence().userData.access_token);
+        map.put("phone_enable", enable.toString());
+        val body = okhttp3.RequestBody.create(MultipartBody.FORM, Gson().toJson(map));
+        APIServer.getInstence().server.upDataUser(body)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : NetCheckerSubscriber<BaseData<Any>>() {
+                    override fun onNext(t: BaseData<Any>?) {
+                        mView.showSatus(StatusError.STATUS_SUEESS, t?.message)
+                    }
+
+                    override fun onNoNetError() {
+                        mView.showSatus(StatusError.STATUS_NET_ERROR, NET_NO)
+                    }
+
+                    override fun onCompleted() {
+                    }
+
+                    override fun onError(e: Throwable?) {
+                        mView.showSatus(StatusError.STATUS_ERROR, e?.message)
+                    }
+
+                })
+    }
+
+
     override fun getUserInfo() {
 
         APIServer.getInstence().server.getUserInfo(App.getInstence().userData.access_token)
