@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.appyvet.materialrangebar.RangeBar;
@@ -82,6 +83,16 @@ public class PickersTest extends AppTest {
     }
 
     @Test
+    public void benefitsStartTickedFromTheGivenLabels() {
+        WelfareAcitity welfare = open(WelfareAcitity.class, "我的期望", "五险,包住");
+        click(welfare, R.id.list, 0, R.id.name);
+        RecyclerView list = welfare.findViewById(R.id.list);
+        assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.name)).isChecked());
+        welfare.findViewById(R.id.submit).performClick();
+        assertEquals("0,1,3", shadowOf(welfare).getResultIntent().getStringExtra(Config.VALUE));
+    }
+
+    @Test
     public void jobCategoriesKeepAtMostSix() {
         JobListActivity jobs = open(JobListActivity.class, "意向职位", "服务员");
         click(jobs, R.id.industryList, 0, R.id.name);
@@ -94,6 +105,15 @@ public class PickersTest extends AppTest {
         shadowOf(jobs).clickMenuItem(R.id.action_save);
         assertEquals("服务员,Java开发,Android开发,前端开发,测试工程师,产品经理",
                 shadowOf(jobs).getResultIntent().getStringExtra(Config.VALUE));
+    }
+
+    @Test
+    public void jobCategoriesTakeAGivenOrChosenJobOnce() {
+        JobListActivity jobs = open(JobListActivity.class, "意向职位", "Java开发");
+        click(jobs, R.id.industryList, 0, R.id.name);
+        for (int i : new int[]{0, 1, 1, 1}) click(jobs, R.id.JobList, i, R.id.name);
+        shadowOf(jobs).clickMenuItem(R.id.action_save);
+        assertEquals("Java开发,Android开发", shadowOf(jobs).getResultIntent().getStringExtra(Config.VALUE));
     }
 
     @Test

@@ -189,7 +189,8 @@ class JobListActivity : BaseMVPActivity<JobListPresenter>(), JobListContract.Vie
                 //判断内容长度
                 if(jobContentAdapter!!.data.size < numCount){
                     d.isCheck = true
-                    jobContentAdapter!!.add(d)
+                    // A job already among the chips, picked before or passed in, is not added twice.
+                    if(jobContentAdapter!!.data.none { it.name == d.name }) jobContentAdapter!!.add(d)
                     jobContentAdapter!!.notifyDataSetChanged()
                 }
             }

@@ -71,15 +71,17 @@ class WelfareAcitity : BaseMVPActivity<WelfarePresenter>(), WelfareContract.View
 
     fun initAdapter() {
         val data: MutableList<DataType<Any>> = mutableListOf()
+        // The callers pass the row's current labels as a comma list; those start ticked.
+        val picked = value.split(",")
         // Only this key shows the personal-tag list; any other key shows benefits. Returned
         // indices point into whichever list is shown, so reordering a list changes their meaning.
         if ("个性标签" == key) {
             "颜值高,大长腿,大眼睛,肤色白,纤瘦,丰满,平胸,S型身材,小麦色,高挑,高鼻梁,五官立体,外籍,均匀,娇小,性感,肌肉男,皮肤好,微胖,形象好,气质佳,亲和力,萌萌哒,甜美,文艺,校园,淑女,街头,欧美,运动,中性,朋克,日韩,型男,二次元,高冷".split(",").forEach {
-                data.add(DataType(0, it, false))
+                data.add(DataType(0, it, picked.contains(it)))
             }
         } else {
             "公积金,五险,包吃,包住,加班补助,交通补助,话费补助,节日福利,餐补,房补,补充保险,美女多,带薪年假,年终奖,年终分红,年底双薪,绩效奖金,就近分配,年度旅游,周末双休,弹性工作,技能培训,定期体检,免费班车,地铁沿线,氛围好,领导好,环境好,按时发薪,职业培训,定期团建,股票期权,上市公司".split(",").forEach {
-                data.add(DataType(0, it, false))
+                data.add(DataType(0, it, picked.contains(it)))
             }
         }
         findViewById<RecyclerView>(R.id.list).addItemDecoration(GridesSpacingMenuDecoration(DeviceUtil.dp2px(8f)))
@@ -106,6 +108,8 @@ class WelfareAcitity : BaseMVPActivity<WelfarePresenter>(), WelfareContract.View
                     }
 
                 })
+                // Bound after this row's listener is set, so a recycled box shows this item's tick.
+                checkBox?.isChecked = item?.t == true
             }
 
         }
