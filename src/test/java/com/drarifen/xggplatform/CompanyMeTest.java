@@ -44,6 +44,7 @@ public class CompanyMeTest extends AppTest {
         InfoCompanyUserData info = call(server().getCompanyUserInfo(boss.getAccess_token()));
         EditInfoActivity a = Robolectric.buildActivity(EditInfoActivity.class, new Intent().putExtra(Config.KEY, info)).setup().get();
         assertEquals("王经理", text(row(a, 1), R.id.content));
+        assertEquals(5, a.getAdapter().getItemCount());
         row(a, 0).findViewById(R.id.layout).performClick();
         pick(a);
         waitUntil(() -> a.getAdapter().get(0).getT() != null);
@@ -75,6 +76,7 @@ public class CompanyMeTest extends AppTest {
         row(a, 1).findViewById(R.id.item_change).performClick();
         edit(a, "新锐传媒");
         row(a, 2).findViewById(R.id.item_add).performClick();
+        assertEquals("公积金", shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra(Config.VALUE));
         answer(a, WelfareAcitity.class, "企业福利", "1,3");
         assertTrue(withText(row(a, 2), "五险") != null && withText(row(a, 2), "包住") != null);
         row(a, 3).findViewById(R.id.layout).performClick();
@@ -148,6 +150,7 @@ public class CompanyMeTest extends AppTest {
 
         AddPositionActivity e = Robolectric.buildActivity(AddPositionActivity.class, new Intent().putExtra(Config.KEY, j.id)).setup().get();
         waitUntil(() -> withText(row(e, 1), "带货主播") != null);
+        assertEquals(17, e.getAdapter().getItemCount());
         row(e, 1).findViewById(R.id.constraintLayout).performClick();
         edit(e, "美妆主播");
         e.findViewById(R.id.submit).performClick();

@@ -337,6 +337,7 @@ public class MeTest extends AppTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(ResumeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(id, open.getIntExtra(Config.KEY, 0));
+        assertTrue(row(a, 0).findViewById(R.id.layout).performLongClick());
         row(a, 0).findViewById(R.id.del).performClick();
         waitUntil(() -> a.findViewById(R.id.layoutError).getVisibility() == View.VISIBLE);
         assertTrue(call(server().getUserfollowings(form(boss))).isEmpty());

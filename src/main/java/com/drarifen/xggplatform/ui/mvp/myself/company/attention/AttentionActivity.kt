@@ -93,11 +93,11 @@ class AttentionActivity : BaseMVPActivity<AttentionPesenter>(), AttentionContrac
 
                 // label backgrounds cycle through these three drawables
                 var array = intArrayOf(R.drawable.ic_user_comment_bg_3, R.drawable.ic_user_comment_bg_2, R.drawable.ic_user_comment_bg_1);
+                // Rows are recycled, so labels left from a previously bound item are removed
+                // before this item's are added, also when this item has none.
+                comentLayout?.removeAllViews();
                 if (t.label != null) {
                     var index = 0;
-                    // Rows are recycled, so labels left from a previously bound item are removed
-                    // before this item's are added.
-                    comentLayout?.removeAllViews();
                     for (lab in t.label!!) {
                         var v = View.inflate(mContext, R.layout.layout_user_label, null);
                         var params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
@@ -130,7 +130,8 @@ class AttentionActivity : BaseMVPActivity<AttentionPesenter>(), AttentionContrac
 
                         })
                     });
-                    false
+                    // Consumed, so the row's click does not also open the resume.
+                    true
                 })
                 holder?.setOnClickListener(R.id.del, View.OnClickListener {
                     // The delete button toggles the follow straight away, with no confirmation.
@@ -163,8 +164,8 @@ class AttentionActivity : BaseMVPActivity<AttentionPesenter>(), AttentionContrac
     }
 
     override fun showError(text: String?) {
-        // text must be non-null, or the !! throws.
-        Snackbar.make(findViewById<View>(R.id.layout), text!!, Snackbar.LENGTH_SHORT).show()
+        // An error without a message still shows one.
+        Snackbar.make(findViewById<View>(R.id.layout), text ?: "请求失败", Snackbar.LENGTH_SHORT).show()
     }
 
     /**

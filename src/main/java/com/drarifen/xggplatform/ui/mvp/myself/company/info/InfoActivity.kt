@@ -265,8 +265,9 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
 
                                 val bundle = Bundle()
                                 bundle.putString(Config.KEY, "企业福利")
+                                // The picker ticks the labels passed, so the ids go as their names.
                                 if (t.t != null)
-                                    bundle.putString(Config.VALUE, t.t.toString())
+                                    bundle.putString(Config.VALUE, company.welfare?.joinToString(",") { BaseInfoConfig.getWelfare(it.toInt()) })
                                 startToActivity(WelfareAcitity::class.java, 1000, bundle)
 
                             }

@@ -582,7 +582,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
 
     override fun showError(text: String?) {
         var layout = findViewById<View>(R.id.layout)
-        // A null text throws here because of text!!.
-        Snackbar.make(layout,text!!,Snackbar.LENGTH_SHORT).show()
+        // An error without a message still shows one.
+        Snackbar.make(layout,text ?: "请求失败",Snackbar.LENGTH_SHORT).show()
     }
 }

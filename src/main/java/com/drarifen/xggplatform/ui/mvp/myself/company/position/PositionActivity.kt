@@ -208,8 +208,8 @@ class PositionActivity : BaseMVPActivity<PositionPresenter>(), PositionContract.
     }
 
     override fun showError(text: String?) {
-        // A null text throws here.
-        Snackbar.make(findViewById<View>(R.id.layout), text!!, Snackbar.LENGTH_LONG).show()
+        // An error without a message still shows one.
+        Snackbar.make(findViewById<View>(R.id.layout), text ?: "请求失败", Snackbar.LENGTH_LONG).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
