@@ -263,6 +263,21 @@ public class MeTest extends AppTest {
         assertEquals("3000", r.salary_begin);
     }
 
+    @Test
+    public void jobIntentionSavesNoWishAndAWorkModeWithNoRangeYet() {
+        LoginUserData me = signUp(1, "韩梅梅");
+        ManagementIntentionActivity a = Robolectric.buildActivity(ManagementIntentionActivity.class).setup().get();
+        waitUntil(() -> a.getAdapter().get(1).getTag() != null);
+        row(a, 3).findViewById(R.id.setting).performClick();
+        answer(a, WelfareAcitity.class, "我的期望", "");
+        settle();
+        row(a, 1).findViewById(R.id.full).performClick();
+        settle();
+        shadowOf(a).clickMenuItem(R.id.action_save);
+        waitUntil(a::isFinishing);
+        assertEquals(1, call(server().getUserMyResume(me.getAccess_token())).resume.is_fulltime);
+    }
+
     // ---- J45 ----
 
     @Test

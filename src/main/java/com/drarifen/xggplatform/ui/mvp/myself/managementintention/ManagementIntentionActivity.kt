@@ -313,8 +313,9 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
                     "我的期望" -> {
                         var  s1="";
                         // VALUE is a comma-separated list of welfare ids, shown as their names,
-                        // e.g. "1,3" becomes getWelfare(1) + "," + getWelfare(3).
-                        val split = content.split(",");
+                        // e.g. "1,3" becomes getWelfare(1) + "," + getWelfare(3); "" (none ticked)
+                        // becomes "".
+                        val split = content.split(",").filter { it.isNotEmpty() };
                         split.forEachIndexed { index, s ->
                             s1 += if (index== split.size- 1){
                                 BaseInfoConfig.getWelfare(Integer.parseInt(split[index] as String ?: ""))
@@ -341,8 +342,8 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
     }
 
     override fun showError(text: String?) {
-        // text must be non-null here, or the !! throws NullPointerException.
-        Snackbar.make(findViewById<View>(R.id.layout), text!!, Snackbar.LENGTH_SHORT).show();
+        // An error without a message still shows one.
+        Snackbar.make(findViewById<View>(R.id.layout), text ?: "请求失败", Snackbar.LENGTH_SHORT).show();
 
     }
     override fun onDestroy() {

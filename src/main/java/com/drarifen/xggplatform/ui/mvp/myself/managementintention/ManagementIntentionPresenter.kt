@@ -145,9 +145,10 @@ class ManagementIntentionPresenter : ManagementIntentionContract.Presenter() {
                     if (type.t!=null){
                         when(type.title){
                             "薪资要求"->{
-                                if (type.t!=null){
+                                if (type.t.toString().contains("-")){
                                     // "3000-5000" gives begin "3000" and end "5000". Text with no
-                                    // "-" has no array[1] and throws here.
+                                    // "-", such as the empty range of a mode never picked, sends
+                                    // neither.
                                     val array = type.t.toString().split("-")
                                     model.salary_begin = array[0]
                                     model.salary_end = array[1]
