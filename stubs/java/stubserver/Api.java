@@ -371,7 +371,13 @@ class Api {
         if (!phone.matches("1\\d{10}")) throw new Fail("手机号码格式不正确");
         String code = String.format("%06d", random.nextInt(1000000)), key = randomHex(8);
         sms.put(phone, new String[]{code, key});
-        return o("msg", "验证码已发送", "status", true, "code", code, "key", key);
+        return o("msg", "验证码已发送", "status", true, "key", key);
+    }
+
+    /** The code last sent to a phone, as its SMS shows it; null when none is waiting. */
+    String smsCode(String phone) {
+        String[] sent = sms.get(phone);
+        return sent == null ? null : sent[0];
     }
 
     /** Checks and uses up the SMS code sent to a phone. */

@@ -110,6 +110,11 @@ public class StubServer {
 
     public int getPort() { return http.getAddress().getPort(); }
 
+    /** The SMS code last sent to the phone (the app is not told it), or null. */
+    public String smsCode(String phone) {
+        synchronized (api) { return api.smsCode(phone); }
+    }
+
     /** Stops the server and deletes the uploaded files. */
     public void stop() {
         http.stop(0);

@@ -34,20 +34,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final AtomicInteger phones = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    private static StubServer server;
 
+    /** One server for each of Robolectric's sandboxes (each has its own AppTest), set for each class. */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (System.getProperty("xgg.api.url") == null) {
-            StubServer server = StubServer.start(0);
-            System.setProperty("xgg.api.url", "http://127.0.0.1:" + server.getPort() + "/");
-            System.setProperty("xgg.upload.url", "http://127.0.0.1:" + server.getPort() + "/upload");
-            System.setProperty("xgg.files.url", "http://127.0.0.1:" + server.getPort() + "/files/");
-        }
+        if (server == null) server = StubServer.start(0);
+        System.setProperty("xgg.api.url", "http://127.0.0.1:" + server.getPort() + "/");
+        System.setProperty("xgg.upload.url", "http://127.0.0.1:" + server.getPort() + "/upload");
+        System.setProperty("xgg.files.url", "http://127.0.0.1:" + server.getPort() + "/files/");
     }
 
     /** A phone number no other test has used. */
     public static String newPhone() {
         return String.format("139%08d", phones.incrementAndGet());
+    }
+
+    /** The SMS code the server sent to the phone, once it has sent one, as the user reads it. */
+    public static String smsCode(String phone) {
+        waitUntil(() -> server.smsCode(phone) != null);
+        return server.smsCode(phone);
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from the server. */
@@ -88,7 +94,7 @@ public abstract class AppTest {
         SMSData sms = server.sengSMS(phone).toBlocking().first().getResult();
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        map.put("code", sms.getCode());
+        map.put("code", smsCode(phone));
         map.put("key", sms.getKey());
         LoginUserData user = server.login(map).toBlocking().first().getResult();
         String body = "{\"token\":\"" + user.getAccess_token() + "\",\"user_or_other\":\"" + kind

@@ -14,6 +14,7 @@ import com.drarifen.xggplatform.ui.mvp.WebActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.setting.AboutActivity;
 import com.drarifen.xggplatform.ui.mvp.start.LoginActivity;
 import com.drarifen.xggplatform.ui.mvp.start.SelectActivity;
+import com.drarifen.xggplatform.ui.mvp.start.login.PhoneActivity;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -31,13 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2 log in by phone and SMS code, J3 the user agreement. */
 public class LoginTest extends AppTest {
 
-    /** Types the phone, asks for the code (filled in from the answer) and logs in. */
+    /** Types the phone, asks for the code, types the one the SMS brought and logs in. */
     static LoginActivity logIn(String phone) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TextView code = login.findViewById(R.id.pwdCode);
         ((TextView) login.findViewById(R.id.phone)).setText(phone);
         login.findViewById(R.id.verificationCode).performClick();
-        waitUntil(() -> code.getText().length() == 6);
+        waitUntil(() -> !login.getKey().isEmpty());
+        ((TextView) login.findViewById(R.id.pwdCode)).setText(smsCode(phone));
         login.findViewById(R.id.login).performClick();
         waitUntil(() -> App.getInstence().getUserData() != null && phone.equals(App.getInstence().getUserData().getPhone())
                 && App.getInstence().getUserData().getQiniuToken() != null);
@@ -99,17 +100,34 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void phoneScreenWaitsForTheTypedCodeAndOpensTheAppsMain() {
+        PhoneActivity bind = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        TextView code = bind.findViewById(R.id.pwdCode);
+        String phone = newPhone();
+        ((TextView) bind.findViewById(R.id.phone)).setText(phone);
+        bind.findViewById(R.id.verificationCode).performClick();
+        waitUntil(() -> !bind.getKey().isEmpty());
+        assertEquals("", code.getText().toString());
+        code.setText(smsCode(phone));
+        bind.findViewById(R.id.login).performClick();
+        waitUntil(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void codeIsSentOnceUntilTheLockEnds() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView code = login.findViewById(R.id.pwdCode), button = login.findViewById(R.id.verificationCode);
-        ((TextView) login.findViewById(R.id.phone)).setText(newPhone());
+        String phone = newPhone();
+        ((TextView) login.findViewById(R.id.phone)).setText(phone);
         button.performClick();
-        waitUntil(() -> code.getText().length() == 6);
-        String first = code.getText().toString();
+        waitUntil(() -> !login.getKey().isEmpty());
+        String first = smsCode(phone);
+        assertEquals("", code.getText().toString());
         assertEquals("60S", button.getText().toString());
         button.performClick();
         settle();
-        assertEquals(first, code.getText().toString());
+        assertEquals(first, smsCode(phone));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(62));
         assertEquals(login.getString(R.string.get_verification), button.getText().toString());
     }

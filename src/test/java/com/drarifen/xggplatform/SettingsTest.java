@@ -102,14 +102,16 @@ public class SettingsTest extends AppTest {
         String newPhone = newPhone();
         phone.setText(newPhone);
         edit.findViewById(R.id.verificationCode).performClick();
-        waitUntil(() -> code.getText().length() == 6);
+        waitUntil(() -> !edit.getKey().isEmpty());
+        assertEquals("", code.getText().toString());
+        code.setText(smsCode(newPhone));
         edit.findViewById(R.id.login).performClick();
         waitUntil(() -> "ok".equals(LoginTest.snackbar(edit)));
         APIServer.Server server = APIServer.getInstence().getServer();
         Map<String, String> login = new HashMap<>();
         login.put("phone", newPhone);
         SMSData sms = server.sengSMS(newPhone).toBlocking().first().getResult();
-        login.put("code", sms.getCode());
+        login.put("code", smsCode(newPhone));
         login.put("key", sms.getKey());
         assertEquals(me.getRong_uuid(), server.login(login).toBlocking().first().getResult().getRong_uuid());
     }

@@ -23,7 +23,6 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
 
 
     override fun showSMS(data: SMSData) {
-        pwdCode.setText(data.code)
         key = data.key
     }
 

@@ -164,7 +164,6 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showSMS(data: SMSData) {
-        pwdCode.setText(data.code)
         key = data.key
 
     }

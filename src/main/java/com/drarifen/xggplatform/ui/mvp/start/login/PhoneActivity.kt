@@ -20,7 +20,7 @@ import com.drarifen.xggplatform.ui.mvp.start.LoginPrsenter
 import com.drarifen.xggplatform.ui.mvp.start.SelectActivity
 import com.drarifen.xggplatform.utils.VerificationUtils
 
-import io.rong.imkit.MainActivity
+import com.drarifen.xggplatform.ui.mvp.MainActivity
 
 import kotlinx.android.synthetic.main.layout_phone.*
 
@@ -47,7 +47,6 @@ class PhoneActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View,
     }
 
     override fun showSMS(data: SMSData) {
-        pwdCode.setText(data.code)
         key = data.key
     }
 
