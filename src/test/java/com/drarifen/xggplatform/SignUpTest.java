@@ -188,6 +188,7 @@ public class SignUpTest extends AppTest {
         InfoUserData me = call(server().getUserInfo(token));
         assertEquals("王经理", me.user.username);
         assertEquals("人事经理", me.user.user_company_title);
+        assertEquals(Arrays.asList(0, 0, ""), Arrays.asList(me.user.sex, me.user.birthday, me.user.location));
     }
 
     @Test

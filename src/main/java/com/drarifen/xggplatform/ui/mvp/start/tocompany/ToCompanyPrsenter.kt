@@ -19,7 +19,6 @@ import com.drarifen.xggplatform.bean.BaseData
 import com.drarifen.xggplatform.bean.DataType
 import com.drarifen.xggplatform.put.CompanyDataModel
 import com.drarifen.xggplatform.put.UserUpDataModel
-import com.drarifen.xggplatform.utils.DateTimeTools
 
 import java.io.File
 
@@ -105,17 +104,6 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
                 }
                 "名字" -> {
                     modu.username = d.t.toString()
-                    // These fixed profile values are set only when a non-null name item is
-                    // present.
-                    modu.address = "东莞市"
-                    modu.location = "东莞市"
-                    modu.birthday = DateTimeTools.getTime("1995-6-27")
-                    modu.height =  "165"
-                    modu.weight =  "50"
-                    modu.bwh =  "76-56-74"
-                    modu.shoe_size =  "37"
-                    modu.school_level =  "5"
-                    modu.sex = "2"
                 }
                 "我的职位" -> {
                     modu.company_title = d.t.toString()
