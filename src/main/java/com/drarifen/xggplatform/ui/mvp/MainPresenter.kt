@@ -40,10 +40,12 @@ class MainPresenter  : MainContract.Presenter() {
                         c.onError()
                     }
                     override fun onNext(t: BaseData<List<UserInfoData>>?) {
-                        // When result is null, c gets neither onCall nor onError. Otherwise only
-                        // the first entry is passed on.
+                        // When result is null, c gets onError. Otherwise only the first entry is
+                        // passed on.
                         if (t?.result!=null){
                             c.onCall(t?.result!!.get(0))
+                        }else{
+                            c.onError()
                         }
                     }
 
