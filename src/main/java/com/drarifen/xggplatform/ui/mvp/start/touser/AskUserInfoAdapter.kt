@@ -198,7 +198,9 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
             6 -> { // 编辑框
                 var mEditText = holder.getView<EditText>(R.id.editText)
                 holder.setHint(R.id.editText,t.content)
-                mEditText.addTextChangedListener(object : TextWatcher {
+                // The watcher of an earlier bind of this view is taken off, so one watcher runs.
+                (mEditText.tag as? TextWatcher)?.let { mEditText.removeTextChangedListener(it) }
+                mEditText.tag = object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     }
 
@@ -215,9 +217,11 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                             val editState = holder.getView<ConstraintLayout>(R.id.editState)
                             val mEditNumber = holder.getView<TextView>(R.id.editNumber)
                             // The indicator row is rebuilt with rule() ImageButtons only while the
-                            // text is under the limit and the row already has children.
+                            // text is under the limit and the row already has children; editNumber
+                            // is put back after them.
                             if(length < it.rule() && editState.childCount >= 1){
                                 editState.removeAllViews()
+                                editState.addView(mEditNumber)
                                 val intArrayOf = IntArray(it.rule())
                                 val imageViews = IntArray(it.rule())
                                 for (i in 0 until it.rule()){
@@ -236,7 +240,7 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                                 mBarrier.id = View.generateViewId()
                                 mBarrier.setAllowsGoneWidget(true)
                                 mBarrier.type = Barrier.END
-                                editState.addView(mBarrier,0)
+                                editState.addView(mBarrier)
                                 val set = ConstraintSet()
                                 set.clone(editState)
                                 // Buttons are chained start to end with 8dp gaps. The first starts
@@ -334,7 +338,8 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                             (strategy as EditStrategy).getList().clear()
                         }
                     }
-                })
+                }
+                mEditText.addTextChangedListener(mEditText.tag as TextWatcher)
             }
             4 -> {
                 holder.setText(R.id.text,t.title)
