@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.drarifen.xggplatform.base.App;
+import com.drarifen.xggplatform.bean.JobCompanyInfoData;
 import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.config.Config;
 import com.drarifen.xggplatform.ui.mvp.home.comany.hr.HrActivity;
@@ -112,6 +113,19 @@ public class JobPagesTest extends AppTest {
         pager.setCurrentItem(2);
         settle();
         assertEquals(video, cp.getVideoFragment().getAdapter().getData().get(0));
+    }
+
+    @Test
+    public void companyPageWithoutAJobListShowsNoJobs() {
+        signUp(1, "李雷");
+        CpHomeActivity cp = Robolectric.buildActivity(CpHomeActivity.class).setup().get();
+        JobCompanyInfoData data = new JobCompanyInfoData();
+        data.company = new JobCompanyInfoData.CompanyBean();
+        data.company.company_name = data.company.company_video = "";
+        cp.showData(data);  // as a server sends a company with no posted jobs
+        ((ViewPager) cp.findViewById(R.id.viewPager)).setCurrentItem(1);
+        settle();
+        assertEquals(0, ((RecyclerView) cp.getNeedtobeJobsFragment().getView().findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test

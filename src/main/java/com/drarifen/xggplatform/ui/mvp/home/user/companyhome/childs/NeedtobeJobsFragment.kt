@@ -41,11 +41,11 @@ class NeedtobeJobsFragment : BaseMVPFragment<CompanyHomePresenter>(), CompanyCon
                 if (it.getSerializable(Config.VALUE) is JobCompanyInfoData) {
                     jobEntity = it.getSerializable(Config.VALUE) as JobCompanyInfoData
                     // Both argument types carry a job list. toMutableList copies it, so the
-                    // adapter never changes the argument's own list.
-                    data = jobEntity?.job?.toMutableList() as ArrayList<JobBean>
+                    // adapter never changes the argument's own list; a missing list gives no rows.
+                    data = jobEntity?.job?.toMutableList() as ArrayList<JobBean>? ?: ArrayList()
                 } else if (it.getSerializable(Config.VALUE) is JobHiringInfoData) {
                     var jobEntity = it.getSerializable(Config.VALUE) as JobHiringInfoData
-                    data = jobEntity.job?.toMutableList() as ArrayList<JobBean>
+                    data = jobEntity.job?.toMutableList() as ArrayList<JobBean>? ?: ArrayList()
                 }
             }
         }
