@@ -9,12 +9,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appyvet.materialrangebar.RangeBar;
 import com.drarifen.xggplatform.api.APIServer;
 import com.drarifen.xggplatform.base.App;
 import com.drarifen.xggplatform.bean.LoginUserData;
+import com.drarifen.xggplatform.bean.TalentsListData;
 import com.drarifen.xggplatform.config.Config;
 import com.drarifen.xggplatform.ui.mvp.MainActivity;
 import com.drarifen.xggplatform.ui.mvp.home.HomeFragment;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,6 +146,36 @@ public class HomeTest extends AppTest {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 1998);
     }
 
+    /** A talent row as the server sends it, with one label or none and the same salary at both ends. */
+    static TalentsListData talent(String label, String salary) {
+        TalentsListData t = new TalentsListData();
+        t.username = "李娜";
+        t.weight = t.bwh = t.shoe_size = "";
+        t.salary_begin = t.salary_end = salary;
+        t.label = label == null ? null : Collections.singletonList(label);
+        return t;
+    }
+
+    /** Opens the home filter popup of the seeker (HomeUserFragment) or company and gives its view. */
+    static View popup(MainActivity main) {
+        home(main).findViewById(R.id.screen).performClick();
+        settle();
+        Fragment f = homeFragment(main);
+        return (f instanceof HomeUserFragment ? ((HomeUserFragment) f).getPopupWindow()
+                : ((HomeCompanyFragment) f).getPopupWindow()).getContentView();
+    }
+
+    /** Presses the popup's 重置, closes it without submitting and pulls the list to refresh. */
+    static void resetPopupAndRefresh(MainActivity main, int expected) {
+        View popup = popup(main);
+        popup.findViewById(R.id.reset).performClick();
+        popup.findViewById(R.id.exit).performClick();
+        pull(home(main).findViewById(R.id.refresh), false);
+        waitUntil(() -> rows(home(main)) > 0);
+        settle();
+        assertEquals(expected, rows(home(main)));  // the filters applied stay
+    }
+
     static View dialogText(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return LoginTest.withText(dialog.getWindow().getDecorView(), text);
@@ -191,10 +224,12 @@ public class HomeTest extends AppTest {
         View home = home(main);
         selectTab(home, 1);
         waitUntil(() -> rows(home) == 3);
-
-        home.findViewById(R.id.screen).performClick();
+        popup(main).findViewById(R.id.subimt).performClick();  // nothing chosen: one load, no filter bar
+        waitUntil(() -> rows(home) >= 3);
         settle();
-        View popup = ((HomeUserFragment) homeFragment(main)).getPopupWindow().getContentView();
+        assertEquals(3, rows(home));
+
+        View popup = popup(main);
         drag((RangeBar) row(popup.findViewById(R.id.menu_item), 1, R.id.rangebar), 99, 9);
         tick(popup, R.id.menu_item, 3, 5);
         popup.findViewById(R.id.subimt).performClick();
@@ -202,6 +237,7 @@ public class HomeTest extends AppTest {
         assertEquals(w + " 本科低薪", ((TextView) row(home.findViewById(R.id.list), 0, R.id.title)).getText().toString());
         assertNotNull(LoginTest.withText(home.findViewById(R.id.screenList), "1k-10k"));
         assertNotNull(LoginTest.withText(home.findViewById(R.id.screenList), "本科"));
+        resetPopupAndRefresh(main, 1);
         home.findViewById(R.id.reset).performClick();
         waitUntil(() -> rows(home) == 3);
     }
@@ -249,13 +285,16 @@ public class HomeTest extends AppTest {
         settle();
         selectTab(home, 1);
         waitUntil(() -> rows(home) == 2);
-
-        home.findViewById(R.id.screen).performClick();
+        popup(main).findViewById(R.id.subimt).performClick();  // nothing chosen: one load, no filter bar
+        waitUntil(() -> rows(home) >= 2);
         settle();
-        View popup = ((HomeCompanyFragment) homeFragment(main)).getPopupWindow().getContentView();
+        assertEquals(2, rows(home));
+
+        View popup = popup(main);
         tick(popup, R.id.list, 2, 1);  // 性别要求: 限女性
         popup.findViewById(R.id.subimt).performClick();
         waitUntil(() -> rows(home) == 1);
+        resetPopupAndRefresh(main, 1);
         assertEquals(age(), ((TextView) row(home.findViewById(R.id.list), 0, R.id.year)).getText().toString());
         row(home.findViewById(R.id.list), 0, R.id.root).performClick();
         assertEquals(ResumeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -264,6 +303,23 @@ public class HomeTest extends AppTest {
 
         home.findViewById(R.id.edit).performClick();
         assertEquals(PositionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void talentRowShowsNoLabelsOrPayOfThePersonBefore() {
+        company("王经理", "星光科技");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeCompanyFragment home = (HomeCompanyFragment) homeFragment(main);
+        settle();
+        home.getAdatper().clear();
+        home.showTalentsData(Collections.singletonList(talent("能吃苦", "3000")));
+        settle();
+        home.getAdatper().clear();
+        home.showTalentsData(Collections.singletonList(talent(null, "")));
+        settle();
+        View list = home.getView().findViewById(R.id.list);
+        assertEquals(0, ((ViewGroup) row(list, 0, R.id.layoutLabel)).getChildCount());
+        assertEquals("", ((TextView) row(list, 0, R.id.money)).getText().toString());
     }
 
     @Test

@@ -233,11 +233,12 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
         data.add(DataType(0, "性别要求", "", ss7, "0"))
         data.add(DataType(0, "年龄要求", "", ss6, "0"))
         data.add(DataType(0, "学历要求", "", ss3, "0"))
-        // Reuse the filters already applied on screen, if any
+        // Reuse the filters already applied on screen, if any, as copies: the popup changes no
+        // active filter before submit
         if (adaterScreen?.data != null && adaterScreen?.data?.size!! > 0) {
 
             data.clear()
-            adaterScreen?.data!!.forEach { data.add(it) }
+            adaterScreen?.data!!.forEach { data.add(DataType(it.type, it.title, it.content, it.t, it.tag)) }
         }
         val support = object  : MultiItemTypeSupport<DataType<Any>> {
             override fun getItemViewType(position: Int, t: DataType<Any>): Int {
@@ -314,7 +315,8 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
             refresh.autoRefresh()
 
             popupWindow!!.dismiss()
-             screenLayout.visibility = View.VISIBLE
+            // The bar shows only with a filter set; its chips, bound with none, would each reload.
+             screenLayout.visibility = if (verifyScreen(adaterScreen!!.data!!)) View.VISIBLE else View.GONE
         }
         // Only resets the popup's selections to index "0". The active filters in adaterScreen keep
         // their values until submit is pressed.
@@ -705,10 +707,12 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 holder.setText(R.id.year, DateTimeTools.getYear(t.birthday))
                 holder.setText(R.id.words, BaseInfoConfig.getFulltimeName(t.is_fulltime))
                
-                // The range is shown only when both ends are non-empty. A non-numeric value throws
-                // in toInt.
+                // The range is shown only when both ends are non-empty (else cleared, as rows are
+                // recycled). A non-numeric value throws in toInt.
                 if (!TextUtils.isEmpty(t.salary_begin) && !TextUtils.isEmpty(t.salary_end)) {
                     holder.setText(R.id.money, BaseInfoConfig.getMoney(t.salary_begin!!.toInt())+"-"+BaseInfoConfig.getMoney(t.salary_end!!.toInt()))
+                } else {
+                    holder.setText(R.id.money, "")
                 }
 
 
@@ -716,11 +720,11 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
 
 
                 var view = holder.getView<MooncaseLabelLayout>(R.id.layoutLabel)
+                // Recycled holders still carry the previous person's labels, so the label
+                // layout is emptied before refilling.
+                view.removeAllViews()
 
                 if (t.label != null) {
-                    // Recycled holders still carry the previous person's labels, so the label
-                    // layout is emptied before refilling.
-                    view.removeAllViews()
 
                     var index = 0
 

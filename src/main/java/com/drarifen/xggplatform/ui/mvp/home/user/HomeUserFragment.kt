@@ -515,14 +515,14 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
         // benefits can be chosen at once.
         ref.add(5, DataType(0, "企业福利", "", data6, "0", indexs))
         ref.add(6, DataType(0, "年龄要求", "", data7, "0"))
-        // Once a filter has been submitted, the popup reopens with the same DataType objects the
-        // filter bar holds, so edits made here also change those items before submit.
+        // Once a filter has been submitted, the popup reopens with copies of the filter bar's
+        // items, so edits made here change no active filter before submit.
         if ((adaterScreen?.data?.size ?: 0) > 0) {
 
             ref.clear()
             for (t in adaterScreen?.data!!) {
 
-                ref.add(t)
+                ref.add(DataType(t.type, t.title, t.content, t.t, t.tag, t.indexs?.toMutableList()))
             }
         }
 
@@ -583,6 +583,9 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                                 } else {
 
                                     if (t.indexs != null) {
+                                        // A recycled cell still holds the listener of the benefit it
+                                        // showed before; it is dropped so the flags below stay put.
+                                        check.setOnCheckedChangeListener(null)
                                         if (t.indexs!![pos] == "0") {
                                             check.isChecked = false
                                         } else {
@@ -734,7 +737,8 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
             mPresenter.getData(page, jobName, data!!)
             popupWindow!!.dismiss()
 
-            screenLayout.visibility = View.VISIBLE
+            // The bar shows only with a filter set; its chips, bound with none, would each reload.
+            screenLayout.visibility = if (verifyScreen(data)) View.VISIBLE else View.GONE
         })
 
         view.reset.setOnClickListener({
