@@ -1,6 +1,9 @@
 package com.drarifen.xggplatform;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +16,9 @@ import com.drarifen.xggplatform.ui.mvp.home.user.search.HomeUserSearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import static com.drarifen.xggplatform.HomeTest.company;
 import static com.drarifen.xggplatform.HomeTest.postJob;
@@ -64,7 +70,7 @@ public class SearchTest extends AppTest {
     public void seekerSearchesJobsFiltersAndKeepsHistory() {
         String w = word();
         LoginUserData c = company("王经理", "星光科技");
-        postJob(c, w + " 低薪");
+        postJob(c, w + " 低薪", "job_address", "广东省东莞市南城区");
         postJob(c, w + " 高薪", "salary_begin", "20000", "salary_end", "30000");
         signUp(1, "李雷");
         HomeUserSearchActivity s = open();
@@ -73,6 +79,7 @@ public class SearchTest extends AppTest {
         HomeTest.drag((RangeBar) row(popup.findViewById(R.id.list), 0, R.id.rangebar), 99, 9);
         popup.findViewById(R.id.subimt).performClick();
         waitUntil(() -> rows(s) == 1);
+        assertEquals("广东省东莞市南...", ((TextView) row(s.findViewById(R.id.list), 0, R.id.location)).getText().toString());
         row(s.findViewById(R.id.list), 0, R.id.itemLayout).performClick();
         assertEquals(JobsActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 
@@ -89,6 +96,56 @@ public class SearchTest extends AppTest {
         row(again.findViewById(R.id.listHistory), 0, R.id.del).performClick();
         confirm(again);
         assertEquals(0, history(again).getChildCount());
+    }
+
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+    }
+
+    @Test
+    public void editsStartAgainAndEachMenuKeepsTheOthersFilters() {
+        String w = word();
+        LoginUserData c = company("王经理", "星光科技");
+        postJob(c, w + " 本科低薪", "edu", "5");
+        postJob(c, w + " 本科高薪", "edu", "5", "salary_begin", "20000", "salary_end", "30000");
+        postJob(c, w + " 硕士低薪", "edu", "6");
+        signUp(1, "李雷");
+        HomeUserSearchActivity s = open();
+        search(s, w + " 本科", 2);
+        search(s, w, 3);  // a new text asks for page 1 again
+        View more = popup(s, R.id.more);
+        HomeTest.tick(more, R.id.list, 1, 5);  // 学历要求: 本科
+        more.findViewById(R.id.subimt).performClick();
+        waitUntil(() -> rows(s) == 2);
+        View pay = popup(s, R.id.welfare);
+        HomeTest.drag((RangeBar) row(pay.findViewById(R.id.list), 0, R.id.rangebar), 99, 9);
+        pay.findViewById(R.id.subimt).performClick();
+        waitUntil(() -> rows(s) == 1);  // 本科 and 1k-10k
+        assertEquals(w + " 本科低薪", ((TextView) row(s.findViewById(R.id.list), 0, R.id.title)).getText().toString());
+
+        HomeUserSearchActivity again = open();
+        longPress(history(again).getChildAt(0).findViewById(R.id.text));
+        assertEquals("", ((TextView) again.findViewById(R.id.search)).getText().toString());  // asks, searches nothing
+    }
+
+    @Test
+    public void talentRowsWithoutPayOrLabels() {
+        company("王经理", "星光科技");
+        HomeUserSearchActivity s = open();
+        search(s, word(), 0);
+        settle();
+        s.showTalentsData(Collections.singletonList(HomeTest.talent("能吃苦", "3000")));
+        settle();
+        s.getAdatper().clear();
+        s.showTalentsData(Collections.singletonList(HomeTest.talent(null, "")));
+        settle();
+        assertEquals("", ((TextView) row(s.findViewById(R.id.list), 0, R.id.money)).getText().toString());
+        assertEquals(0, ((ViewGroup) row(s.findViewById(R.id.list), 0, R.id.labelView)).getChildCount());
     }
 
     @Test

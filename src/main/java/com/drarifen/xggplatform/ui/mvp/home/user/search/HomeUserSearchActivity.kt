@@ -63,7 +63,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
 
     var type:POPMENU_TYPE = POPMENU_TYPE.AREA
     /**
-     * Filter rows last applied from the menu. The list is empty until the first submit and is sent
+     * Filter rows last applied from each menu. The list is empty until the first submit and is sent
      * with every search.
      */
     var screenData:ArrayList<DataType<Any>> = ArrayList()
@@ -163,6 +163,9 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                                     }
                                 })
                             }else if (t.indexs != null) {
+                                // A recycled cell still holds the listener of the benefit it showed
+                                // before; it is dropped so setChecked writes into no other index.
+                                view.setOnCheckedChangeListener(null)
                                 if (t.indexs!![pos] == "0") {
                                     view.setChecked(false)
                                 } else {
@@ -226,8 +229,8 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                     val list = adapterMenu?.getData()
                     if(list != null) {
                         // The same DataType objects are added, so the tags and indexs chosen in
-                        // the menu are what the presenter receives.
-                        screenData.clear()
+                        // the menu are what the presenter receives. Rows of the other menus stay.
+                        screenData.removeAll { old -> list.any { it.title == old.title } }
                         for (item in list) {
                             screenData.add(item)
                         }
@@ -480,7 +483,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                                                 mPresenter.delHistory(item.id)
                                             }
                                         }).show()
-                                        return false
+                                        return true
                                     }
                                 })
                                 labelLayout.addView(view)
@@ -528,11 +531,11 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                     holder.setText(R.id.sex, BaseInfoConfig.getSexName(t.sex))
                     holder.setText(R.id.height, BaseInfoConfig.getHeightName(t.height))
                     if (!TextUtils.isEmpty(t.job_address?.toString())) {
-                        // Longer addresses show characters 1 through 6 followed by an ellipsis, so
-                        // "ABCDEFGHIJ" becomes "BCDEFG...". Seven characters or fewer are shown
+                        // Longer addresses show their first 7 characters followed by an ellipsis,
+                        // so "ABCDEFGHIJ" becomes "ABCDEFG...". Seven characters or fewer are shown
                         // whole.
                         if (t.job_address!!.toString().length > 7) {
-                            val address = t.job_address?.substring(1, 7)
+                            val address = t.job_address?.substring(0, 7)
                             holder.setText(R.id.location, address + "...")
                         } else {
                             holder.setText(R.id.location, t.job_address?.toString())
@@ -591,10 +594,14 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                     holder.setText(R.id.shotSize,shoTsize.trim())
                     holder.setText(R.id.year,DateTimeTools.getYear(t.birthday))
                     holder.setText(R.id.fullName,BaseInfoConfig.getFulltimeName(t.is_fulltime))
-                    holder.setText(R.id.money,BaseInfoConfig.getMoney(t.salary_begin!!.toInt()) + "-" + BaseInfoConfig.getMoney(t.salary_end.toInt()))
+                    if (!TextUtils.isEmpty(t.salary_begin) && !TextUtils.isEmpty(t.salary_end)) {
+                        holder.setText(R.id.money,BaseInfoConfig.getMoney(t.salary_begin!!.toInt()) + "-" + BaseInfoConfig.getMoney(t.salary_end.toInt()))
+                    } else {
+                        holder.setText(R.id.money,"")
+                    }
                     val flowlayout = holder.getView<MooncaseLabelLayout>(R.id.labelView)
+                    flowlayout.removeAllViews()
                     if(t.label != null){
-                        flowlayout.removeAllViews()
                         val color = arrayOf(R.drawable.ic_user_comment_bg_3,R.drawable.ic_user_comment_bg_2,R.drawable.ic_user_comment_bg_1)
                         var index = 0
                         t.label!!.forEach {
