@@ -238,6 +238,12 @@ public class HomeTest extends AppTest {
         assertNotNull(LoginTest.withText(home.findViewById(R.id.screenList), "1k-10k"));
         assertNotNull(LoginTest.withText(home.findViewById(R.id.screenList), "本科"));
         resetPopupAndRefresh(main, 1);
+        LoginTest.withText(home.findViewById(R.id.screenList), "本科").performClick();
+        waitUntil(() -> rows(home) == 2);
+        LoginTest.withText(home.findViewById(R.id.screenList), "1k-10k").performClick();  // the last filter's chip
+        waitUntil(() -> rows(home) >= 3);
+        settle();
+        assertEquals(3, rows(home));  // loaded once
         home.findViewById(R.id.reset).performClick();
         waitUntil(() -> rows(home) == 3);
     }

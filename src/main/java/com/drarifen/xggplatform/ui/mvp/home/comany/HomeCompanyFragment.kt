@@ -485,9 +485,12 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                         }
                     }
 
-                    adatper?.clear()
-                    page = 1
-                    refresh.autoRefresh()
+                    // With no filter left, the bind below hides the bar and reloads once.
+                    if (verifyScreen(adaterScreen!!.data!!)) {
+                        adatper?.clear()
+                        page = 1
+                        refresh.autoRefresh()
+                    }
                 })
 
                 if ( adaterScreen?.data != null) {

@@ -269,7 +269,7 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
 
                 holder.getView<TextView>(R.id.text).visibility = View.GONE
                 // Tapping a chip resets only that filter to its default, then clears the list and
-                // reloads from page 1.
+                // reloads from page 1 (with no filter left, the bind below does that).
                 holder.setOnClickListener(R.id.text, View.OnClickListener {
                     val t: DataType<Any>? = adaterScreen?.get(position)
                     when (t?.title) {
@@ -293,10 +293,13 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                     }
 
 
-                    adatper?.clear()
-                    page = 1
+                    // With no filter left, the bind below hides the bar and reloads once.
+                    if (verifyScreen(adaterScreen!!.data!!)) {
+                        adatper?.clear()
+                        page = 1
 
-                    refresh.autoRefresh()
+                        refresh.autoRefresh()
+                    }
                 })
 
 
