@@ -3,8 +3,10 @@ package com.drarifen.xggplatform;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.drarifen.xggplatform.api.APIServer;
+import com.drarifen.xggplatform.base.App;
 import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.bean.VideoInfoListData;
 import com.drarifen.xggplatform.ui.adapter.BaseCommonAdapter;
@@ -12,6 +14,7 @@ import com.drarifen.xggplatform.ui.adapter.ViewPagerAdapter;
 import com.drarifen.xggplatform.ui.mvp.MainActivity;
 import com.drarifen.xggplatform.ui.mvp.video.VideoFragment;
 import com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo.VideoInfoActivity;
+import com.jwenfeng.library.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,16 +70,12 @@ public class VideoFeedTest extends AppTest {
         APIServer.getInstence().getServer().toggleFollow(video(me, near).user_id, me.getAccess_token()).toBlocking().first();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.video).performClick();
-        VideoFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof VideoFragment) tab = (VideoFragment) f;
-        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
         for (int i = 0; i < 3; i++) {
-            pager.setCurrentItem(i);
-            settle();
-            RecyclerView list = ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.list);
+            View page = page(main, i);
+            RecyclerView list = page.findViewById(R.id.list);
             List<VideoInfoListData> shown = ((BaseCommonAdapter<VideoInfoListData>) list.getAdapter()).getData();
             waitUntil(() -> indexOf(shown, near) >= 0);
+            assertEquals("page " + i, View.GONE, page.findViewById(R.id.layoutError).getVisibility());
             // Same city and following hold only the near poster; the company's same-city tab is
             // its recommended feed (ToCompanyPresenter.getCityData says so).
             assertEquals("page " + i, i == 0 || kind == 2 && i == 1, indexOf(shown, far) >= 0);
@@ -84,6 +83,27 @@ public class VideoFeedTest extends AppTest {
             list.findViewHolderForAdapterPosition(indexOf(shown, near)).itemView.findViewById(clickIds[i]).performClick();
             assertEquals(players[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** The video tab's page i, shown. */
+    private static View page(MainActivity main, int i) {
+        main.findViewById(R.id.video).performClick();
+        VideoFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof VideoFragment) tab = (VideoFragment) f;
+        ViewPager pager = tab.getView().findViewById(R.id.viewPager);
+        pager.setCurrentItem(i);
+        settle();
+        return ((ViewPagerAdapter) pager.getAdapter()).getItem(i).getView();
+    }
+
+    @Test
+    public void failedCityRefreshStopsTheSpinner() {
+        signUp(1, "看视频");
+        View page = page(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
+        App.getInstence().getUserData().setAccess_token("过期");
+        ((PullToRefreshLayout) page.findViewById(R.id.refresh)).autoRefresh();
+        settle();
+        assertEquals(0f, page.findViewById(R.id.list).getTranslationY(), 0f);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,6 +88,7 @@ public class VideoPlayerTest extends AppTest {
         waitUntil(() -> player.getAdapter().getData().get(0).isIs_like());
         assertEquals(first.user_id, followings(me).get(0).user_id);
 
+        sendsOnTheActionKey(page(player, 0).findViewById(R.id.edit));
         page(player, 0).findViewById(R.id.shareView).performClick();
         View share = player.findViewById(R.id.closeView);
         assertTrue(share.isShown());
@@ -105,6 +107,10 @@ public class VideoPlayerTest extends AppTest {
         waitUntil(() -> name.contentEquals(((TextView) screen.findViewById(R.id.name)).getText()));
         assertEquals(name + "的视频", ((TextView) screen.findViewById(R.id.content)).getText().toString());
         assertEquals(2, ((LinearLayout) screen.findViewById(R.id.labelLayout)).getChildCount());
+        screen.findViewById(R.id.like).performClick();
+        waitUntil(() -> followings(me).size() == 1);
+        screen.findViewById(R.id.see).performClick();
+        assertTrue(screen.findViewById(R.id.xprxylb).isShown());
 
         VideoInfoListData v = video(me, name);
         Class<? extends Activity> type = com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo.VideoInfoActivity.class;
@@ -112,6 +118,8 @@ public class VideoPlayerTest extends AppTest {
         Activity company = Robolectric.buildActivity(type, intent).setup().get();
         assertEquals(v.video_url, ((JzvdStd) company.findViewById(R.id.videoplayer)).jzDataSource.getCurrentUrl());
         assertEquals(name, ((TextView) company.findViewById(R.id.name)).getText().toString());
+        company.findViewById(R.id.like).performClick();
+        waitUntil(() -> followings(me).isEmpty());
 
         company.findViewById(R.id.comment).performClick();
         TextView edit = company.findViewById(R.id.lyvtxtSend);
@@ -154,6 +162,28 @@ public class VideoPlayerTest extends AppTest {
         assertEquals("第二条", server.getVieoCommentList(v.id, map).toBlocking().first().getResult().get(0).father.comment);
     }
 
+    /** What the keyboard reads of a comment box: a line of text whose action key sends. */
+    private static void sendsOnTheActionKey(View edit) {
+        EditorInfo info = new EditorInfo();
+        edit.onCreateInputConnection(info);
+        assertEquals(EditorInfo.TYPE_CLASS_TEXT, info.inputType & EditorInfo.TYPE_MASK_CLASS);
+        assertEquals(EditorInfo.IME_ACTION_SEND, info.imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION));
+    }
+
+    @Test
+    public void pagesBoundAgainShowTheirVideosLabelsOnce() {
+        String a = "庚" + newPhone();
+        poster(2, a, "深圳", ",\"label\":[\"包吃\",\"包住\"]");
+        VideoInfoListData v = video(signUp(1, "翻页"), a);
+        Class<?> company = com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo.VideoListInfoActivity.class;
+        for (Activity player : new Activity[]{player(VideoListInfoActivity.class, v, v, v, v), player((Class<Activity>) company, v, v, v, v)})
+            for (int i : new int[]{1, 2, 3, 0}) {
+                ((RecyclerView) player.findViewById(R.id.list)).scrollToPosition(i);
+                settle();
+                assertEquals(2, ((ViewGroup) page(player, i).findViewById(player instanceof VideoListInfoActivity ? R.id.flagView : R.id.labelLayout)).getChildCount());
+            }
+    }
+
     private static int comments(LoginUserData me, int video) {
         Map<String, String> map = new HashMap<>();
         map.put("token", me.getAccess_token());
@@ -190,6 +220,7 @@ public class VideoPlayerTest extends AppTest {
         com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo.VideoListInfoActivity player =
                 player(com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo.VideoListInfoActivity.class, v);
 
+        sendsOnTheActionKey(page(player, 0).findViewById(R.id.etComment));
         page(player, 0).findViewById(R.id.resumeLayout).performClick();
         waitUntil(() -> player.findViewById(R.id.xprxylb) != null
                 && ((RecyclerView) player.findViewById(R.id.xprxylb)).getAdapter().getItemCount() == 7);

@@ -37,7 +37,7 @@ class LocalFragment : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.V
         refresh.finishLoadMore()
         if (adapter?.data!!.size > 0) {
             if (page == 1) {
-                layoutError.visibility = View.VISIBLE
+                layoutError.visibility = View.GONE
             } else {
                 layoutError.visibility = View.GONE
             }

@@ -47,7 +47,7 @@ class LocalFragment : BaseMVPFragment<ToUserPresenter>(),ToUserContract.View {
         // Both are stopped since either refresh or load-more may have started the request.
         view!!.findViewById<PullToRefreshLayout>(R.id.refresh).finishRefresh()
         view!!.findViewById<PullToRefreshLayout>(R.id.refresh).finishLoadMore()
-        if (adapter?.data?.size!! > 0 && page != 1) {
+        if (adapter?.data?.size!! > 0) {
             view!!.findViewById<LinearLayout>(R.id.layoutError).visibility = View.GONE
         } else {
             view!!.findViewById<LinearLayout>(R.id.layoutError).visibility =View.VISIBLE
@@ -117,6 +117,9 @@ class LocalFragment : BaseMVPFragment<ToUserPresenter>(),ToUserContract.View {
     override fun getPresenter(): ToUserPresenter = ToUserPresenter()
 
     override fun showSatus(s: StatusError?, text: String?) {
+        // Stopped on every status, so a failed request does not leave a spinner running.
+        view!!.findViewById<PullToRefreshLayout>(R.id.refresh).finishRefresh()
+        view!!.findViewById<PullToRefreshLayout>(R.id.refresh).finishLoadMore()
         when(s){
             StatusError.STATUS_SUEESS ->{}
             else ->{

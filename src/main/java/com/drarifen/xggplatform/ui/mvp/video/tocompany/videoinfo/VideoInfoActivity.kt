@@ -32,7 +32,7 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
 
     }
 
-    // Only back, positions, share and comment are routed here; any other id does nothing.
+    // Only back, positions, share, comment and like are routed here; any other id does nothing.
     override fun onClick(v: View?) {
         when (v?.id) {
             io.rong.callkit.R.id.back -> {
@@ -46,6 +46,12 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
             }
             R.id.comment -> {
                 showComment()
+            }
+            R.id.like -> {
+                mPresenter.submitLike(ownerId, 0, object : VideoInfoContract.CallBackLike {
+                    override fun showLike(pos: Int) {
+                    }
+                })
             }
         }
     }

@@ -82,8 +82,8 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
                 holder.setText(R.id.content, t.description)
                 holder.setImageUrl(R.id.playView, VerificationUtils.getHttpUrl(t.cover))
                 val edit = holder.getView(R.id.etComment) as EditText
-                edit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-                edit.setSingleLine(false)
+                edit.setInputType(InputType.TYPE_CLASS_TEXT)
+                edit.setSingleLine(true)
                 edit.setOnEditorActionListener(object : TextView.OnEditorActionListener {
                     override fun onEditorAction(p0: TextView?, actionId: Int, p2: KeyEvent?): Boolean {
                         // Only the IME send action submits. Other actions are consumed too,
@@ -108,7 +108,9 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
                     }
                 })
                 val labelLayout = holder.getView(R.id.labelLayout) as LinearLayout
-                // Labels are optional, and a null list adds no chips.
+                // A reused row still holds its last video's chips. Labels are optional, and a null
+                // list adds no chips.
+                labelLayout.removeAllViews()
                 if (t.label != null) {
                     for (s in t.label) {
                         val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT)

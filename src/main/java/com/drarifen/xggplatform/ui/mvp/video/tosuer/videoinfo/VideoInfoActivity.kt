@@ -69,6 +69,12 @@ class VideoInfoActivity: BaseMVPActivity<VideoInfoPresenter>(),VideoInfoContract
             R.id.share->{
                 showShare()
             }
+            R.id.like->{
+                mPresenter.submitLike(id,0,object :VideoInfoContract.CallBackLike{
+                    override fun showLike(pos: Int) {
+                    }
+                })
+            }
             R.id.see->{
                 showResume()
             }
@@ -95,6 +101,7 @@ class VideoInfoActivity: BaseMVPActivity<VideoInfoPresenter>(),VideoInfoContract
         share.setOnClickListener(this)
         comment.setOnClickListener(this)
         like.setOnClickListener(this)
+        see.setOnClickListener(this)
         initPlay()
         play.setImageResource(R.drawable.ic_video_puse)
         play.setOnClickListener{

@@ -96,6 +96,7 @@ class VideoInfoPresenter : VideoInfoContract.Presenter() {
     override fun getCommentList(id: Int, page: Int) {
         val map = HashMap<String, String>()
         map.put("token", App.getInstence().userData.access_token)
+        map.put("offset", page.toString())
         APIServer.getInstence()
                 .server
                 .getVieoCommentList(id, map)

@@ -117,8 +117,9 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
 
                 })
                 val lv = holder.getView(R.id.flagView) as LinearLayout
-                 // A null label list adds nothing; each label becomes a white, centred TextView
-                 // with a 16 dp left margin.
+                 // A reused row still holds its last video's labels. A null label list adds
+                 // nothing; each label becomes a white, centred TextView with a 16 dp left margin.
+                 lv.removeAllViews()
                  t.label?.map {
 
                      val view = TextView(mContext)
