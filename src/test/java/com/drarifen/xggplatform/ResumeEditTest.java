@@ -77,6 +77,8 @@ public class ResumeEditTest extends AppTest {
             row(a, 1).findViewById(R.id.layout).performClick();
             edit(a, "东城");
             row(a, 2).findViewById(R.id.layout).performClick();
+            answer(a, WelfareAcitity.class, "我的期望", "");
+            row(a, 2).findViewById(R.id.layout).performClick();
             answer(a, WelfareAcitity.class, "我的期望", "1,3");
         });
         editRow(resume, 2, SelfIntroductionActivity.class,

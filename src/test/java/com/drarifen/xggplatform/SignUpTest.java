@@ -136,6 +136,8 @@ public class SignUpTest extends AppTest {
         tap(form, 5, R.id.content_groups);
         confirmPicker(form);
         tap(form, 6, R.id.content_groups);
+        answer(form, WelfareAcitity.class, "个性标签", "");
+        tap(form, 6, R.id.content_groups);
         answer(form, WelfareAcitity.class, "个性标签", "0,2");
         tap(form, 8, R.id.content_groups);
         answer(form, JobListActivity.class, "求职意向", "模特,演员");

@@ -437,8 +437,8 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
                         }
                         "个性标签" -> {
                             // Content is a comma list of integer ids, e.g. "2,5" -> getWish(2) +
-                            // "," + getWish(5). A non-numeric or empty piece makes parseInt throw.
-                            val contents = content.split(",")
+                            // "," + getWish(5); "" (none ticked) gives "". A non-numeric piece makes parseInt throw.
+                            val contents = content.split(",").filter { it.isNotEmpty() }
                             var wishTag = "";
                             for (i in 0 until contents.size) {
                                 if (i == contents.size - 1)

@@ -211,8 +211,8 @@ class JobIntentionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.
                     }
                     "我的期望" -> {
                         // Expects a non-null comma-separated list of ints, e.g. "1,3" gives
-                        // getWelfare(1)+","+getWelfare(3). A missing value throws.
-                        var list = value!!.split(",")
+                        // getWelfare(1)+","+getWelfare(3); "" (none ticked) gives "". A missing value throws.
+                        var list = value!!.split(",").filter { it.isNotEmpty() }
                         var msg = ""
                         var i = 0
                         while (i < list.size) {
