@@ -371,6 +371,7 @@ class Api {
         if (!phone.matches("1\\d{10}")) throw new Fail("手机号码格式不正确");
         String code = String.format("%06d", random.nextInt(1000000)), key = randomHex(8);
         sms.put(phone, new String[]{code, key});
+        System.out.println("SMS to " + phone + ": " + code); // stands in for the SMS itself
         return o("msg", "验证码已发送", "status", true, "key", key);
     }
 
