@@ -21,7 +21,9 @@ import com.drarifen.xggplatform.ui.mvp.msg.im.ConversationActivity;
 import com.drarifen.xggplatform.ui.mvp.msg.im.ImCoversationMessageListAdapterEx;
 import com.drarifen.xggplatform.ui.mvp.msg.im.JobMessageContent;
 import com.drarifen.xggplatform.ui.mvp.msg.im.message.InviteMessageContent;
+import com.drarifen.xggplatform.ui.mvp.msg.im.message.InviteMessageProvider;
 import com.drarifen.xggplatform.ui.mvp.msg.im.message.SendWechatOrPhoneMessageContent;
+import com.drarifen.xggplatform.ui.mvp.msg.im.message.SendWechatOrPhoneMessageProvide;
 import com.drarifen.xggplatform.ui.mvp.msg.im.message.WeChatMessageContent;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
@@ -195,12 +197,40 @@ public class ChatTest extends AppTest {
         LoginUserData seeker = signUp(1, "小李");
         send(company, seeker, SendWechatOrPhoneMessageContent.obtain("", 0));
 
-        ListView list = messages(openChat(company.getRong_uuid(), "王经理", null));
+        Bundle extras = new Bundle();
+        extras.putInt(Config.JOB_ID, 0);
+        ListView list = messages(openChat(company.getRong_uuid(), "王经理", extras));
         assertTrue(shown(list).contains("你好,我想和要你交换微信,是否同意?"));
         list.getAdapter().getView(0, null, list).findViewById(R.id.confirm).performClick();
         assertTrue(shown(list), shown(list).endsWith("微信号: 13800000000|"));
         List<Message> got = messagesOf(company, seeker);
         assertEquals(1, ((WeChatMessageContent) got.get(got.size() - 1).getContent()).getType());
+
+        send(company, seeker, SendWechatOrPhoneMessageContent.obtain("", 1));
+        list = messages(openChat(company.getRong_uuid(), "王经理", null));
+        list.getAdapter().getView(2, null, list).findViewById(R.id.confirm).performClick();
+        assertTrue(shown(list), shown(list).endsWith("手机号: " + seeker.getPhone() + "|"));
+    }
+
+    @Test
+    public void providersEmptyARowReboundForAnotherMessage() {
+        Context c = RuntimeEnvironment.getApplication();
+        InviteMessageProvider invite = new InviteMessageProvider();
+        View row = invite.newView(c, null);
+        invite.bindView(row, 0, ui(InviteMessageContent.obtain(1, "模特", "东莞", "2027-5-20 10:00", "王经理", "138"), Message.MessageDirection.SEND));
+        invite.bindView(row, 1, ui(InviteMessageContent.obtain(2, "模特", "", "", "", "138"), Message.MessageDirection.SEND));
+        assertEquals("面试邀请||||已发送|", shown(row));
+        SendWechatOrPhoneMessageProvide wechat = new SendWechatOrPhoneMessageProvide();
+        row = wechat.newView(c, null);
+        wechat.bindView(row, 0, ui(SendWechatOrPhoneMessageContent.obtain("", 0), Message.MessageDirection.SEND));
+        wechat.bindView(row, 1, ui(SendWechatOrPhoneMessageContent.obtain("", 0), Message.MessageDirection.RECEIVE));
+        assertEquals(View.GONE, row.findViewById(R.id.status).getVisibility());
+    }
+
+    private static UIMessage ui(MessageContent content, Message.MessageDirection direction) {
+        Message m = Message.obtain("u-1", PRIVATE, content);
+        m.setMessageDirection(direction);
+        return UIMessage.obtain(m);
     }
 
     @Test

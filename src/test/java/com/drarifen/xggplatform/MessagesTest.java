@@ -1,6 +1,7 @@
 package com.drarifen.xggplatform;
 
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -164,8 +165,10 @@ public class MessagesTest extends AppTest {
         waitUntil(() -> text(row(fans, 0), R.id.attention).equals("已关注"));
         assertTrue(api().getMyFans(company.getAccess_token()).toBlocking().first().getResult().get(0).isIsFollowedBy());
         // Reached by nothing (MsgFragment.initAdapter is never called): placeholder screens.
-        assertEquals(4, rows(Robolectric.buildActivity(AttentionActivity.class).setup().get()));
+        AttentionActivity attention = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        assertEquals(4, rows(attention));
+        assertEquals(attention.getString(R.string.attention), String.valueOf(((Toolbar) attention.findViewById(R.id.toolsBar)).getTitle()));
         NotificationActivity notes = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        assertEquals(notes.getString(R.string.notification), notes.getTitle());
+        assertEquals(notes.getString(R.string.notification), String.valueOf(((Toolbar) notes.findViewById(R.id.toolsBar)).getTitle()));
     }
 }

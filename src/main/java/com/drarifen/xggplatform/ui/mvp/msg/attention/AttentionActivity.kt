@@ -23,8 +23,9 @@ class AttentionActivity: BaseMVPActivity<AttentionPresenter>(),AttentionContract
 
     override fun init() {
 
-        // No toolbar is set here, so the !! relies on the theme providing an action bar and throws
-        // without one.
+        setSupportActionBar(toolsBar)
+        // The action bar comes from toolsBar set just above, so the !! holds only while that call
+        // stays first.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setTitle(getString(R.string.attention))
 

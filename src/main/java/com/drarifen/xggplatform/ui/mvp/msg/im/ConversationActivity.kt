@@ -66,7 +66,7 @@ class ConversationActivity : BaseActivity() {
     fun getIntentData(){
         if (intent.extras != null) {
             jobId = intent.getIntExtra(Config.JOB_ID,0)
-            uuid= intent.getStringExtra(Config.UU_ID)
+            uuid= intent.getStringExtra(Config.UU_ID) ?: ""
             chat.setJob_id(jobId.toString())
 
             // Only a company user gets a resume id from the intent. init uses it to decide whether
@@ -276,12 +276,12 @@ class ConversationActivity : BaseActivity() {
 
                     }
 
-                    // The job header is given the chat's uuid before it is handed over. The
-                    // fragment with id R.id.fragment must be an ImConversationFragment, or the
-                    // cast throws.
+                    // The job header is given the chat's uuid before it is handed over; an answer
+                    // without a job adds no header. The fragment with id R.id.fragment must be an
+                    // ImConversationFragment, or the cast throws.
                     override fun onNext(t: BaseData<JobInfoData>?) {
-                        val data = t?.result
-                        data!!.setRong_uuid(uuid)
+                        val data = t?.result ?: return
+                        data.setRong_uuid(uuid)
                         (supportFragmentManager.findFragmentById(R.id.fragment) as ImConversationFragment).addHeaderView(data)
                         if (Build.VERSION.SDK_INT>=17){
                             isCollect(data.isHas_subscribed)

@@ -19,8 +19,9 @@ class NotificationActivity : BaseMVPActivity<NotificationPresenter>(), Notificat
     override fun getLayout(): Int = R.layout.layout_refresh_list
 
     override fun init() {
-        // !! throws if the activity has no action bar. The up arrow enabled here is handled in
-        // onOptionsItemSelected.
+        setSupportActionBar(toolsBar)
+        // The action bar comes from toolsBar set just above. The up arrow enabled here is handled
+        // in onOptionsItemSelected.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         title = getString(R.string.notification)
 

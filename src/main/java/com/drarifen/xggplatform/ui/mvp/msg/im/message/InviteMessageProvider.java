@@ -51,19 +51,25 @@ public class InviteMessageProvider extends IContainerItemProvider.MessageProvide
             viewHolder.cancel.setVisibility(View.VISIBLE);
         }
 
-        // An empty value leaves the TextView's current text as it was.
+        // An empty value empties the TextView, so a rebound row keeps nothing of its last message.
         if (!TextUtils.isEmpty(content.getJobTime())) {
             viewHolder.time.setText(content.getJobTime());
+        } else {
+            viewHolder.time.setText("");
         }
 
         if (!TextUtils.isEmpty(content.getJobAddress())) {
             viewHolder.address.setText(content.getJobAddress());
+        } else {
+            viewHolder.address.setText("");
         }
 
         // The two values are shown only when both are present, and they are joined with no
         // separator, so "A" and "B" show as "AB".
         if (!TextUtils.isEmpty(content.getJobMan()) && !TextUtils.isEmpty(content.getJobCall())) {
             viewHolder.name.setText(content.getJobMan() + content.getJobCall());
+        } else {
+            viewHolder.name.setText("");
         }
 
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drarifen.xggplatform.R;
+import com.drarifen.xggplatform.base.App;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;
@@ -50,6 +51,8 @@ public class SendWechatOrPhoneMessageProvide extends IContainerItemProvider.Mess
         if (uiMessage.getMessageDirection() == Message.MessageDirection.SEND) {
             viewHolder.status.setText("已发送");
             viewHolder.status.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.status.setVisibility(View.GONE);
         }
 
 
@@ -65,8 +68,8 @@ public class SendWechatOrPhoneMessageProvide extends IContainerItemProvider.Mess
             }
         });
 
-        // Confirm sends a type-1 reply only for type-0 requests. For other types it just reveals
-        // the status label and sends nothing.
+        // Confirm answers a type-0 request with a type-1 reply carrying the WeChat, and any other
+        // type with a type-2 reply carrying the user's phone number.
         viewHolder.confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,6 +80,8 @@ public class SendWechatOrPhoneMessageProvide extends IContainerItemProvider.Mess
 
                     viewHolder.status.setVisibility(View.VISIBLE);
                 } else {
+                    sendWeChat(uiMessage.getTargetId(), App.getInstence().getUserData().getPhone(), 2);
+                    viewHolder.status.setText("已发送");
                     viewHolder.status.setVisibility(View.VISIBLE);
                 }
             }

@@ -7,8 +7,9 @@ import io.rong.imlib.MessageTag;
 
 /**
  * The answer to a SendWechatOrPhoneMessageContent request, sent by SendWechatOrPhoneMessageProvide:
- * type 0 with empty content declines, type 1 carries the answerer's WeChat in content. It keeps
- * the request's fields and wire format under its own tag, so WeChatMessageProvide draws it.
+ * type 0 with empty content declines, type 1 carries the answerer's WeChat in content and type 2
+ * the answerer's phone number. It keeps the request's fields and wire format under its own tag,
+ * so WeChatMessageProvide draws it.
  */
 @MessageTag(value = "seal:wechat", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class WeChatMessageContent extends SendWechatOrPhoneMessageContent {

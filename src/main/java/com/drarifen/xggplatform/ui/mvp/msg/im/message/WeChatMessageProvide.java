@@ -46,11 +46,15 @@ public class WeChatMessageProvide extends IContainerItemProvider.MessageProvider
     }
 
     /**
-     * Type 0 is a refusal; any other type shows the WeChat it carries.
+     * Type 0 is a refusal, type 2 shows the phone number it carries; any other type shows the
+     * WeChat it carries.
      */
     private String getText(WeChatMessageContent content) {
         if (content.getType() == 0) {
             return "已拒绝交换微信";
+        }
+        if (content.getType() == 2) {
+            return "手机号: " + content.getContent();
         }
         return "微信号: " + content.getContent();
     }
