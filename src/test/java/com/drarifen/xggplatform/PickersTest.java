@@ -9,12 +9,17 @@ import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.appyvet.materialrangebar.RangeBar;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.drarifen.xggplatform.bean.CityData;
 import com.drarifen.xggplatform.config.Config;
 import com.drarifen.xggplatform.ui.mvp.common.PhotosViewActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.communal.joblisting.JobListActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.communal.welfare.WelfareAcitity;
 import com.drarifen.xggplatform.ui.mvp.myself.user.resume.JobIntentionActivity;
 import com.drarifen.xggplatform.ui.mvp.myself.userinfo.EditActivity;
+import com.drarifen.xggplatform.ui.popwindows.CityDialogPicker;
+import com.lemonjun.pickerview.lib.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,6 +59,41 @@ public class PickersTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         viewer.findViewById(R.id.back).performClick();
         assertTrue(viewer.isFinishing());
+        // The app's Glide module sizes the bitmap pool to three screens.
+        assertEquals(new MemorySizeCalculator.Builder(viewer).setBitmapPoolScreens(3).build().getBitmapPoolSize(),
+                Glide.get(viewer).getBitmapPool().getMaxSize());
+    }
+
+    @Test
+    public void cityPickerHandsOnTheShownPlace() {
+        CityDialogPicker<Object> picker = new CityDialogPicker<>(open(EditActivity.class, "城市", ""));
+        picker.setData(new ArrayList<>(Arrays.asList(area("广东", area("广州市", area("天河区")), area("深圳市", area("南山区"), area("福田区"))),
+                area("北京", area("北京市", area("东城区"), area("西城区"), area("朝阳区"))))));
+        StringBuilder chosen = new StringBuilder();
+        picker.setOnoptionsSelectListener((o1, o2, o3) -> chosen.append(o1).append(",").append(o2).append(",").append(o3));
+        picker.show();
+        settle();
+        WheelView third = (WheelView) picker.findViewById(R.id.options3);
+        tapNext((WheelView) picker.findViewById(R.id.options2));
+        tapNext((WheelView) picker.findViewById(R.id.options1));
+        assertEquals("东城区", third.getAdapter().getItem(third.getCurrentItem()));
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("1,0,0", chosen.toString());
+    }
+
+    private static CityData area(String label, CityData... children) {
+        CityData area = new CityData();
+        area.label = label;
+        area.children = Arrays.asList(children);
+        return area;
+    }
+
+    /** Taps a wheel just below its middle, which moves it to the next entry. */
+    private static void tapNext(WheelView wheel) {
+        long t = SystemClock.uptimeMillis();
+        float y = wheel.getHeight() / 2f + wheel.getHeight() / 7f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     @Test

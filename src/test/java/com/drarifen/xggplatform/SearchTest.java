@@ -10,9 +10,11 @@ import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.ui.mvp.home.user.jobs.JobsActivity;
 import com.drarifen.xggplatform.ui.mvp.home.user.resume.ResumeActivity;
 import com.drarifen.xggplatform.ui.mvp.home.user.search.HomeUserSearchActivity;
+import com.drarifen.xggplatform.ui.weiget.MooncaseLabelLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.drarifen.xggplatform.HomeTest.company;
 import static com.drarifen.xggplatform.HomeTest.postJob;
@@ -109,5 +111,18 @@ public class SearchTest extends AppTest {
         row(s.findViewById(R.id.list), 0, R.id.itemLayout).performClick();
         assertEquals(ResumeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, history(open()).getChildCount());
+    }
+
+    @Test
+    public void labelLayoutWrapsItsLabelsAtAnySize() {
+        MooncaseLabelLayout labels = new MooncaseLabelLayout(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 3; i++) labels.addView(new TextView(labels.getContext()), new ViewGroup.MarginLayoutParams(100, 40));
+        labels.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        assertEquals(80, labels.getMeasuredHeight());  // two lines
+        labels.measure(View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        labels.layout(0, 0, 250, 300);
+        assertEquals(300, labels.getMeasuredHeight());
+        assertEquals(100, labels.getChildAt(1).getLeft());
+        assertEquals(40, labels.getChildAt(2).getTop());
     }
 }

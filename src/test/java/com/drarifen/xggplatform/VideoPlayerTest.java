@@ -2,9 +2,11 @@ package com.drarifen.xggplatform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,14 +15,19 @@ import com.drarifen.xggplatform.bean.LoginUserData;
 import com.drarifen.xggplatform.bean.VideoInfoListData;
 import com.drarifen.xggplatform.config.Config;
 import com.drarifen.xggplatform.put.ToSerializbleListModel;
+import com.drarifen.xggplatform.ui.adapter.ViewHolder;
 import com.drarifen.xggplatform.ui.mvp.home.user.jobs.JobsActivity;
 import com.drarifen.xggplatform.ui.mvp.video.tosuer.videoinfo.VideoInfoActivity;
 import com.drarifen.xggplatform.ui.mvp.video.tosuer.videoinfo.VideoListInfoActivity;
+import com.drarifen.xggplatform.ui.popwindows.ResumeImageAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,6 +41,7 @@ import static com.drarifen.xggplatform.VideoFeedTest.poster;
 import static com.drarifen.xggplatform.VideoFeedTest.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +129,7 @@ public class VideoPlayerTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void commentSheetListsAndPostsButIgnoresAnEmptyComment() {
         String a = "丁" + newPhone();
         poster(2, a, "深圳", "");
@@ -152,6 +161,32 @@ public class VideoPlayerTest extends AppTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("第二条", server.getVieoCommentList(v.id, map).toBlocking().first().getResult().get(0).father.comment);
+
+        RecyclerView.Adapter rows = list.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0);
+        RecyclerView nested = row.itemView.findViewById(R.id.list);
+        assertEquals(1, nested.getAdapter().getItemCount());
+        rows.bindViewHolder(row, 1);
+        assertNull(nested.getAdapter());
+    }
+
+    @Test
+    public void resumeAlbumRowDropsThePictureBeforeAFailedOne() throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        ResumeImageAdapter album = new ResumeImageAdapter(RuntimeEnvironment.getApplication(), R.layout.layout_user_album_item,
+                Arrays.asList(f.getPath(), f.getPath() + ".gone"));
+        ViewHolder row = album.createViewHolder(list, 0);
+        ImageView image = row.itemView.findViewById(R.id.iv_image);
+        album.bindViewHolder(row, 0);
+        waitUntil(() -> image.getDrawable() != null);
+        album.bindViewHolder(row, 1);
+        waitUntil(() -> image.getDrawable() == null);
     }
 
     private static int comments(LoginUserData me, int video) {

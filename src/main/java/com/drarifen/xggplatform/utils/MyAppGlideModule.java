@@ -3,6 +3,7 @@ package com.drarifen.xggplatform.utils;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -10,6 +11,7 @@ import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
+@GlideModule
 public class MyAppGlideModule extends AppGlideModule {
     int diskCacheSize = 1024 * 1024 * 200;
     int memorySize = (int) Runtime.getRuntime().maxMemory() / 8;

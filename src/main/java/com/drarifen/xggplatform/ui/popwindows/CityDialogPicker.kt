@@ -49,6 +49,8 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
             dismiss()
             return
         }
+        // Submit hands the chosen indices of the three wheels to the listener.
+        optionsSelectListener?.onOptionsSelect(oq1, oq2, wv_option3?.currentItem ?: 0)
         dismiss()
     }
 
@@ -89,10 +91,13 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
             override fun onItemSelected(index: Int) {
                 Log.w("TT index = ", index.toString())
                 oq1 = index
-                // A new first-wheel choice rebuilds only wheel 2 and moves it back to its first
-                // entry.
+                // A new first-wheel choice rebuilds wheels 2 and 3 and moves them back to their
+                // first entries.
                 wv_option2?.setAdapter(ArrayWheelAdapter(getOq2Data(data, oq1)) as WheelAdapter?)
                 wv_option2?.setCurrentItem(0)
+                oq2 = 0
+                wv_option3?.setAdapter(ArrayWheelAdapter(getOq3Data(data, oq1, oq2)) as WheelAdapter?)
+                wv_option3?.setCurrentItem(0)
             }
         })
 

@@ -166,7 +166,7 @@ class CommentDialogPicker : BasePickerView {
                         vid = t.video_id
                     }
                 })
-                // Show the parent comment in a nested list
+                // Show the parent comment in a nested list; a row without one empties it
                 if (t.father != null) {
                     val recyclerView = holder.getView(R.id.list) as RecyclerView
                     val data = ArrayList<VideoCommentList>()
@@ -191,6 +191,8 @@ class CommentDialogPicker : BasePickerView {
                     val manager = LinearLayoutManager(mContext)
                     recyclerView.layoutManager = manager
                     recyclerView.adapter = adapter
+                } else {
+                    (holder.getView(R.id.list) as RecyclerView).adapter = null
                 }
 
             }

@@ -16,7 +16,7 @@ import cn.jzvd.JzvdStd
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.base.BaseInfoConfig
@@ -96,8 +96,9 @@ class ResumeImageAdapter(context: Context?, layoutId: Int, datas: List<String>) 
                 .override(350, 350)
                 .centerCrop()
         // The image is loaded as a Bitmap because RoundedBitmapDrawableFactory needs one. The
-        // custom target then sets the image view itself.
-        Glide.with(mContext).asBitmap().load(t).apply(options).into(object : SimpleTarget<Bitmap>() {
+        // custom target then sets the image view itself; it keeps its request on the view, so a
+        // load into a reused row cancels the one before.
+        Glide.with(mContext).asBitmap().load(t).apply(options).into(object : ViewTarget<ImageView, Bitmap>(imageView!!) {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val drawable = RoundedBitmapDrawableFactory.create(mContext!!.resources, resource)
                 // The 8 dp radius is turned into pixels, e.g. 24 px at density 3.
@@ -105,9 +106,10 @@ class ResumeImageAdapter(context: Context?, layoutId: Int, datas: List<String>) 
                 imageView?.setImageDrawable(drawable)
             }
 
-            // On failure the image view is left unchanged.
+            // On failure the image view is emptied, so no earlier picture stays in a reused row.
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
+                imageView?.setImageDrawable(errorDrawable)
             }
         })
     }

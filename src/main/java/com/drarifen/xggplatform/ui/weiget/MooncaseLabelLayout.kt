@@ -23,16 +23,18 @@ class MooncaseLabelLayout : ViewGroup {
         views.clear()
         lineHeight.clear()
 
-        // Children are wrapped into lines only when a dimension is not exact
+        // Children are wrapped into lines at any size, for onLayout
         var width = MeasureSpec.getSize(widthMeasureSpec)
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
         var height = MeasureSpec.getSize(heightMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
-        // Returning here leaves views empty, so onLayout then positions no children.
-        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
+        // An exact width and height are measured as given; otherwise the height is the sum of the
+        // line heights alone.
+        val exact = widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY
+        if (exact) {
             setMeasuredDimension(width, height)
-            return
         }
+        height = 0
 
         var nodes = java.util.ArrayList<View>()
         val childCount = childCount
@@ -82,7 +84,9 @@ class MooncaseLabelLayout : ViewGroup {
         }
 
         width = maxWidth
-        setMeasuredDimension(width, height)
+        if (!exact) {
+            setMeasuredDimension(width, height)
+        }
     }
 
 
