@@ -66,7 +66,7 @@ public class CompanyMeTest extends AppTest {
     @Test
     public void companyHomepageEditsIntroBenefitsAddressAndOpensTheMedia() {
         LoginUserData boss = signUp(2, "王经理");
-        call(server().upDataCompany(json(boss, "\"company_name\":\"星光传媒\",\"description\":\"老牌\",\"welfare\":[0],"
+        call(server().upDataCompany(json(boss, "\"company_name\":\"星光传媒\",\"description\":\"老牌\",\"welfare\":[0,32],"
                 + "\"address\":\"南城\",\"location_lat\":\"23.02\",\"location_lng\":\"113.75\",\"image\":[\"http://p/1.jpg\"]")));
         InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
         waitUntil(() -> withText(row(a, 0), "星光传媒") != null);
@@ -76,7 +76,7 @@ public class CompanyMeTest extends AppTest {
         row(a, 1).findViewById(R.id.item_change).performClick();
         edit(a, "新锐传媒");
         row(a, 2).findViewById(R.id.item_add).performClick();
-        assertEquals("公积金", shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra(Config.VALUE));
+        assertEquals("公积金,上市公司", shadowOf(a).peekNextStartedActivityForResult().intent.getStringExtra(Config.VALUE));
         answer(a, WelfareAcitity.class, "企业福利", "1,3");
         assertTrue(withText(row(a, 2), "五险") != null && withText(row(a, 2), "包住") != null);
         row(a, 3).findViewById(R.id.layout).performClick();
