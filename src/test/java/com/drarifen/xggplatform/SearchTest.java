@@ -101,7 +101,7 @@ public class SearchTest extends AppTest {
     }
 
     /** Holds a finger on the view past the long-press time, then lifts it. */
-    private static void longPress(View v) {
+    static void longPress(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
