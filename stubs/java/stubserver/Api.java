@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server: the calls of the app's APIServer (paths, parameters and
- * answer shapes as in /tmp/api_protocol.md and the app's bean classes) on data kept in memory:
+ * answer shapes as the app's bean classes read them) on data kept in memory:
  * users by phone with SMS codes, tokens, profiles and resumes, companies, jobs, follows, saved
  * jobs, videos, comments, notifications, interviews, feedback, upload tokens, and the banners of
  * the data file stubserver/banners.json. StubServer carries the HTTP plumbing.
