@@ -20,8 +20,6 @@ import com.drarifen.xggplatform.utils.VerificationUtils
 import kotlinx.android.synthetic.main.layout_attention.*
 import kotlinx.android.synthetic.main.layout_attention.view.*
 
-import java.io.Serializable
-
 class AttentionFragment  : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.View{
 
 
@@ -29,7 +27,7 @@ class AttentionFragment  : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContr
     var page = 1
 
     override fun showAttenData(t: List<VideoInfoListData>) {
-        adapter?.add(t as List<VideoInfoListData>?)
+        adapter?.add(t)
         adapter?.notifyDataSetChanged()
         // page always names the next page to ask for. It advances only after a batch arrives, so a
         // failed load leaves it unchanged and loadMore retries the same page.
@@ -81,9 +79,7 @@ class AttentionFragment  : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContr
                     override fun onClick(view: View) {
                         val bundle = Bundle()
                         bundle.putInt(Config.KEY, t.user_id)
-                        // This cast throws at runtime unless VideoInfoListData implements
-                        // Serializable.
-                        bundle.putSerializable(Config.VALUE,t as Serializable)
+                        bundle.putSerializable(Config.VALUE,t)
                         startToActivity(VideoInfoActivity::class.java, bundle)
                     }
                 })

@@ -22,8 +22,6 @@ import com.drarifen.xggplatform.utils.VerificationUtils
 import kotlinx.android.synthetic.main.layout_attention.*
 import kotlinx.android.synthetic.main.layout_attention.view.*
 
-import java.io.Serializable
-
 class HotFragment : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.View{
 
 
@@ -31,7 +29,7 @@ class HotFragment : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.Vie
     var page = 1
 
     override fun showHotData(t: List<VideoInfoListData>) {
-        adapter?.add(t as List<VideoInfoListData>?)
+        adapter?.add(t)
         adapter?.notifyDataSetChanged()
         // page is the next page to request. It advances only after a batch arrives, so a failed
         // load leaves it unchanged and loadMore asks for the same page again.
@@ -90,7 +88,7 @@ class HotFragment : BaseMVPFragment<ToCompanyPresenter>(), ToCompanyContract.Vie
                         Log.e(" >> Size ", model.t.size.toString())
                         val bundle = Bundle()
                         bundle.putInt(Config.KEY, position)
-                        bundle.putSerializable(Config.VALUE,model as Serializable)
+                        bundle.putSerializable(Config.VALUE,model)
                         startToActivity(VideoListInfoActivity::class.java, bundle)
                     }
                 })
