@@ -274,11 +274,11 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
 
 
     fun releaseVideo(pos: Int) {
-        val view = pageSnapLM.findViewByPosition(pos)
+        pageSnapLM.findViewByPosition(pos)
     }
 
     fun playVideo(pos: Int) {
-        val view = pageSnapLM.findViewByPosition(pos)
+        pageSnapLM.findViewByPosition(pos)
     }
 
     override fun getLayout(): Int {
@@ -320,8 +320,7 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
     // text must be non-null, because the !! throws on null. The Snackbar is anchored to the view
     // with id layout.
     override fun showError(text: String?) {
-        val view = findViewById<View>(R.id.layout)
-        Snackbar.make(view, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(findViewById<View>(R.id.layout), text!!, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun showCommentList(d: List<VideoCommentList>) {

@@ -64,10 +64,9 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
         if (intent.extras != null) {
             // Missing KEY falls back to 0, so the list opens on the first item.
             index = intent.extras.getInt(Config.KEY, 0)
-            val d = (intent.extras.getSerializable(Config.VALUE) as ToSerializbleListModel<List<VideoInfoListData>>).t as java.util.ArrayList<VideoInfoListData>
+            data = (intent.extras.getSerializable(Config.VALUE) as ToSerializbleListModel<List<VideoInfoListData>>).t as java.util.ArrayList<VideoInfoListData>
             // The adapter was built over the earlier list object, so reassigning the field alone
             // would not show these items; they reach it through addDatas.
-            data=d
             adapter?.addDatas(data)
             adapter?.notifyDataSetChanged()
             // Jumps straight to the tapped item without scrolling through the pages before it.
