@@ -20,7 +20,7 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
         return VideoInfoPresenter()
     }
 
-    override fun showCommentList(d: List<VideoCommentList>) {
+    override fun showCommentList(comments: List<VideoCommentList>) {
 
     }
 

@@ -6,7 +6,7 @@ import com.drarifen.xggplatform.bean.VideoCommentList
 
 interface VideoInfoContract {
     interface View : BaseView {
-        fun showCommentList(d: List<VideoCommentList>)
+        fun showCommentList(comments: List<VideoCommentList>)
 
     }
 

@@ -323,7 +323,7 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
         Snackbar.make(findViewById<View>(R.id.layout), text!!, Snackbar.LENGTH_SHORT).show()
     }
 
-    override fun showCommentList(d: List<VideoCommentList>) {
+    override fun showCommentList(comments: List<VideoCommentList>) {
     }
 
     override fun onPause() {

@@ -40,11 +40,11 @@ class VideoInfoActivity: BaseMVPActivity<VideoInfoPresenter>(),VideoInfoContract
         content.text=info.description
         // Adds one TextView per welfare entry, each with a 16dp left margin. Existing children of
         // labelLayout are kept, so a second call adds the labels again.
-        for(i in info.welfare){
+        for(welfare in info.welfare){
             val params= ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT)
             params.leftMargin=DeviceUtil.dp2px(16F)
             val textView=TextView(this)
-            textView.text=BaseInfoConfig.getWelfare(i)
+            textView.text=BaseInfoConfig.getWelfare(welfare)
             textView.setTextColor(Color.WHITE)
             textView.setBackgroundResource(R.drawable.ic_video_label_bg)
             textView.gravity=Gravity.CENTER
@@ -172,7 +172,7 @@ class VideoInfoActivity: BaseMVPActivity<VideoInfoPresenter>(),VideoInfoContract
         return R.layout.layout_user_video_info
     }
 
-    override fun showCommentList(d: List<VideoCommentList>) {
+    override fun showCommentList(comments: List<VideoCommentList>) {
 
     }
 

@@ -13,7 +13,7 @@ interface VideoInfoContract {
     interface View:BaseView{
         fun showInfo(info: VIdeoUserInfoData)
 
-        fun showCommentList(d: List<VideoCommentList>)
+        fun showCommentList(comments: List<VideoCommentList>)
     }
     abstract class Presenter:BasePresenter<View>(){
         abstract fun getInfo(id:Int)

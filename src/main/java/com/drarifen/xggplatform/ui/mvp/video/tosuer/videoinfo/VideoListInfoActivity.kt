@@ -56,7 +56,7 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
 
     }
 
-    override fun showCommentList(d: List<VideoCommentList>) {
+    override fun showCommentList(comments: List<VideoCommentList>) {
 
     }
 
@@ -115,10 +115,10 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
                     }
 
                 })
-                val lv = holder.getView(R.id.flagView) as LinearLayout
+                val labelLayout = holder.getView(R.id.flagView) as LinearLayout
                  // A reused row still holds its last video's labels. A null label list adds
                  // nothing; each label becomes a white, centred TextView with a 16 dp left margin.
-                 lv.removeAllViews()
+                 labelLayout.removeAllViews()
                  t.label?.map {
 
                      val view = TextView(mContext)
@@ -132,7 +132,7 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
                      view.setBackgroundResource(R.drawable.ic_video_label_bg)
                      view.gravity = Gravity.CENTER
                      view.layoutParams = paramsWrap
-                     lv.addView(view)
+                     labelLayout.addView(view)
                  }
 
                 // The like icon mirrors the stored flag, so a rebound row shows the last known
@@ -258,8 +258,8 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
 
     }
 
-    fun showComment(int: Int) {
-        val pickerView = CommentDialogPicker(this, int)
+    fun showComment(videoId: Int) {
+        val pickerView = CommentDialogPicker(this, videoId)
         pickerView.setCancelable(true)
         pickerView.setOnClickListener(R.id.closeView, object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -269,8 +269,8 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
         pickerView.show()
     }
 
-    fun showPositions(int: Int) {
-        val pickerView = JoblistingsDialogPicker(this, int)
+    fun showPositions(userId: Int) {
+        val pickerView = JoblistingsDialogPicker(this, userId)
         pickerView.setCancelable(true)
         pickerView.setOnClickListener(R.id.closeView, object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -297,10 +297,10 @@ class VideoListInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoCo
 
         // Both axes go 1.0 → 1.5 → 1.0 together over the set's 300 ms, for example peaking at 1.5x
         // about halfway through.
-        val animator1 = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.5f, 1.0f)
-        val animator2 = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.5f, 1.0f)
+        val animatorX = ObjectAnimator.ofFloat(view, "scaleX", 1.0f, 1.5f, 1.0f)
+        val animatorY = ObjectAnimator.ofFloat(view, "scaleY", 1.0f, 1.5f, 1.0f)
         parent.duration = 300
-        parent.play(animator1).with(animator2)
+        parent.play(animatorX).with(animatorY)
         parent.start()
         parent.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator?) {
