@@ -2,6 +2,7 @@ package com.drarifen.xggplatform.ui.mvp.video.tocompany.videoinfo
 
 import android.view.MenuItem
 import android.view.View
+import cn.jzvd.Jzvd
 import com.lemonjun.pickerview.BasePickView
 import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.base.mvp.BaseMVPActivity
@@ -76,7 +77,7 @@ class VideoInfoActivity : BaseMVPActivity<VideoInfoPresenter>(), VideoInfoContra
             ownerId = intent.extras.getInt(Config.KEY)
             name.text = video.username
             content.text = video.description
-            videoplayer.setUp(video.video_url, "", 0)
+            videoplayer.setUp(video.video_url, "", Jzvd.SCREEN_NORMAL)
         }
     }
 
