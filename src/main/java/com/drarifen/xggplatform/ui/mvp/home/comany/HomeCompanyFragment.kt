@@ -96,11 +96,11 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
         adatper?.notifyDataSetChanged()
         refresh.finishRefresh()
         refresh.finishLoadMore()
-        val data = adatper?.data
+        val rows = adatper?.data
         // Page advances only after a response arrives, so the next loadMore asks for the following
         // page. page 1 with nothing shown selects view state 2; every other case returns to state
         // 0.
-        if (page == 1 && (data?.size == 0 ?: true)) {
+        if (page == 1 && (rows?.size == 0 ?: true)) {
             refresh.showView(2)
         } else if (page > 1 && adatper != null  && adatper?.data?.size == 0  ){
             refresh.showView(0)
@@ -135,7 +135,7 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
 
         val list = view.findViewById<RecyclerView>(R.id.list)
 
-        val ss4 = arrayOf(
+        val scales = arrayOf(
                 "不限",
                 "0-19人",
                 "20-99人",
@@ -144,12 +144,12 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 "10000人以上")
 
         val data = ArrayList<DataType<Any>>();
-        val ss = arrayOf(
+        val sorts = arrayOf(
                 "最新活跃",
                 "最新发布",
                 "离我最近");
 
-        val ss1 = arrayOf(
+        val pays = arrayOf(
                 "不限",
                 "1000以下",
                 "1000-2000元",
@@ -158,7 +158,7 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 "5000-8000元",
                 "8000-12000元",
                 "12000-20000元");
-        val ss2 = arrayOf(
+        val works = arrayOf(
                 "不限",
                 "无经验",
                 "1年以内",
@@ -166,7 +166,7 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 "3-5年",
                 "5-10年",
                 "10年及以上");
-        val ss3 = arrayOf(
+        val edus = arrayOf(
                 "不限",
                 "初中及以下",
                 "高中",
@@ -176,7 +176,7 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 "硕士以及以上"
         )
 
-        val ss5 = arrayOf(
+        val benefits = arrayOf(
                 "不限",
                 "公积金",
                 "五险",
@@ -212,7 +212,7 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 "股票期权",
                 "上市公司"
         )
-        val ss6 = arrayOf(
+        val ages = arrayOf(
                 "不限",
                 "18-20",
                 "21-25",
@@ -220,19 +220,19 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 "31-40",
                 "41-50",
                 "51以上")
-        val ss7 = arrayOf(
+        val genders = arrayOf(
                 "不限 ",
                 "限女性",
                 "限男性")
 
-        data.add(DataType(0, "排序方式", "", ss, "0"))
+        data.add(DataType(0, "排序方式", "", sorts, "0"))
 
 
-        data.add(DataType(0, "工作经验", "", ss2, "0"))
+        data.add(DataType(0, "工作经验", "", works, "0"))
 
-        data.add(DataType(0, "性别要求", "", ss7, "0"))
-        data.add(DataType(0, "年龄要求", "", ss6, "0"))
-        data.add(DataType(0, "学历要求", "", ss3, "0"))
+        data.add(DataType(0, "性别要求", "", genders, "0"))
+        data.add(DataType(0, "年龄要求", "", ages, "0"))
+        data.add(DataType(0, "学历要求", "", edus, "0"))
         // Reuse the filters already applied on screen, if any, as copies: the popup changes no
         // active filter before submit
         if (adaterScreen?.data != null && adaterScreen?.data?.size!! > 0) {
@@ -269,11 +269,11 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                         view.setOnClickListener {
                             // Writes the pick into the row's item and redraws that whole row,
                             // which unchecks the previously chosen option.
-                            val data = adapterMenu?.data?.get(position)
+                            val row = adapterMenu?.data?.get(position)
 
-                            data?.tag = pos.toString()
+                            row?.tag = pos.toString()
 
-                            adapterMenu?.notifyItemChanged(position,data)
+                            adapterMenu?.notifyItemChanged(position,row)
                         }
                     }
                 }
@@ -606,10 +606,10 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
     /**
      * Returns true when at least one filter differs from its default value.
      */
-    fun  verifyScreen(d : List<DataType<Any>>) : Boolean {
+    fun  verifyScreen(filters : List<DataType<Any>>) : Boolean {
 
 
-        for (item in d) {
+        for (item in filters) {
             when (item.title) {
 
 

@@ -83,9 +83,9 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
     }
 
     private fun tabIcon(name: String, check: Boolean): View {
-        val v = LayoutInflater.from(activity).inflate(R.layout.layout_tab_item, null)
-        v.name.text = name
-        return v
+        val view = LayoutInflater.from(activity).inflate(R.layout.layout_tab_item, null)
+        view.name.text = name
+        return view
     }
 
     override fun showBanner(data: List<BannerData>) {
@@ -134,9 +134,9 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
 
     // Returns true when at least one filter differs from its default; welfare never counts, so
     // choosing only benefits leaves this false.
-    fun verifyScreen(d: List<DataType<Any>>): Boolean {
+    fun verifyScreen(filters: List<DataType<Any>>): Boolean {
 
-        for (data in d) {
+        for (data in filters) {
             when (data.title) {
                 "薪资范围" -> {
                     if (data.tag != "1k-100k") {
@@ -160,9 +160,9 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
 
     fun initBanner(data: List<BannerData>) {
         val images = ArrayList<Any>()
-        for (d in data) {
+        for (item in data) {
 
-            images.add(d.image)
+            images.add(item.image)
 
         }
 
@@ -278,10 +278,10 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                             adaterScreen?.notifyItemChanged(position, t)
                         }
                         "企业福利" -> {
-                            val mu = arrayOf("0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
+                            val noBenefits = arrayOf("0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
                                     "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
                                     "0", "0", "0", "0", "0", "0", "0", "0", "0").toMutableList()
-                            t?.indexs = mu
+                            t?.indexs = noBenefits
                             adaterScreen?.notifyItemChanged(position, t)
 
                         }
@@ -488,36 +488,36 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
         val recyclerView = view.findViewById<RecyclerView>(R.id.menu_item)
         val ref = ArrayList<DataType<Any>>()
 
-        val data1 = arrayOf("最新活跃", "最新发布", "离我最近")
-        val data2 = arrayOf("不限", "1000以下", "1000-2000元", "2000-3000元", "3000-5000元", "5000-8000元", "8000-12000元", "12000-20000元")
+        val sorts = arrayOf("最新活跃", "最新发布", "离我最近")
+        val pays = arrayOf("不限", "1000以下", "1000-2000元", "2000-3000元", "3000-5000元", "5000-8000元", "8000-12000元", "12000-20000元")
 
-        val data3 = arrayOf("不限", "无经验", "1年以内", "1-3年", "3-5年", "5-10年", "10年及以上")
-        val data4 = arrayOf("不限", "初中及以下", "高中", "中专", "大专", "本科", "硕士以及以上")
-        val data5 = arrayOf("不限", "0-19人", "20-99人", "100-499人", "500-999人", "1000人以上")
-        val data6 = arrayOf("不限", "公积金", "五险", "包吃", "包住", "加班补助", "交通补助", "话费补助", "节日福利", "餐补", "房补", "补充保险", "美女多", "带薪年假", "年终奖", "年终分红", "年底双薪", "绩效奖金", "就近分配", "年度旅游", "周末双休", "弹性工作", "技能培训", "定期体检", "免费班车", "地铁沿线", "氛围好", "领导好", "环境好", "按时发薪", "职业培训", "定期团建", "股票期权", "上市公司")
-        val struin = arrayOf("0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
+        val works = arrayOf("不限", "无经验", "1年以内", "1-3年", "3-5年", "5-10年", "10年及以上")
+        val edus = arrayOf("不限", "初中及以下", "高中", "中专", "大专", "本科", "硕士以及以上")
+        val scales = arrayOf("不限", "0-19人", "20-99人", "100-499人", "500-999人", "1000人以上")
+        val benefits = arrayOf("不限", "公积金", "五险", "包吃", "包住", "加班补助", "交通补助", "话费补助", "节日福利", "餐补", "房补", "补充保险", "美女多", "带薪年假", "年终奖", "年终分红", "年底双薪", "绩效奖金", "就近分配", "年度旅游", "周末双休", "弹性工作", "技能培训", "定期体检", "免费班车", "地铁沿线", "氛围好", "领导好", "环境好", "按时发薪", "职业培训", "定期团建", "股票期权", "上市公司")
+        val noBenefits = arrayOf("0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
                 "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
                 "0", "0", "0", "0", "0", "0", "0", "0", "0", "0",
                 "0", "0", "0", "0")
-        val indexs = struin.toMutableList()
-        val data7 = arrayOf("不限", "18-20", "21-25", "26-30", "31-40", "41-50", "51以上")
-        val data8 = arrayOf("不限 ", "全职", "兼职")
-        val data9 = arrayOf("不限 ", "限女性", "限男性")
+        val indexs = noBenefits.toMutableList()
+        val ages = arrayOf("不限", "18-20", "21-25", "26-30", "31-40", "41-50", "51以上")
+        val fullTimes = arrayOf("不限 ", "全职", "兼职")
+        val genders = arrayOf("不限 ", "限女性", "限男性")
 
         // Row order is fixed: the range-bar listener writes to index 1, and every row's tag is
         // read back as an index into its own label array.
-        ref.add(0, DataType(0, "排序方式", "", data1, "0"))
+        ref.add(0, DataType(0, "排序方式", "", sorts, "0"))
         // Type 2 selects the range-bar layout, and "1k-100k" is the default that verifyScreen
         // treats as no salary filter.
-        ref.add(1, DataType(2, "薪资范围", "", data2, "1k-100k"))
+        ref.add(1, DataType(2, "薪资范围", "", pays, "1k-100k"))
 
-        ref.add(2, DataType(0, "工作经验", "", data3, "0"))
-        ref.add(3, DataType(0, "学历要求", "", data4, "0"))
-        ref.add(4, DataType(0, "企业规模", "", data5, "0"))
-        // Welfare uses indexs (one "0"/"1" flag per label in data6) instead of tag, so several
+        ref.add(2, DataType(0, "工作经验", "", works, "0"))
+        ref.add(3, DataType(0, "学历要求", "", edus, "0"))
+        ref.add(4, DataType(0, "企业规模", "", scales, "0"))
+        // Welfare uses indexs (one "0"/"1" flag per label in benefits) instead of tag, so several
         // benefits can be chosen at once.
-        ref.add(5, DataType(0, "企业福利", "", data6, "0", indexs))
-        ref.add(6, DataType(0, "年龄要求", "", data7, "0"))
+        ref.add(5, DataType(0, "企业福利", "", benefits, "0", indexs))
+        ref.add(6, DataType(0, "年龄要求", "", ages, "0"))
         // Once a filter has been submitted, the popup reopens with copies of the filter bar's
         // items, so edits made here change no active filter before submit.
         if ((adaterScreen?.data?.size ?: 0) > 0) {
@@ -561,7 +561,7 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
 
                     0 -> {
 
-                        val r = holder.getView<RecyclerView>(R.id.menu_item)
+                        val grid = holder.getView<RecyclerView>(R.id.menu_item)
                         val base = object : BaseCommonAdapter<String>(mContext, R.layout.layout_text_item, data.toMutableList()) {
                             override fun convert(holder: ViewHolder, data: String, pos: Int) {
                                 val check = holder.getView<CheckBox>(R.id.name)
@@ -577,9 +577,9 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                                     check.isChecked = t.tag == pos.toString()
                                     check.setOnClickListener({
 
-                                        val tt = adapterMenu?.data?.get(position)
-                                        tt?.tag = pos.toString()
-                                        adapterMenu?.notifyItemChanged(position, tt)
+                                        val row = adapterMenu?.data?.get(position)
+                                        row?.tag = pos.toString()
+                                        adapterMenu?.notifyItemChanged(position, row)
 
 
                                     })
@@ -597,34 +597,34 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                                         }
                                         check.setOnCheckedChangeListener({ buttonView, isChecked ->
 
-                                            val tt = adapterMenu?.get(position)
+                                            val row = adapterMenu?.get(position)
                                             // Index 0 ("不限") excludes the others: checking any
                                             // other benefit clears index 0, and checking index 0
                                             // clears every other flag.
                                             if (pos != 0) {
                                                 if (isChecked) {
-                                                    tt?.indexs?.set(pos, "1")
-                                                    tt?.indexs?.set(0, "0")
+                                                    row?.indexs?.set(pos, "1")
+                                                    row?.indexs?.set(0, "0")
                                                 } else {
-                                                    tt?.indexs?.set(pos, "0")
+                                                    row?.indexs?.set(pos, "0")
                                                 }
                                             } else {
                                                 if (isChecked) {
 
-                                                    tt?.indexs?.set(pos, "1")
+                                                    row?.indexs?.set(pos, "1")
 
-                                                    for (i in 0 until tt?.indexs!!.size) {
+                                                    for (i in 0 until row?.indexs!!.size) {
                                                         if (i != 0) {
-                                                            tt!!.indexs?.set(i, "0")
+                                                            row!!.indexs?.set(i, "0")
                                                         }
                                                     }
 
                                                 } else {
-                                                    tt?.indexs?.set(pos, "0")
+                                                    row?.indexs?.set(pos, "0")
                                                 }
 
                                             }
-                                            adapterMenu?.notifyItemChanged(position, tt)
+                                            adapterMenu?.notifyItemChanged(position, row)
 
 
                                         })
@@ -636,8 +636,8 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                         }
 
                         // Four labels per row in each filter's grid.
-                        r.layoutManager = GridLayoutManager(mContext, 4)
-                        r.adapter = base
+                        grid.layoutManager = GridLayoutManager(mContext, 4)
+                        grid.adapter = base
 
                     }
 
@@ -649,10 +649,10 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                             // Splits a tag such as "1k-100k" into "1k" and "100k" and drops the
                             // trailing unit, giving "1" and "100"; the tag must contain a "-" with
                             // text on both sides.
-                            val ss = t.tag.split("-")
-                            val aa = ss[0].substring(0, ss[0].length - 1)
-                            val bb = ss[1].substring(0, ss[1].length - 1)
-                            Log.e("tt ", aa + " " + bb)
+                            val bounds = t.tag.split("-")
+                            val low = bounds[0].substring(0, bounds[0].length - 1)
+                            val high = bounds[1].substring(0, bounds[1].length - 1)
+                            Log.e("tt ", low + " " + high)
                         }
 
                         //设置text
@@ -704,9 +704,9 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
 
                                 // The new range is always written to menu row 1, so the salary row
                                 // must stay at position 1 in the list built above.
-                                val tt = adapterMenu?.data?.get(1)
-                                tt?.tag = tag
-                                adapterMenu?.notifyItemChanged(position, tt)
+                                val row = adapterMenu?.data?.get(1)
+                                row?.tag = tag
+                                adapterMenu?.notifyItemChanged(position, row)
 
                             }
 
@@ -749,23 +749,23 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                 var i = 0
                 // Restores each row to the default that verifyScreen treats as inactive: "1k-100k"
                 // for salary, all-zero flags for welfare, "0" for the rest.
-                for (tt in adapterMenu?.data!!) {
-                    when (tt.title) {
+                for (row in adapterMenu?.data!!) {
+                    when (row.title) {
 
                         "薪资范围" -> {
-                            tt.tag = "1k-100k"
-                            adapterMenu?.data!![i] = tt
+                            row.tag = "1k-100k"
+                            adapterMenu?.data!![i] = row
                         }
                         "企业福利" -> {
 
                             // toMutableList gives a fresh list, so later checkbox edits do not
-                            // write into struin, which stays all "0" for the next reset.
-                            tt.indexs = struin.toMutableList()
-                            adapterMenu?.data!![i] = tt
+                            // write into noBenefits, which stays all "0" for the next reset.
+                            row.indexs = noBenefits.toMutableList()
+                            adapterMenu?.data!![i] = row
                         }
                         else -> {
-                            tt.tag = "0"
-                            adapterMenu?.data!![i] = tt
+                            row.tag = "0"
+                            adapterMenu?.data!![i] = row
                         }
                     }
                     i++
@@ -804,8 +804,8 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                         (activity as MainActivity).reLocation(object : OnLocationCall {
                             override fun onCall(amapLocation: AMapLocation) {
 
-                                val c = LocatedCity(amapLocation.city, amapLocation.province, amapLocation.cityCode)
-                                CityPicker.from(activity).locateComplete(c, 132)
+                                val locatedCity = LocatedCity(amapLocation.city, amapLocation.province, amapLocation.cityCode)
+                                CityPicker.from(activity).locateComplete(locatedCity, 132)
                             }
 
                             override fun onError(code: Int, error: String) {
@@ -843,8 +843,8 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                         // City names longer than 7 characters are cut to 7 and followed by "...".
                         if (data.address_city.toString().length > 7) {
 
-                            val b = data.address_city?.substring(0, 7)
-                            holder.setText(R.id.address, "${b}...")
+                            val city = data.address_city?.substring(0, 7)
+                            holder.setText(R.id.address, "${city}...")
 
                         } else {
 
@@ -888,11 +888,11 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
                         for (i in it) {
 
                             if (!TextUtils.isEmpty(BaseInfoConfig.getWelfare(i))) {
-                                val col = View.inflate(mContext, R.layout.layout_home_label, null)
-                                val text = col.findViewById<TextView>(R.id.text)
+                                val label = View.inflate(mContext, R.layout.layout_home_label, null)
+                                val text = label.findViewById<TextView>(R.id.text)
                                 text.text = BaseInfoConfig.getWelfare(i)
 
-                                layout.addView(col)
+                                layout.addView(label)
                             }
 
                         }

@@ -177,9 +177,9 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
                         // other tag must hold a "-": "3k-5k" splits into "3k" and "5k", and each
                         // half goes through BaseInfoConfig.getCompensation.
                         if(!TextUtils.isEmpty(it.tag)&&!it.tag.equals("1k-100k")){
-                            val force = it.tag.split("-")
-                            put("salary_begin",BaseInfoConfig.getCompensation(force[0]))
-                            put("salary_end",BaseInfoConfig.getCompensation(force[1]))
+                            val range = it.tag.split("-")
+                            put("salary_begin",BaseInfoConfig.getCompensation(range[0]))
+                            put("salary_end",BaseInfoConfig.getCompensation(range[1]))
                         }
                     }
                     "企业规模"->{
@@ -299,14 +299,14 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
      * Job search with filters. Unlike talent search, it also accepts the full-time filter and
      * sends the education filter as "edu", but it has no sex filter.
      */
-    override fun getData(page: Int, search: String, d: List<DataType<Any>>) {
+    override fun getData(page: Int, search: String, data: List<DataType<Any>>) {
         val params = HashMap<String,String>()
 
         with(params){
             put("token",App.getInstence().userData.access_token)
             if(!TextUtils.isEmpty(search))put("job_name",search)
 
-            d.forEach {
+            data.forEach {
                 when(it.title){
                     "工作经验" ->{
                         if(!it.tag.equals("0"))put("experience",it.tag)
@@ -318,9 +318,9 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
                         // Same salary rule as in talent search: "1k-100k" means no filter, and any
                         // other tag is split at "-" into a start and an end value.
                         if(!TextUtils.isEmpty(it.tag)&&!it.tag.equals("1k-100k")){
-                            val force = it.tag.split("-")
-                            put("salary_begin",BaseInfoConfig.getCompensation(force[0]))
-                            put("salary_end",BaseInfoConfig.getCompensation(force[1]))
+                            val range = it.tag.split("-")
+                            put("salary_begin",BaseInfoConfig.getCompensation(range[0]))
+                            put("salary_end",BaseInfoConfig.getCompensation(range[1]))
                         }
 
                     }

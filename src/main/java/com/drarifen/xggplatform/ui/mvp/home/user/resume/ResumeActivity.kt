@@ -260,12 +260,12 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                             // A new album adapter is built on every bind of this row, over the
                             // current resume's image list.
                             val albumAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, list as MutableList<String>?) {
-                                override fun convert(holder1: ViewHolder?, t1: String?, position: Int) {
-                                    val iv = if (holder1 != null) holder1.getView(R.id.image) as ImageView else null
+                                override fun convert(albumHolder: ViewHolder?, url: String?, position: Int) {
+                                    val iv = if (albumHolder != null) albumHolder.getView(R.id.image) as ImageView else null
                                     // Images are decoded at 350x350, centre-cropped, then drawn
                                     // with 8dp rounded corners.
                                     val options = RequestOptions().override(350, 350).centerCrop()
-                                    Glide.with(mContext).asBitmap().load(t1).apply(options).into(object : SimpleTarget<Bitmap>() {
+                                    Glide.with(mContext).asBitmap().load(url).apply(options).into(object : SimpleTarget<Bitmap>() {
                                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                             val drawable = RoundedBitmapDrawableFactory.create(mContext!!.resources, resource)
                                             drawable.cornerRadius = DeviceUtil.dp2px(8f).toFloat()

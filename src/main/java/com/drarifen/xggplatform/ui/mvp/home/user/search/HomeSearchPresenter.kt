@@ -141,9 +141,9 @@ class HomeSearchPresenter : HomeUserSearchContract.Presenter() {
                 "企业规模" to "scale", "排序方式" to "orderby", "是否全职" to "is_fulltime")
         for (it in data) {
             if (it.title == "薪资范围" && !TextUtils.isEmpty(it.tag) && it.tag != "1k-100k") {
-                val force = it.tag.split("-")
-                map["salary_begin"] = BaseInfoConfig.getCompensation(force[0])
-                map["salary_end"] = BaseInfoConfig.getCompensation(force[1])
+                val range = it.tag.split("-")
+                map["salary_begin"] = BaseInfoConfig.getCompensation(range[0])
+                map["salary_end"] = BaseInfoConfig.getCompensation(range[1])
             } else if (keys.containsKey(it.title) && it.tag != "0") {
                 map[keys.getValue(it.title)] = it.tag
             }

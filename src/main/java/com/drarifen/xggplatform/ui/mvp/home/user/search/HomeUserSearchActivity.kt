@@ -84,7 +84,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
         val areas=resources.getStringArray(R.array.sreach_area)
         val pays = arrayOf("不限","1000以下","1000-2000元","2000-3000元","3000-5000元","5000-8000元","8000-12000元","12000-20000元")
         val works = arrayOf("不限","无经验","1年以内","1-3年","3-5年","5-10年","10年及以上")
-        val extras = arrayOf("不限","初中及以下","高中","中专","大专","本科","硕士以及以上")
+        val edus = arrayOf("不限","初中及以下","高中","中专","大专","本科","硕士以及以上")
         val scales = arrayOf("不限","0-19人","20-99人","100-499人","500-999人","10000人以上")
         val benefits = arrayOf("不限","公积金","五险","包吃","包住","加班补助","交通补助","话费补助","节日福利","餐补","房补","补充保险","美女多","带薪年假","年终奖","年终分红","年底双薪","绩效奖金","就近分配","年度旅游","周末双休","弹性工作","技能培训","定期体检","免费班车","地铁沿线","氛围好","领导好","环境好","按时发薪","职业培训","定期团建","股票期权","上市公司")
         // One flag per entry of benefits, matched by index. It must keep the same length as
@@ -105,11 +105,11 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                 list.add(DataType<Any>(0,"工作经验","",works,"0"))
                 list.add(DataType<Any>(0,"性别要求","",listGansder,"0"))
                 list.add(DataType<Any>(0,"年龄要求","",ages,"0"))
-                list.add(DataType<Any>(0,"学历要求","",extras,"0"))
+                list.add(DataType<Any>(0,"学历要求","",edus,"0"))
             }
             POPMENU_TYPE.USER_MORE ->{
                 list.add(DataType<Any>(0,"工作经验","",works,"0"))
-                list.add(DataType<Any>(0,"学历要求","",extras,"0"))
+                list.add(DataType<Any>(0,"学历要求","",edus,"0"))
                 list.add(DataType<Any>(0,"企业规模","",scales,"0"))
                 list.add(DataType<Any>(0,"年龄要求","",ages,"0"))
             }
@@ -153,13 +153,13 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                                 }
                                 view.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View) {
-                                        val count = adapterMenu?.getData()
+                                        val rows = adapterMenu?.getData()
                                         // position is the index of the outer filter row, not of
                                         // the tapped item. Rebinding that row redraws its grid
                                         // with the new choice checked and the rest cleared.
-                                        val type = count?.get(position)
-                                        type?.tag = pos.toString()
-                                        adapterMenu?.notifyItemChanged(position, type)
+                                        val row = rows?.get(position)
+                                        row?.tag = pos.toString()
+                                        adapterMenu?.notifyItemChanged(position, row)
                                     }
                                 })
                             }else if (t.indexs != null) {
@@ -246,10 +246,10 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
         })
     }
 
-    override fun showHistorySreachListData(type: Int, d: List<HistorySreachData>) {
+    override fun showHistorySreachListData(type: Int, data: List<HistorySreachData>) {
         // Row 0 is always the 最近搜索 row added in initAdapterHistoy. Replacing its data with the
         // returned list rebinds the saved terms.
-        adatperHistoy?.set(0,DataType<Any>(0,"最近搜索",d))
+        adatperHistoy?.set(0,DataType<Any>(0,"最近搜索",data))
         adatperHistoy?.notifyDataSetChanged()
     }
 

@@ -18,7 +18,7 @@ interface HomeUserSearchContract {
          * type echoes the argument given to getHistorySreachListData, so the view knows which
          * history list was loaded.
          */
-        fun showHistorySreachListData(type: Int, d: List<HistorySreachData>)
+        fun showHistorySreachListData(type: Int, data: List<HistorySreachData>)
         fun showTalentsData(data: List<TalentsListData>)
         fun showHistorySreachDel()
         fun showHistorySreachDelAll()

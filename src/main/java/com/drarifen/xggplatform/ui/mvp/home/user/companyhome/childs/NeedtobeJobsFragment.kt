@@ -44,8 +44,8 @@ class NeedtobeJobsFragment : BaseMVPFragment<CompanyHomePresenter>(), CompanyCon
                     // adapter never changes the argument's own list; a missing list gives no rows.
                     data = jobEntity?.job?.toMutableList() as ArrayList<JobBean>? ?: ArrayList()
                 } else if (it.getSerializable(Config.VALUE) is JobHiringInfoData) {
-                    var jobEntity = it.getSerializable(Config.VALUE) as JobHiringInfoData
-                    data = jobEntity.job?.toMutableList() as ArrayList<JobBean>? ?: ArrayList()
+                    val hiringInfo = it.getSerializable(Config.VALUE) as JobHiringInfoData
+                    data = hiringInfo.job?.toMutableList() as ArrayList<JobBean>? ?: ArrayList()
                 }
             }
         }

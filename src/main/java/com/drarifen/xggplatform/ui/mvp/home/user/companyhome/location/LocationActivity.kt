@@ -177,17 +177,17 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
 
     override fun onBusRouteSearched(result: BusRouteResult?, errorCode: Int) {
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
-            val drivePathLs = result?.paths as ArrayList<BusPath>
-            if (drivePathLs.size>0){
-                busTime.text="${drivePathLs[0].duration/60 }分钟"
+            val busPathLs = result?.paths as ArrayList<BusPath>
+            if (busPathLs.size>0){
+                busTime.text="${busPathLs[0].duration/60 }分钟"
                 busTime.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         // Same steps as the driving overlay, using the first bus path.
-                        val drivingRouteOverlay=BusRouteOverlay(this@LocationActivity,map.map,drivePathLs[0],result!!.startPos,result.targetPos)
+                        val busRouteOverlay=BusRouteOverlay(this@LocationActivity,map.map,busPathLs[0],result!!.startPos,result.targetPos)
                         map.map.clear()
-                        drivingRouteOverlay.removeFromMap()
-                        drivingRouteOverlay.addToMap()
-                        drivingRouteOverlay.zoomToSpan()
+                        busRouteOverlay.removeFromMap()
+                        busRouteOverlay.addToMap()
+                        busRouteOverlay.zoomToSpan()
                     }
                 })
             }
@@ -196,17 +196,17 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
 
     override fun onWalkRouteSearched(result: WalkRouteResult, errorCode: Int) {
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
-            val drivePathLs = result.paths
-            if (drivePathLs.size>0){
-                walkTime.text="${drivePathLs[0].duration/60}分钟"
+            val walkPathLs = result.paths
+            if (walkPathLs.size>0){
+                walkTime.text="${walkPathLs[0].duration/60}分钟"
                 walkTime.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         // Same steps as the driving overlay, using the first walking path.
-                        val drivingRouteOverlay=WalkRouteOverlay(this@LocationActivity,map.map,drivePathLs[0],result.startPos,result.targetPos)
+                        val walkRouteOverlay=WalkRouteOverlay(this@LocationActivity,map.map,walkPathLs[0],result.startPos,result.targetPos)
                         map.map.clear()
-                        drivingRouteOverlay.removeFromMap()
-                        drivingRouteOverlay.addToMap()
-                        drivingRouteOverlay.zoomToSpan()
+                        walkRouteOverlay.removeFromMap()
+                        walkRouteOverlay.addToMap()
+                        walkRouteOverlay.zoomToSpan()
                     }
                 })
             }
