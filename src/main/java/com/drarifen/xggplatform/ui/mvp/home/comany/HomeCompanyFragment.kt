@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.home.comany
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -849,8 +850,8 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 0 is Activity.RESULT_CANCELED, so a cancelled screen changes nothing.
-        if (resultCode == 0) {
+        // A cancelled screen changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
         if (data != null) {

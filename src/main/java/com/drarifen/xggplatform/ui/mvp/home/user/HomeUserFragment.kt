@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.home.user
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -966,7 +967,7 @@ class HomeUserFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContract.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
 
             data?.let {
                 val key = it.getStringExtra(Config.KEY)

@@ -66,12 +66,12 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
             isLike = false
             // The relative compound-drawable setter needs API 17; below that the icon is left as
             // it is.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_like_def, 0, 0) //给TextView添加位于驱动之上的图片
             }
         } else {
             isLike = true
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_compy_like_sel, 0, 0) //给TextView添加位于驱动之上的图片
             }
 
@@ -133,7 +133,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                 // From API 23 CALL_PHONE is asked for at runtime with request code 1000. If it is
                 // denied, nothing happens. Below 23 the permission is granted at install, so the
                 // dialer opens straight away.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     performRequestPermissions("", arrayOf(android.Manifest.permission.CALL_PHONE), 1000, object : PermissionsResultListener{
                         @SuppressLint("MissingPermission")
                         override fun onPermissionGranted() {
@@ -158,12 +158,12 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
     override fun showToggleFollow() {
         if (isLike) {
             isLike = false
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_like_def, 0, 0) //给TextView添加位于驱动之上的图片
             }
         } else {
             isLike = true
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_compy_like_sel, 0, 0) //给TextView添加位于驱动之上的图片
             }
 

@@ -696,7 +696,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
         popMenu = builder.create()
         // The gravity overload of showAsDropDown exists only from API 19. Every menu is anchored
         // under R.id.more, whichever tab opened it.
-        if(android.os.Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             popMenu?.showAsDropDown(findViewById<TextView>(R.id.more), 0, 0,Gravity.BOTTOM);
         }else{
             popMenu?.showAsDropDown(findViewById<TextView>(R.id.more), 0, 0);
