@@ -290,19 +290,6 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
         list.adapter = adapterMenu
 
         view!!.subimt.setOnClickListener {
-
-
-
-            val t1 = adapterMenu?.data!![0]
-                    .tag
-
-            val t2 = adapterMenu?.data!![1]
-                    .tag
-            val t3 = adapterMenu?.data!![2]
-                    .tag
-
-
-
             // The screen bar is refilled before the refresh, so the request built in getData
             // already carries the new filters.
             adaterScreen?.clear()
@@ -327,7 +314,6 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
                 val data = adapterMenu?.data!!
                         var i = 0
                 data.forEach {
-                    val s = it?.title
                     it.tag = "0"
                     adapterMenu?.data!![i] = it
 
@@ -856,7 +842,6 @@ class HomeCompanyFragment : BaseMVPFragment<HomeUserPresenter>(), HomeUserContra
         }
         if (data != null) {
             val key = data.getStringExtra(Config.KEY)
-            val value = data.getStringExtra(Config.VALUE)
             when (key) {
 
                 "求职意向" -> {

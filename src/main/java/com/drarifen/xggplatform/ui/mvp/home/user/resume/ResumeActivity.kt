@@ -259,7 +259,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                             val mAlbumList = holder.getView(R.id.albumList) as RecyclerView//相册列表
                             // A new album adapter is built on every bind of this row, over the
                             // current resume's image list.
-                            val albumAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, list as MutableList<String>?) {
+                            val albumAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, list) {
                                 override fun convert(albumHolder: ViewHolder?, url: String?, position: Int) {
                                     val iv = if (albumHolder != null) albumHolder.getView(R.id.image) as ImageView else null
                                     // Images are decoded at 350x350, centre-cropped, then drawn

@@ -276,8 +276,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
     }
 
     fun getGetData(){
-        val textView = findViewById<EditText>(R.id.search);
-        val title = textView.text.toString().trim()
+        val title = findViewById<EditText>(R.id.search).text.toString().trim()
         // Company accounts search talents and everyone else searches jobs. Each request carries
         // the typed text, the current page and the last submitted filters.
         if(App.getInstence().userType == STARTUS.TOCOMPANY){
@@ -310,7 +309,6 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
         }else{
             findViewById<RecyclerView>(R.id.listHistory).visibility = View.GONE;
             findViewById<LinearLayout>(R.id.layoutSearchContent).visibility = View.VISIBLE;
-            val content =  findViewById<EditText>(R.id.search).text.toString()
             adatper?.clear()
             page = 1
             getGetData()
@@ -349,7 +347,6 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
     fun setEventLisenter(){
         findViewById<PullToRefreshLayout>(R.id.refresh).setRefreshListener(object:BaseRefreshListener{
             override fun loadMore() {
-                    val count =  findViewById<EditText>(R.id.search).text.toString()
                     getGetData()
             }
 
@@ -357,7 +354,6 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
             override fun refresh() {
                 adatper?.clear()
                 page=1
-                val count =  findViewById<EditText>(R.id.search).text.toString()
                 getGetData()
             }
         })
@@ -472,7 +468,6 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                                     override fun onClick(v: View?) {
                                         findViewById<RecyclerView>(R.id.listHistory).visibility = View.GONE;
                                         findViewById<LinearLayout>(R.id.layoutSearchContent).visibility = View.VISIBLE;
-                                        val content = item.name
                                         findViewById<EditText>(R.id.search).setText(item.name)
                                     }
                                 })
@@ -590,8 +585,7 @@ class HomeUserSearchActivity : BaseMVPActivity<HomeSearchPresenter>(), HomeUserS
                     holder.setCircularImageUrl(R.id.avatar,t.avatar)
                     holder.setText(R.id.name,t.username)
                     holder.setText(R.id.heighTorWigth,t.height.toString() + "CM  " + t.weight + "KG")
-                    val shoTsize:String = t.shoe_size.toString()
-                    holder.setText(R.id.shotSize,shoTsize.trim())
+                    holder.setText(R.id.shotSize,t.shoe_size.toString().trim())
                     holder.setText(R.id.year,DateTimeTools.getYear(t.birthday))
                     holder.setText(R.id.fullName,BaseInfoConfig.getFulltimeName(t.is_fulltime))
                     if (!TextUtils.isEmpty(t.salary_begin) && !TextUtils.isEmpty(t.salary_end)) {

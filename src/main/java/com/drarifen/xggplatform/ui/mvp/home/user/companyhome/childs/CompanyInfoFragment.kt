@@ -1,7 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.home.user.companyhome.childs
 
 import android.view.View
-import android.widget.TextView
 import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.base.mvp.BaseMVPFragment
 import com.drarifen.xggplatform.base.mvp.StatusError
@@ -30,10 +29,8 @@ class CompanyInfoFragment : BaseMVPFragment<CompanyHomePresenter>(), CompanyCont
             arguments!!.let {
                 if (it.getSerializable(Config.VALUE) is JobCompanyInfoData) {
                     jobEntity = it.getSerializable(Config.VALUE) as JobCompanyInfoData
-                    val addressView = address as TextView
-                    addressView.text = jobEntity?.address
-                    val descriptionView = description as TextView
-                    descriptionView.text = jobEntity?.company?.description
+                    address.text = jobEntity?.address
+                    description.text = jobEntity?.company?.description
                 } else if (it.getSerializable(Config.VALUE) is JobHiringInfoData) {
 
                 }
