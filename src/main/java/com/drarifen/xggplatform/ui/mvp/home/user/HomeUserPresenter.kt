@@ -30,11 +30,10 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
         // Fetches up to 99 posted jobs in one request, starting at offset 1.
         map["limit"] = "99"
         map["offset"] = "1"
-        val apiServer = APIServer.getInstence()
         // The request runs on the io scheduler and the callbacks run on the main thread, where
         // mView may be touched.
-        val server = apiServer.server.getMysendJob(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object : NetCheckerSubscriber<BaseData<List<JobInfoData>>>(){
+        APIServer.getInstence().server.getMysendJob(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object : NetCheckerSubscriber<BaseData<List<JobInfoData>>>(){
             override fun onNext(t: BaseData<List<JobInfoData>>?) {
                 // A null result throws here. The data is shown before the success status is
                 // reported.
@@ -75,9 +74,8 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
         val requestBody = MultipartBody.create(MultipartBody.FORM,gson.toJson(user))
         Log.w("TT",""+gson.toJson(list))
 
-        val apiServer = APIServer.getInstence()
-        val server = apiServer.server.upDataUser(requestBody).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object : NetCheckerSubscriber<BaseData<Any>>(){
+        APIServer.getInstence().server.upDataUser(requestBody).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object : NetCheckerSubscriber<BaseData<Any>>(){
             override fun onNext(t: BaseData<Any>?) {
                 // Called only when a response arrives; t itself may be null, so the message is
                 // read null-safely.
@@ -103,9 +101,8 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
     }
 
     override fun getUserInfo() {
-        val apiServer = APIServer.getInstence()
-        val server = apiServer.server.getUserMyResume(App.getInstence().userData.access_token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object : NetCheckerSubscriber<BaseData<MyResumeData>>(){
+        APIServer.getInstence().server.getUserMyResume(App.getInstence().userData.access_token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object : NetCheckerSubscriber<BaseData<MyResumeData>>(){
             override fun onNext(t: BaseData<MyResumeData>?) {
                 mView.showResume(t?.result!!)
                 mView.showSatus(StatusError.STATUS_SUEESS, t.message)
@@ -125,9 +122,8 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
     }
 
     override fun getBanner() {
-        val apiServer = APIServer.getInstence()
-        val server = apiServer.server.getbanner(App.getInstence().userData.access_token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object :NetCheckerSubscriber<BaseData<List<BannerData>>>(){
+        APIServer.getInstence().server.getbanner(App.getInstence().userData.access_token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object :NetCheckerSubscriber<BaseData<List<BannerData>>>(){
             override fun onNext(t: BaseData<List<BannerData>>?) {
                 mView.showBanner(t?.result!!)
                 mView.showSatus(StatusError.STATUS_SUEESS, t.message)
@@ -201,9 +197,8 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
             Log.w("TT test ",(this - "token").toString())
         }
 
-        val apiServer = APIServer.getInstence()
-        val server = apiServer.server.getTalentsSearch(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object :NetCheckerSubscriber<BaseData<List<TalentsListData>>>(){
+        APIServer.getInstence().server.getTalentsSearch(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object :NetCheckerSubscriber<BaseData<List<TalentsListData>>>(){
             override fun onNext(t: BaseData<List<TalentsListData>>?) {
                 mView.showTalentsData(t?.result!!)
                 mView.showSatus(StatusError.STATUS_SUEESS, t.message)
@@ -237,9 +232,8 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
             if(!TextUtils.isEmpty(search))parames["job_name"] = search
         }
 
-        val apiServer = APIServer.getInstence()
-        val server = apiServer.server.getTalentsSearch(parames).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object : NetCheckerSubscriber<BaseData<List<TalentsListData>>>(){
+        APIServer.getInstence().server.getTalentsSearch(parames).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object : NetCheckerSubscriber<BaseData<List<TalentsListData>>>(){
             override fun onNext(t: BaseData<List<TalentsListData>>?) {
                 mView.showTalentsData(t?.result!!)
                 mView.showSatus(StatusError.STATUS_SUEESS, t.message)
@@ -272,9 +266,8 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
             if(!TextUtils.isEmpty(search))parames["job_name"] = search
         }
 
-        val apiServer = APIServer.getInstence()
-        val server = apiServer.server.getJobSearch(parames).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object : NetCheckerSubscriber<BaseData<List<JobSearchData>>>(){
+        APIServer.getInstence().server.getJobSearch(parames).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object : NetCheckerSubscriber<BaseData<List<JobSearchData>>>(){
             override fun onNext(t: BaseData<List<JobSearchData>>?) {
                 mView.showData(t?.result!!)
                 mView.showSatus(StatusError.STATUS_SUEESS, t.message)
@@ -350,9 +343,8 @@ class HomeUserPresenter : HomeUserContract.Presenter(){
             Log.w("TT test ",(this - "token").toString())
         }
 
-        val apiServer = APIServer.getInstence()
-        val server = apiServer.server.getJobSearch(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-        server.subscribe(object : NetCheckerSubscriber<BaseData<List<JobSearchData>>>(){
+        APIServer.getInstence().server.getJobSearch(params).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(object : NetCheckerSubscriber<BaseData<List<JobSearchData>>>(){
             override fun onNext(t: BaseData<List<JobSearchData>>?) {
                 mView.showData(t?.result!!)
                 mView.showSatus(StatusError.STATUS_SUEESS, t.message)
