@@ -242,14 +242,14 @@ class JobsActivity : BaseMVPActivity<JobsPresenter>(), JobsConstract.View {
                         } else {
                             flowLayout.visibility = View.VISIBLE
                             //添加
-                            for (vc in data.company.welfare) {
-                                val vs = View.inflate(mContext, R.layout.layout_home_label, null)
-                                val text = vs.findViewById<TextView>(R.id.text)
-                                text.text = BaseInfoConfig.getWelfare(vc)
+                            for (welfare in data.company.welfare) {
+                                val label = View.inflate(mContext, R.layout.layout_home_label, null)
+                                val text = label.findViewById<TextView>(R.id.text)
+                                text.text = BaseInfoConfig.getWelfare(welfare)
                                 // A label is added only when its welfare name is non-empty, so
                                 // unknown codes leave no empty chip.
-                                if (!TextUtils.isEmpty(BaseInfoConfig.getWelfare(vc))) {
-                                    flowLayout.addView(vs)
+                                if (!TextUtils.isEmpty(BaseInfoConfig.getWelfare(welfare))) {
+                                    flowLayout.addView(label)
                                 }
                             }
                         }

@@ -342,14 +342,14 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                         // With no work_experience the content text is not set at all.
                         if (d!!.resume?.work_experience != null) {
                             var index = 0
-                            for (i in d!!.resume!!.work_experience) {
+                            for (item in d!!.resume!!.work_experience) {
 
                                 // Same join as the jobs row: the comma is skipped after the last
                                 // entry.
                                 if (index == d.resume!!.work_experience.size-1) {
-                                    desc +=  i
+                                    desc +=  item
                                 } else {
-                                    desc += i + ","
+                                    desc += item + ","
                                 }
                                 index++
 

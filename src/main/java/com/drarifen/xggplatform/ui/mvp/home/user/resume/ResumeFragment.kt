@@ -108,7 +108,7 @@ class ResumeFragment : BaseMVPFragment<ResumePresenter>(), ResumeContract.View {
                     var rv = holder.getView<RecyclerView>(R.id.rv_ablum)
                     var dapter = object :BaseCommonAdapter<String>(mContext,R.layout.layout_user_album_item,urls){
                         override fun convert(holder: ViewHolder?, t: String?, position: Int) {
-                            var tv = holder?.getView<ImageView>(R.id.head_photo)
+                            var image = holder?.getView<ImageView>(R.id.head_photo)
                             // Images are requested at 350x350 px and center-cropped before their
                             // corners are rounded.
                             var options = RequestOptions()
@@ -127,7 +127,7 @@ class ResumeFragment : BaseMVPFragment<ResumePresenter>(), ResumeContract.View {
                                         // An 8dp radius is converted to pixels so the rounding
                                         // looks the same across screen densities.
                                         roundedBitmapDrawable.cornerRadius =  DeviceUtil.dp2px(8f).toFloat()
-                                        tv?.setImageDrawable(roundedBitmapDrawable)
+                                        image?.setImageDrawable(roundedBitmapDrawable)
                                     }
 
                                     // This only calls super, so a failed load leaves the ImageView

@@ -50,14 +50,14 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
 
     // Destination coordinates from the intent extras; they stay 0.0 when an extra is missing or
     // empty.
-    var formlat=0.toDouble()
-    var formlng=0.toDouble()
+    var destLat=0.toDouble()
+    var destLng=0.toDouble()
    fun getIntentData() {
         if (intent.extras != null) {
             if (!TextUtils.isEmpty(intent.extras.getString("location_lat")))
-                formlat = intent.extras.getString("location_lat").toDouble()
+                destLat = intent.extras.getString("location_lat").toDouble()
             if (!TextUtils.isEmpty(intent.extras.getString("location_lng")))
-                formlng = intent.extras.getString("location_lng").toDouble()
+                destLng = intent.extras.getString("location_lng").toDouble()
         }
 
 
@@ -73,7 +73,7 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
         initLoc()
         //设置标记
         val location = map.map
-        val latlng = LatLng(formlat, formlng)
+        val latlng = LatLng(destLat, destLng)
         // Zoom 18 centres closely on the destination marker.
         location.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18f))
         var options = MarkerOptions()
@@ -133,9 +133,9 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
         mGeocodeSearch.setOnGeocodeSearchListener(this)
         // Reverse-geocodes the destination within 10 metres. On success, its address replaces the
         // current-location address written in onLocationChanged.
-        mGeocodeSearch.getFromLocationAsyn(RegeocodeQuery(LatLonPoint(formlat, formlng), 10f, GeocodeSearch.AMAP))
+        mGeocodeSearch.getFromLocationAsyn(RegeocodeQuery(LatLonPoint(destLat, destLng), 10f, GeocodeSearch.AMAP))
         val mFmLp=LatLonPoint(lat, lng)
-        val mToLp=LatLonPoint(formlat,formlng)
+        val mToLp=LatLonPoint(destLat,destLng)
         var mFromAndTo=RouteSearch.FromAndTo(mFmLp,mToLp)
         var mBusQuery=RouteSearch.BusRouteQuery(mFromAndTo,0,cityCode,0)
         var mWalkQuery=RouteSearch.WalkRouteQuery(mFromAndTo)
