@@ -66,12 +66,12 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
             isLike = false
             // The relative compound-drawable setter needs API 17; below that the icon is left as
             // it is.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_like_def, 0, 0) //给TextView添加位于驱动之上的图片
             }
         } else {
             isLike = true
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_compy_like_sel, 0, 0) //给TextView添加位于驱动之上的图片
             }
 
@@ -133,7 +133,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                 // From API 23 CALL_PHONE is asked for at runtime with request code 1000. If it is
                 // denied, nothing happens. Below 23 the permission is granted at install, so the
                 // dialer opens straight away.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     performRequestPermissions("", arrayOf(android.Manifest.permission.CALL_PHONE), 1000, object : PermissionsResultListener{
                         @SuppressLint("MissingPermission")
                         override fun onPermissionGranted() {
@@ -158,12 +158,12 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
     override fun showToggleFollow() {
         if (isLike) {
             isLike = false
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_like_def, 0, 0) //给TextView添加位于驱动之上的图片
             }
         } else {
             isLike = true
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 like.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_compy_like_sel, 0, 0) //给TextView添加位于驱动之上的图片
             }
 
@@ -259,13 +259,13 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                             val mAlbumList = holder.getView(R.id.albumList) as RecyclerView//相册列表
                             // A new album adapter is built on every bind of this row, over the
                             // current resume's image list.
-                            val albumAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, list as MutableList<String>?) {
-                                override fun convert(holder1: ViewHolder?, t1: String?, position: Int) {
-                                    val iv = if (holder1 != null) holder1.getView(R.id.image) as ImageView else null
+                            val albumAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, list) {
+                                override fun convert(albumHolder: ViewHolder?, url: String?, position: Int) {
+                                    val iv = if (albumHolder != null) albumHolder.getView(R.id.image) as ImageView else null
                                     // Images are decoded at 350x350, centre-cropped, then drawn
                                     // with 8dp rounded corners.
                                     val options = RequestOptions().override(350, 350).centerCrop()
-                                    Glide.with(mContext).asBitmap().load(t1).apply(options).into(object : SimpleTarget<Bitmap>() {
+                                    Glide.with(mContext).asBitmap().load(url).apply(options).into(object : SimpleTarget<Bitmap>() {
                                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                             val drawable = RoundedBitmapDrawableFactory.create(mContext!!.resources, resource)
                                             drawable.cornerRadius = DeviceUtil.dp2px(8f).toFloat()
@@ -342,14 +342,14 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                         // With no work_experience the content text is not set at all.
                         if (d!!.resume?.work_experience != null) {
                             var index = 0
-                            for (i in d!!.resume!!.work_experience) {
+                            for (item in d!!.resume!!.work_experience) {
 
                                 // Same join as the jobs row: the comma is skipped after the last
                                 // entry.
                                 if (index == d.resume!!.work_experience.size-1) {
-                                    desc +=  i
+                                    desc +=  item
                                 } else {
-                                    desc += i + ","
+                                    desc += item + ","
                                 }
                                 index++
 

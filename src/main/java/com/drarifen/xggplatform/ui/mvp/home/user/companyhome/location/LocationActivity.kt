@@ -50,14 +50,14 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
 
     // Destination coordinates from the intent extras; they stay 0.0 when an extra is missing or
     // empty.
-    var formlat=0.toDouble()
-    var formlng=0.toDouble()
+    var destLat=0.toDouble()
+    var destLng=0.toDouble()
    fun getIntentData() {
         if (intent.extras != null) {
             if (!TextUtils.isEmpty(intent.extras.getString("location_lat")))
-                formlat = intent.extras.getString("location_lat").toDouble()
+                destLat = intent.extras.getString("location_lat").toDouble()
             if (!TextUtils.isEmpty(intent.extras.getString("location_lng")))
-                formlng = intent.extras.getString("location_lng").toDouble()
+                destLng = intent.extras.getString("location_lng").toDouble()
         }
 
 
@@ -73,7 +73,7 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
         initLoc()
         //设置标记
         val location = map.map
-        val latlng = LatLng(formlat, formlng)
+        val latlng = LatLng(destLat, destLng)
         // Zoom 18 centres closely on the destination marker.
         location.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 18f))
         var options = MarkerOptions()
@@ -133,9 +133,9 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
         mGeocodeSearch.setOnGeocodeSearchListener(this)
         // Reverse-geocodes the destination within 10 metres. On success, its address replaces the
         // current-location address written in onLocationChanged.
-        mGeocodeSearch.getFromLocationAsyn(RegeocodeQuery(LatLonPoint(formlat, formlng), 10f, GeocodeSearch.AMAP))
+        mGeocodeSearch.getFromLocationAsyn(RegeocodeQuery(LatLonPoint(destLat, destLng), 10f, GeocodeSearch.AMAP))
         val mFmLp=LatLonPoint(lat, lng)
-        val mToLp=LatLonPoint(formlat,formlng)
+        val mToLp=LatLonPoint(destLat,destLng)
         var mFromAndTo=RouteSearch.FromAndTo(mFmLp,mToLp)
         var mBusQuery=RouteSearch.BusRouteQuery(mFromAndTo,0,cityCode,0)
         var mWalkQuery=RouteSearch.WalkRouteQuery(mFromAndTo)
@@ -177,17 +177,17 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
 
     override fun onBusRouteSearched(result: BusRouteResult?, errorCode: Int) {
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
-            val drivePathLs = result?.paths as ArrayList<BusPath>
-            if (drivePathLs.size>0){
-                busTime.text="${drivePathLs[0].duration/60 }分钟"
+            val busPathLs = result?.paths as ArrayList<BusPath>
+            if (busPathLs.size>0){
+                busTime.text="${busPathLs[0].duration/60 }分钟"
                 busTime.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         // Same steps as the driving overlay, using the first bus path.
-                        val drivingRouteOverlay=BusRouteOverlay(this@LocationActivity,map.map,drivePathLs[0],result!!.startPos,result.targetPos)
+                        val busRouteOverlay=BusRouteOverlay(this@LocationActivity,map.map,busPathLs[0],result!!.startPos,result.targetPos)
                         map.map.clear()
-                        drivingRouteOverlay.removeFromMap()
-                        drivingRouteOverlay.addToMap()
-                        drivingRouteOverlay.zoomToSpan()
+                        busRouteOverlay.removeFromMap()
+                        busRouteOverlay.addToMap()
+                        busRouteOverlay.zoomToSpan()
                     }
                 })
             }
@@ -196,17 +196,17 @@ class LocationActivity : BaseMVPActivity<LocationPresenter>(), LocationContract.
 
     override fun onWalkRouteSearched(result: WalkRouteResult, errorCode: Int) {
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
-            val drivePathLs = result.paths
-            if (drivePathLs.size>0){
-                walkTime.text="${drivePathLs[0].duration/60}分钟"
+            val walkPathLs = result.paths
+            if (walkPathLs.size>0){
+                walkTime.text="${walkPathLs[0].duration/60}分钟"
                 walkTime.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(p0: View?) {
                         // Same steps as the driving overlay, using the first walking path.
-                        val drivingRouteOverlay=WalkRouteOverlay(this@LocationActivity,map.map,drivePathLs[0],result.startPos,result.targetPos)
+                        val walkRouteOverlay=WalkRouteOverlay(this@LocationActivity,map.map,walkPathLs[0],result.startPos,result.targetPos)
                         map.map.clear()
-                        drivingRouteOverlay.removeFromMap()
-                        drivingRouteOverlay.addToMap()
-                        drivingRouteOverlay.zoomToSpan()
+                        walkRouteOverlay.removeFromMap()
+                        walkRouteOverlay.addToMap()
+                        walkRouteOverlay.zoomToSpan()
                     }
                 })
             }
