@@ -71,20 +71,20 @@ public abstract class BaseFragment extends Fragment {
         startActivity(new Intent(getActivity(), clas));
     }
 
-    public void startToActivity(Class<?> clas9, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), clas9);
+    public void startToActivity(Class<?> clas, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), clas);
         intent.putExtras(bundle);
         startActivity(intent);
     }
 
-    public void startToActivity(Class<?> clas9, int requestCode, Bundle bundle) {
-        Intent intent = new Intent(getActivity(), clas9);
+    public void startToActivity(Class<?> clas, int requestCode, Bundle bundle) {
+        Intent intent = new Intent(getActivity(), clas);
         intent.putExtras(bundle);
         startActivityForResult(intent, requestCode);
     }
 
-    public void startToActivity(Class<?> clas99, int requestCode) {
-        startActivityForResult(new Intent(getActivity(), clas99), requestCode);
+    public void startToActivity(Class<?> clas, int requestCode) {
+        startActivityForResult(new Intent(getActivity(), clas), requestCode);
     }
 
 

@@ -18,25 +18,25 @@ class Config{
          * gives "5000" and "2w" gives "20000"; "k" is checked first. Text with neither letter is
          * returned unchanged. An empty string or a non-numeric prefix throws.
          */
-        fun getCompensation(m:String):String{
-            var t=m.subSequence(0,m.length-1)
-            if (m.contains("k")){
-                return  ((t.toString().toInt()*1000).toString())
+        fun getCompensation(salary:String):String{
+            var number=salary.subSequence(0,salary.length-1)
+            if (salary.contains("k")){
+                return  ((number.toString().toInt()*1000).toString())
             }
-            if (m.contains("w")){
-                return  ((t.toString().toInt()*10000).toString())
+            if (salary.contains("w")){
+                return  ((number.toString().toInt()*10000).toString())
             }
-            return  m
+            return  salary
         }
 
         /**
          * Integer division truncates: 2500 gives "2k", 999 gives "999".
          */
-        fun getMoney(pos:Int):String{
-            if(pos<1000){
-                return pos.toString()
+        fun getMoney(salary:Int):String{
+            if(salary<1000){
+                return salary.toString()
             }
-            return  (pos/1000).toString()+"k"
+            return  (salary/1000).toString()+"k"
         }
 
 
@@ -57,10 +57,10 @@ class Config{
         /**
          * An unknown label returns 0, the same id as the first entry.
          */
-        fun getWishID(pos:String):Int{
+        fun getWishID(label:String):Int{
             val array= "颜值高,大长腿,大眼睛,肤色白,纤瘦,丰满,平胸,S型身材,小麦色,高挑,高鼻梁,五官立体,外籍,均匀,娇小,性感,肌肉男,皮肤好,微胖,形象好,气质佳,亲和力,萌萌哒,甜美,文艺,校园,淑女,街头,欧美,运动,中性,朋克,日韩,型男,二次元,高冷".split(",")
             for (index in 0 until array.size){
-                if(pos==array[index]){
+                if(label==array[index]){
                     return  index
                 }
             }
@@ -85,10 +85,10 @@ class Config{
         /**
          * An unknown label returns 0, indistinguishable from the first entry.
          */
-        fun getWelfareID(pos:String):Int{
+        fun getWelfareID(label:String):Int{
             val array= "公积金,五险,包吃,包住,加班补助,交通补助,话费补助,节日福利,餐补,房补,补充保险,美女多,带薪年假,年终奖,年终分红,年底双薪,绩效奖金,就近分配,年度旅游,周末双休,弹性工作,技能培训,定期体检,免费班车,地铁沿线,氛围好,领导好,环境好,按时发薪,职业培训,定期团建,股票期权,上市公司".split(",")
             for (index in 0 until array.size){
-                if(pos==array[index]){
+                if(label==array[index]){
                     return  index
                 }
             }
@@ -100,56 +100,56 @@ class Config{
          * Joins with commas and no trailing separator; an empty list gives "". ArrayList arguments
          * pick this overload over the List one.
          */
-        fun getDataToString(d:ArrayList<String>): String {
-            var t = ""
-            for ((index,item) in d.withIndex()){
-                if(index==d.size-1){
-                    t+=""+item
+        fun getDataToString(list:ArrayList<String>): String {
+            var text = ""
+            for ((index,item) in list.withIndex()){
+                if(index==list.size-1){
+                    text+=""+item
                 }else{
-                    t+=""+item+","
+                    text+=""+item+","
                 }
             }
-            return  t
+            return  text
         }
 
 
-         fun getDataToString(d:List<String>): String {
-             var t = ""
-             for ((index,item) in d.withIndex()){
-                 if(index==d.size-1){
-                     t+=""+item
+         fun getDataToString(list:List<String>): String {
+             var text = ""
+             for ((index,item) in list.withIndex()){
+                 if(index==list.size-1){
+                     text+=""+item
                  }else{
-                     t+=""+item+","
+                     text+=""+item+","
                  }
              }
-             return  t
+             return  text
          }
 
         /**
          * Out-of-range ids become empty segments, so [0, 99] gives "公积金,".
          */
-        fun  getWelfare(d:List<Int>): String {
-            var t = ArrayList<String>()
-            for ((index,item) in d.withIndex()){
-                t.add( getWelfare(item))
+        fun  getWelfare(ids:List<Int>): String {
+            var names = ArrayList<String>()
+            for ((index,item) in ids.withIndex()){
+                names.add( getWelfare(item))
             }
-            return getDataToString(t)
+            return getDataToString(names)
         }
 
 
-        fun  getWelfareArray(d:List<Int>): List<String> {
-            var t = ArrayList<String>()
-            for ((index,item) in d.withIndex()){
-                t.add( getWelfare(item))
+        fun  getWelfareArray(ids:List<Int>): List<String> {
+            var names = ArrayList<String>()
+            for ((index,item) in ids.withIndex()){
+                names.add( getWelfare(item))
             }
-            return t
+            return names
         }
 
         /**
          * Any unrecognised label falls back to 1, the same as "全职".
          */
-        fun getFulltimeIndex(t:String):Int {
-            return when (t) {
+        fun getFulltimeIndex(label:String):Int {
+            return when (label) {
                 "全职" -> 1
                 "兼职" -> 2
                 else -> 1
@@ -161,16 +161,16 @@ class Config{
          * Each label-to-index mapping here must stay the inverse of its matching name function
          * below; unknown labels give 0.
          */
-        fun getSexIndex(t: String):Int {
-            when (t) {
+        fun getSexIndex(label: String):Int {
+            when (label) {
                 "不限" -> return 0
                 "限女性" -> return 1
                 "限男性" -> return 2
             }
             return 0
         }
-        fun getAgeInfo(t: String):Int {
-            when (t) {
+        fun getAgeInfo(label: String):Int {
+            when (label) {
                 "不限" -> return 0
                 "18-20" -> return 1
                 "21-25" -> return 2
@@ -181,8 +181,8 @@ class Config{
             }
             return 0
         }
-        fun getHeightIndex(t:String):Int {
-            when (t) {
+        fun getHeightIndex(label:String):Int {
+            when (label) {
                 "不限" -> return 0
                 "150~160" -> return 1
                 "161-165" -> return 2
@@ -197,8 +197,8 @@ class Config{
             return 0
         }
 
-        fun getExperienceIndex(t:String):Int {
-            return when (t) {
+        fun getExperienceIndex(label:String):Int {
+            return when (label) {
                 "应届生" -> 1
                 "1年以内" -> 2
                 "1-3年" -> 3
@@ -210,8 +210,8 @@ class Config{
             }
         }
 
-        fun getEduName(t:String):Int {
-            return when (t) {
+        fun getEduName(label:String):Int {
+            return when (label) {
                 "不限" -> 0
                 "初中" -> 1
                 "高中" -> 2
@@ -236,8 +236,8 @@ class Config{
         /**
          * Values outside the table map to "不限", like 0.
          */
-        fun getAgeName(t: Int): String {
-            return when (t) {
+        fun getAgeName(index: Int): String {
+            return when (index) {
                 0 -> "不限"
                 1 -> "18-20"
                 2 -> "21-25"
@@ -250,8 +250,8 @@ class Config{
 
         }
 
-        fun getEduIndex(t: Int): String {
-            return when (t) {
+        fun getEduIndex(index: Int): String {
+            return when (index) {
                 0 -> "不限"
                 1 -> "初中"
                 2 -> "高中"
@@ -265,8 +265,8 @@ class Config{
         }
 
 
-        fun getExperienceName(t: Int): String {
-            return when (t) {
+        fun getExperienceName(index: Int): String {
+            return when (index) {
                 1 -> "应届生"
                 2 -> "1年以内"
                 3 -> "1-3年"
@@ -281,8 +281,8 @@ class Config{
         /**
          * Every value other than 1, including 0, returns "女性".
          */
-        fun getSexInfo(t: Int): String {
-            if(t==1){
+        fun getSexInfo(sex: Int): String {
+            if(sex==1){
                 return "男性"
             }else{
                 return "女性"
@@ -290,8 +290,8 @@ class Config{
 
         }
 
-        fun getSexName(t: Int): String {
-            return when (t) {
+        fun getSexName(index: Int): String {
+            return when (index) {
                 0 -> "不限"
                 1 -> "限女性"
                 2 -> "限男性"
@@ -302,16 +302,16 @@ class Config{
         /**
          * Unknown values fall back to "全职", matching getFulltimeIndex.
          */
-        fun getFulltimeName(t: Int): String {
-            return when (t) {
+        fun getFulltimeName(index: Int): String {
+            return when (index) {
                 1 -> "全职"
                 2 -> "兼职"
                 else -> "全职"
             }
         }
 
-        fun getHeightName(t: Int): String {
-            return when (t) {
+        fun getHeightName(index: Int): String {
+            return when (index) {
                 0 -> "不限"
                 1 -> "150~160"
                 2 -> "161-165"

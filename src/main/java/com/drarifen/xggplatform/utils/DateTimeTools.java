@@ -12,11 +12,11 @@ public class DateTimeTools {
     /**
      * 获取年份
      */
-    public static String getYear(int timeStr) {
+    public static String getYear(int seconds) {
         try {
             // The 1000L makes the product a long. An int product would overflow for anything past
             // about 24 days of seconds.
-            Date date = new Date(timeStr * 1000L);//秒
+            Date date = new Date(seconds * 1000L);//秒
             Date now = new Date();
             // Subtracts calendar years only, ignoring month and day. So one day across a new year
             // already counts as 1.
@@ -30,11 +30,11 @@ public class DateTimeTools {
     /**
      * 获取日期
      **/
-    public static String getYearDate(int timeStr) {
+    public static String getYearDate(int seconds) {
         // The pattern ends with a space, so every result has a trailing space.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd ");
         try {
-            return simpleDateFormat.format(new Date(timeStr * 1000L));
+            return simpleDateFormat.format(new Date(seconds * 1000L));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,13 +104,13 @@ public class DateTimeTools {
         try {
             Date date = sdf.parse(strInput);
             Date nowDate = new Date();
-            long l1 = nowDate.getTime() - date.getTime();
+            long elapsed = nowDate.getTime() - date.getTime();
             Log.e("DateTimeTools", "getTimeNow: date = " + date.getTime());
             Log.e("DateTimeTools", "getTimeNow: nowDate = " + nowDate.getTime());
-            Log.e("DateTimeTools", "getTimeNow: l " + l1);
+            Log.e("DateTimeTools", "getTimeNow: l " + elapsed);
             // Examples: 5 s gives 刚刚, 600 s gives 10分钟前, 7200 s gives 2小时前. Zero or negative s,
             // meaning now or the future, falls through to MM-dd.
-            int s = (int) (l1 / 1000);
+            int s = (int) (elapsed / 1000);
             int m = s / 60;
             int h = m / 60;
             int d = h / 24;
