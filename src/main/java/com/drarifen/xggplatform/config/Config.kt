@@ -210,7 +210,7 @@ class Config{
             }
         }
 
-        fun getEduName(label:String):Int {
+        fun getEduIndex(label:String):Int {
             return when (label) {
                 "不限" -> 0
                 "初中" -> 1
@@ -250,7 +250,7 @@ class Config{
 
         }
 
-        fun getEduIndex(index: Int): String {
+        fun getEduName(index: Int): String {
             return when (index) {
                 0 -> "不限"
                 1 -> "初中"

@@ -72,7 +72,7 @@ class ResumeDialogPickerInitAdapter1(context: Context?, datas: MutableList<DataT
             3 -> {
                 holder?.setText(R.id.schoolName, d.resume.school_name, "未填写")
                 holder?.setText(R.id.major, d.resume.school_major, "未填写")
-                holder?.setText(R.id.education, BaseInfoConfig.getEduIndex(d.resume.school_level), "未填写")
+                holder?.setText(R.id.education, BaseInfoConfig.getEduName(d.resume.school_level), "未填写")
             }
             4 -> holder?.setText(R.id.content, BaseInfoConfig.getDataToString(d.resume.work_experience ?: listOf()), "未填写")
             6 -> {

@@ -334,7 +334,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>() ,ResumeContract.View {
                         val d = t.t as ResumeInfoData?
                         holder.setText(R.id.schoolName, d!!.resume!!.school_name?.toString(), "未填写")
                         holder.setText(R.id.major, d.resume!!.school_major?.toString(), "未填写")
-                        holder.setText(R.id.education, BaseInfoConfig.getEduIndex(d.resume!!.school_level), "未填写")
+                        holder.setText(R.id.education, BaseInfoConfig.getEduName(d.resume!!.school_level), "未填写")
                     }
                     4 -> {
                         val d = t.t as ResumeInfoData?

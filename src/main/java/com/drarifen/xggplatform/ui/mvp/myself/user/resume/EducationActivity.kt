@@ -62,7 +62,7 @@ class EducationActivity : BaseMVPActivity<ResumePresenter>(),ResumeContract.View
             adapter?.set(0, DataType(1, "就读学校", "请输入", info.resume?.school_name))
             adapter?.set(1, DataType(1, "就读专业", "请输入", info.resume?.school_major))
             // Extras must carry a resume with school_level set; the !! throws otherwise.
-            adapter?.set(2, DataType(1, "最高学历", "请输入",BaseInfoConfig.getEduIndex(info.resume?.school_level!!)))
+            adapter?.set(2, DataType(1, "最高学历", "请输入",BaseInfoConfig.getEduName(info.resume?.school_level!!)))
 
             adapter?.notifyDataSetChanged()
         }

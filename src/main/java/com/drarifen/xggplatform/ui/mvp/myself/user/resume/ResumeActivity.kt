@@ -351,7 +351,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         holder.setText(R.id.schoolName, info.resume?.school_name, "未填写");
                         holder.setText(R.id.major, info.resume?.school_major, "未填写")
                         // A null `school_level` throws here before the fallback text can apply.
-                        holder.setText(R.id.education, BaseInfoConfig.getEduIndex(info.resume?.school_level!!), "未填写")
+                        holder.setText(R.id.education, BaseInfoConfig.getEduName(info.resume?.school_level!!), "未填写")
                         holder.setOnClickListener(R.id.ivEdit, View.OnClickListener {
                             val bundle = Bundle()
                             bundle.putSerializable(Config.VALUE, info);
