@@ -80,8 +80,7 @@ public class DateTimeTools {
      */
     public static String getNowDateTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String nowTime = simpleDateFormat.format(new Date());
-        return nowTime;
+        return simpleDateFormat.format(new Date());
     }
 
 

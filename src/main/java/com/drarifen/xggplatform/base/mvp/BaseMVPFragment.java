@@ -18,9 +18,7 @@ public abstract class BaseMVPFragment<P extends BasePresenter> extends BaseFragm
     protected void initPresenter(View view) {
         mPresenter = getPresenter();
         if (mPresenter != null) {
-            if (mPresenter != null) {
-                mPresenter.setView(this);
-            }
+            mPresenter.setView(this);
         }
     }
 
