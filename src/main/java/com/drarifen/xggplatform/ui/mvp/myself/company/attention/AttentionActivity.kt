@@ -92,22 +92,22 @@ class AttentionActivity : BaseMVPActivity<AttentionPesenter>(), AttentionContrac
                 var comentLayout = holder?.getView<MooncaseLabelLayout>(R.id.comentLayout);
 
                 // label backgrounds cycle through these three drawables
-                var array = intArrayOf(R.drawable.ic_user_comment_bg_3, R.drawable.ic_user_comment_bg_2, R.drawable.ic_user_comment_bg_1);
+                var backgrounds = intArrayOf(R.drawable.ic_user_comment_bg_3, R.drawable.ic_user_comment_bg_2, R.drawable.ic_user_comment_bg_1);
                 // Rows are recycled, so labels left from a previously bound item are removed
                 // before this item's are added, also when this item has none.
                 comentLayout?.removeAllViews();
                 if (t.label != null) {
                     var index = 0;
                     for (lab in t.label!!) {
-                        var v = View.inflate(mContext, R.layout.layout_user_label, null);
+                        var labelView = View.inflate(mContext, R.layout.layout_user_label, null);
                         var params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
                         params.bottomMargin = DeviceUtil.dp2px(8f);
                         params.rightMargin = DeviceUtil.dp2px(8f);
-                        var name = v.findViewById<TextView>(R.id.name);
+                        var name = labelView.findViewById<TextView>(R.id.name);
                         name.layoutParams = params;
                         name.text = lab;
                         // With four labels the backgrounds run bg_3, bg_2, bg_1, bg_3.
-                        name.setBackgroundResource(array[index % 3])
+                        name.setBackgroundResource(backgrounds[index % 3])
                         comentLayout?.addView(name);
                         index++;
                     }

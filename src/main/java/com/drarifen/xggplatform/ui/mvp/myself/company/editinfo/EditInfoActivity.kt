@@ -142,12 +142,12 @@ class EditInfoActivity : BaseMVPActivity<EditInfoPresenter>(), EditInfoContract.
      * onActivityResult and the submit button all read or write rows by these indices.
      */
     fun initAdapter() {
-        var ref = ArrayList<DataType<Any>>()
-        ref.add(DataType(0, resources.getString(R.string.avator)))
-        ref.add(DataType(1, resources.getString(R.string.name), resources.getString(R.string.please_enter)))
-        ref.add(DataType(1, "地区", resources.getString(R.string.please_select)))
-        ref.add(DataType(1, "我的职位", resources.getString(R.string.please_enter)))
-        ref.add(DataType(1, "微信号", resources.getString(R.string.please_enter)))
+        var rows = ArrayList<DataType<Any>>()
+        rows.add(DataType(0, resources.getString(R.string.avator)))
+        rows.add(DataType(1, resources.getString(R.string.name), resources.getString(R.string.please_enter)))
+        rows.add(DataType(1, "地区", resources.getString(R.string.please_select)))
+        rows.add(DataType(1, "我的职位", resources.getString(R.string.please_enter)))
+        rows.add(DataType(1, "微信号", resources.getString(R.string.please_enter)))
         val spt = object : MultiItemTypeSupport<DataType<Any>> {
             override fun getItemViewType(position: Int, info: DataType<Any>): Int {
                 return info.type
@@ -166,7 +166,7 @@ class EditInfoActivity : BaseMVPActivity<EditInfoPresenter>(), EditInfoContract.
             }
 
         }
-        adapter = object : MultiItemCommonAdapter<DataType<Any>>(this, ref, spt) {
+        adapter = object : MultiItemCommonAdapter<DataType<Any>>(this, rows, spt) {
             override fun convert(holder: ViewHolder, t: DataType<Any>, position: Int) {
                 when (getItemViewType(position)) {
                     0 -> {
@@ -215,13 +215,13 @@ class EditInfoActivity : BaseMVPActivity<EditInfoPresenter>(), EditInfoContract.
                                     })
                             }
                             "我的职位" -> {
-                                val layout2 = holder.getView<ConstraintLayout>(R.id.layout)
-                                val params2: ViewGroup.MarginLayoutParams =
-                                    layout2.layoutParams as ViewGroup.MarginLayoutParams
+                                val layout = holder.getView<ConstraintLayout>(R.id.layout)
+                                val params: ViewGroup.MarginLayoutParams =
+                                    layout.layoutParams as ViewGroup.MarginLayoutParams
                                 // Row views are recycled, so the 16dp margin given to the region
                                 // row would otherwise persist on whichever row reuses that view.
-                                params2.topMargin = 0
-                                layout2.layoutParams = params2
+                                params.topMargin = 0
+                                layout.layoutParams = params
                                 holder.setOnClickListener(
                                     R.id.layout,
                                     View.OnClickListener {

@@ -63,33 +63,33 @@ class EditInfoPresenter() : EditInfoContract.Presenter() {
     override fun submitData(d: List<DataType<Any>>) {
         val userUpDataModel = UserUpDataModel()
         userUpDataModel.token = App.getInstence().userData.access_token
-        for(dd in d){
-            when(dd.type){
+        for(row in d){
+            when(row.type){
                 0->{
-                    if(dd.t !=null)
-                        userUpDataModel.avatar = dd.t.toString()
+                    if(row.t !=null)
+                        userUpDataModel.avatar = row.t.toString()
                 }
                 1->{
-                    if(dd.t !=null){
+                    if(row.t !=null){
                         // Titles must equal these exact labels. Unmatched titles and "公司简称" add
                         // nothing to the model.
-                        when(dd.title){
+                        when(row.title){
                             "名字"->{
-                                userUpDataModel.username = dd.t.toString()
+                                userUpDataModel.username = row.t.toString()
                             }
                             "地区"->{
                                 // The region value fills both address and location.
-                                userUpDataModel.address = dd.t.toString()
-                                userUpDataModel.location = dd.t.toString()
+                                userUpDataModel.address = row.t.toString()
+                                userUpDataModel.location = row.t.toString()
                             }
                             "微信号"->{
-                                userUpDataModel.weixin=dd.t.toString()
+                                userUpDataModel.weixin=row.t.toString()
                             }
                             "公司简称"->{
 
                             }
                             "我的职位"->{
-                                userUpDataModel.company_title=dd.t.toString()
+                                userUpDataModel.company_title=row.t.toString()
                             }
                             else->{
 

@@ -146,7 +146,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
 
                         val rv = holder.getView(R.id.user_al) as RecyclerView
 
-                        val adapter2 = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, company.image) {
+                        val albumAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, company.image) {
                             override fun convert(holder: ViewHolder?, t: String?, position: Int) {
                                 val headerImg = holder?.getView<ImageView>(R.id.header_img)
                                 // A 350×350 decode size with center crop keeps album thumbnails
@@ -171,9 +171,9 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
                                         // The viewer receives a copy of the whole album plus the
                                         // tapped index, so it can open on that image and page
                                         // through the rest.
-                                        val p = company.image.toMutableList() as ArrayList<String>
+                                        val images = company.image.toMutableList() as ArrayList<String>
                                         val bundle = Bundle()
-                                        bundle.putStringArrayList(Config.VALUE, p)
+                                        bundle.putStringArrayList(Config.VALUE, images)
                                         bundle.putInt(Config.KEY, position)
                                         startToActivity(PhotosViewActivity::class.java, bundle)
                                     }
@@ -185,7 +185,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
                         val llm = LinearLayoutManager(mContext)
                         llm.orientation = LinearLayoutManager.HORIZONTAL
                         rv.layoutManager = llm
-                        rv.adapter = adapter2
+                        rv.adapter = albumAdapter
 
                         // The company editor gets the current name, location, scale, coordinates,
                         // images and video of this company.
@@ -327,9 +327,9 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
 
                     Log.e("lat", companyInfo?.location_lat.toString())
                     Log.e("lng", companyInfo?.location_lng.toString())
-                    val type = adapter?.get(3)
-                    type?.location_lat = companyInfo?.location_lat
-                    type?.location_lng = companyInfo?.location_lng
+                    val addressRow = adapter?.get(3)
+                    addressRow?.location_lat = companyInfo?.location_lat
+                    addressRow?.location_lng = companyInfo?.location_lng
                     // The row is replaced rather than mutated, so the next bind reads the updated
                     // companyInfo.
                     adapter?.set(3, DataType(3, "公司地址", "", companyInfo!!))

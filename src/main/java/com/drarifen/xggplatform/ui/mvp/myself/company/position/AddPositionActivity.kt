@@ -409,8 +409,8 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         // gives 0. The upper bound passed is 99 either way.
         var fromNumber = if (TextUtils.isEmpty(l)) 1 else 0
         var endNumber = if (TextUtils.isEmpty(r)) 99 else 99
-        var change = CompensationDialogPicker(this ,fromNumber ,endNumber ,isfull)
-        change!!.setCompensationDialogRangeBarChangeListener(object : CompensationDialogPicker.CompensationDialogRangeBarChangeListener{
+        var picker = CompensationDialogPicker(this ,fromNumber ,endNumber ,isfull)
+        picker!!.setCompensationDialogRangeBarChangeListener(object : CompensationDialogPicker.CompensationDialogRangeBarChangeListener{
             override fun onChange(l: String, r: String) {
                 var data = adapter!!.get(3)
                 data.t = l
@@ -431,7 +431,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
             }
 
         })
-        change!!.show()
+        picker!!.show()
     }
 
     fun showEndMoney()=run<Unit>{
@@ -448,9 +448,9 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         pickview!!.setTextSize(18)
         pickview!!.setOnoptionsSelectListener(object : BaseOptionsPickerView.OnOptionsSelectListener{
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int) {
-                var data1 = adapter!!.get(3)
-                data1.tag = data.get(options1)
-                adapter?.set(3,data1)
+                var salaryRow = adapter!!.get(3)
+                salaryRow.tag = data.get(options1)
+                adapter?.set(3,salaryRow)
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -472,15 +472,15 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
                     "企业地址" ->{
                         // The address picker's result fills row 8 (工作地点), with the city in tag.
                         // Missing lat or lng extras default to 0f and are stored as "0.0".
-                        var data1 = adapter?.get(8)
+                        var addressRow = adapter?.get(8)
                         var lat = data.getFloatExtra("lat",0f)
                         var lng = data.getFloatExtra("lng",0f)
                         var city = data.getStringExtra("city")
-                        data1?.t = value
-                        data1?.tag = city
-                        data1?.location_lng = lng.toString()
-                        data1?.location_lat = lat.toString()
-                        adapter?.set(8,data1)
+                        addressRow?.t = value
+                        addressRow?.tag = city
+                        addressRow?.location_lng = lng.toString()
+                        addressRow?.location_lat = lat.toString()
+                        adapter?.set(8,addressRow)
                         adapter?.notifyDataSetChanged()
                     }
                         "招聘人数" ->{

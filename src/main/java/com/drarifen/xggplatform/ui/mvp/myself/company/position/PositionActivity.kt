@@ -110,12 +110,12 @@ class PositionActivity : BaseMVPActivity<PositionPresenter>(), PositionContract.
                 }
                 holder?.setOnClickListener(R.id.layout, object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        var be = Bundle()
-                        be.putInt("TYPE", 1)
+                        var bundle = Bundle()
+                        bundle.putInt("TYPE", 1)
                         // The job id is passed to JobsActivity as a String, but the edit action
                         // below passes it as an Int under the same key.
-                        be.putString(Config.KEY, t.id.toString())
-                        startToActivity(JobsActivity::class.java, 1000, be)
+                        bundle.putString(Config.KEY, t.id.toString())
+                        startToActivity(JobsActivity::class.java, 1000, bundle)
                     }
                 })
                 holder?.setOnClickListener(R.id.edit, object : View.OnClickListener {
@@ -233,11 +233,11 @@ class PositionActivity : BaseMVPActivity<PositionPresenter>(), PositionContract.
      * Returns result code 1000 with the original key. Both exit paths call this before finish().
      */
     fun requesData() {
-        var bundlet1 = Intent()
-        var bundle1 = Bundle()
-        bundle1.putString(Config.KEY, key)
-        bundlet1.putExtras(bundle1)
-        setResult(1000, bundlet1)
+        var intent = Intent()
+        var bundle = Bundle()
+        bundle.putString(Config.KEY, key)
+        intent.putExtras(bundle)
+        setResult(1000, intent)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -186,29 +186,29 @@ class PositionPresenter : PositionContract.Presenter() {
      */
     private fun getSubmitdata(d: List<DataType<Any>>, map: HashMap<String, String>): HashMap<String, String> {
         map["token"] = App.getInstence().userData.access_token
-        for (type in d) {
+        for (row in d) {
             // Entries with no value contribute nothing, so an untouched field leaves its key out
             // of the request.
-            if (type.t == null) continue
+            if (row.t == null) continue
 
             // Titles and option labels are matched by exact text, so renaming a label on the form
             // silently drops that field. If a title repeats, its later entry overwrites the
             // earlier one.
-            when (type.title) {
-                "职位名称" -> map["job_name"] = type.t.toString()
+            when (row.title) {
+                "职位名称" -> map["job_name"] = row.t.toString()
                 "岗位薪资" -> {
-                    //type.tag 为高工资
-                    map["salary_begin"] = BaseInfoConfig.getCompensation(type.t.toString())
+                    //row.tag 为高工资
+                    map["salary_begin"] = BaseInfoConfig.getCompensation(row.t.toString())
                     // The upper salary bound comes from tag and is sent only when tag is set;
                     // otherwise only salary_begin goes out.
-                    if (type.tag != null) {
-                        map["salary_end"] = BaseInfoConfig.getCompensation(type.tag.toString())
+                    if (row.tag != null) {
+                        map["salary_end"] = BaseInfoConfig.getCompensation(row.tag.toString())
                     }
                 }
                 "学历要求" -> {
                     // Codes are not in label order: 初中 is 1 and 高中 is 2, and 硕士以上 jumps to 8.
                     // Nothing here produces 7.
-                    when (type.t.toString()) {
+                    when (row.t.toString()) {
                         "高中" -> map["edu"] = "2"
                         "初中" -> map["edu"] = "1"
                         "中专" -> map["edu"] = "3"
@@ -220,14 +220,14 @@ class PositionPresenter : PositionContract.Presenter() {
                     }
                 }
                 "性别要求" -> {
-                    when (type.t.toString()) {
+                    when (row.t.toString()) {
                         "不限" -> map["sex"] = "0"
                         "限女性" -> map["sex"] = "1"
                         "限男性" -> map["sex"] = "2"
                     }
                 }
                 "年龄要求" -> {
-                    when (type.t.toString()) {
+                    when (row.t.toString()) {
                         "不限" -> map["age"] = "0"
                         "18-20" -> map["age"] = "1"
                         "21-25" -> map["age"] = "2"
@@ -241,7 +241,7 @@ class PositionPresenter : PositionContract.Presenter() {
                 "身高要求" -> {
                     // Each label must match exactly, including its separator: the first range uses
                     // "~" and the rest use "-".
-                    when (type.t.toString()) {
+                    when (row.t.toString()) {
                         "不限" -> map["height"] = "0"
                         "150~160" -> map["height"] = "1"
                         "161-165" -> map["height"] = "2"
@@ -255,7 +255,7 @@ class PositionPresenter : PositionContract.Presenter() {
                     }
                 }
                 "经验要求" -> {
-                    when (type.t.toString()) {
+                    when (row.t.toString()) {
                         "不限" -> map["experience"] = "0"
                         "应届生" -> map["experience"] = "1"
                         "1年以内" -> map["experience"] = "2"
@@ -265,30 +265,30 @@ class PositionPresenter : PositionContract.Presenter() {
                         "10年及以上" -> map["experience"] = "6"
                     }
                 }
-                "招聘人数" -> map["count"] = type.t.toString()
-                "职位类型" -> map["job_type"] = type.t.toString()
+                "招聘人数" -> map["count"] = row.t.toString()
+                "职位类型" -> map["job_type"] = row.t.toString()
                 "工作地点" -> {
-                    map["job_address"] = type.t.toString()
+                    map["job_address"] = row.t.toString()
                     // TextUtils.isEmpty is true for null, so the non-null assertions below only
                     // run on present, non-empty values.
-                    if (!TextUtils.isEmpty(type.tag)) {
-                        map["address_city"] = type.tag!!
+                    if (!TextUtils.isEmpty(row.tag)) {
+                        map["address_city"] = row.tag!!
                     }
-                    if (!TextUtils.isEmpty(type.location_lat)) {
-                        map["location_lat"] = type.location_lat!!
+                    if (!TextUtils.isEmpty(row.location_lat)) {
+                        map["location_lat"] = row.location_lat!!
                     }
-                    if (!TextUtils.isEmpty(type.location_lng)) {
-                        map["location_lng"] = type.location_lng!!
+                    if (!TextUtils.isEmpty(row.location_lng)) {
+                        map["location_lng"] = row.location_lng!!
                     }
                 }
-                "联系电话" -> map["call"] = type.t.toString()
-                "详细地址" -> map["detail_address"] = type.t.toString()
+                "联系电话" -> map["call"] = row.t.toString()
+                "详细地址" -> map["detail_address"] = row.t.toString()
                 "工作时间" -> {}
                 "公司福利" -> {}
-                "" -> map[""] = type.t.toString()
-                "职位描述" -> map["job_description"] = type.t.toString()
-                "是否全职" -> map["is_fulltime"] = BaseInfoConfig.getFulltimeIndex(type.t.toString()).toString()
-                "有效日期" -> map["valid"] = DateTimeTools.getTime(type.t.toString())
+                "" -> map[""] = row.t.toString()
+                "职位描述" -> map["job_description"] = row.t.toString()
+                "是否全职" -> map["is_fulltime"] = BaseInfoConfig.getFulltimeIndex(row.t.toString()).toString()
+                "有效日期" -> map["valid"] = DateTimeTools.getTime(row.t.toString())
             }
         }
         return map
