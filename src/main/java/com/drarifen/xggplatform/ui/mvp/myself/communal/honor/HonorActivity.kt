@@ -71,7 +71,7 @@ class HonorActivity: BaseMVPActivity<HonorPresenter>(),HonorContract.View{
                          innerData.add("获得时间")
                          // A new inner adapter is built every time row 0 binds. It uses the outer
                          // adapter's mContext.
-                         val o = object: BaseCommonAdapter<String>(mContext,R.layout.layout_select_input_item,innerData) {
+                         val innerAdapter = object: BaseCommonAdapter<String>(mContext,R.layout.layout_select_input_item,innerData) {
                              override fun convert(holder: ViewHolder, t: String, position: Int) {
                                  holder.setText(R.id.selectName,t)
                                  holder.setText(R.id.content,"请输入")
@@ -80,7 +80,7 @@ class HonorActivity: BaseMVPActivity<HonorPresenter>(),HonorContract.View{
                          // A RecyclerView lays out no children without a layout manager, so the
                          // nested list needs its own.
                          view.layoutManager = LinearLayoutManager(this@HonorActivity)
-                         view.adapter = o
+                         view.adapter = innerAdapter
                     }
                     1->{
                         holder.setText(R.id.selectName,"荣誉描述")

@@ -183,23 +183,23 @@ class JobListActivity : BaseMVPActivity<JobListPresenter>(), JobListContract.Vie
         var data = ArrayList<JobListData>()
         val size = jobAdapter!!.data.size
         for(i in 0..size-1){
-            var d = jobAdapter!!.data[i]
-            d.isCheck = false
+            var job = jobAdapter!!.data[i]
+            job.isCheck = false
             if(pos == i){
                 //判断内容长度
                 if(jobContentAdapter!!.data.size < numCount){
-                    d.isCheck = true
+                    job.isCheck = true
                     // A job already among the chips, picked before or passed in, is not added twice.
-                    if(jobContentAdapter!!.data.none { it.name == d.name }) jobContentAdapter!!.add(d)
+                    if(jobContentAdapter!!.data.none { it.name == job.name }) jobContentAdapter!!.add(job)
                     jobContentAdapter!!.notifyDataSetChanged()
                 }
             }
-            data.add(d)
+            data.add(job)
         }
         if(industryAdapter!!.data[index] != null){
-            val d: JobListData = industryAdapter!!.data[index]
-            d.data = data
-            industryAdapter!!.set(index,d)
+            val industry: JobListData = industryAdapter!!.data[index]
+            industry.data = data
+            industryAdapter!!.set(index,industry)
             industryAdapter!!.notifyDataSetChanged()
         }
     }

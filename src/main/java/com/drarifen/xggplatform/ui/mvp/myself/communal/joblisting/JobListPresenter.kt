@@ -13,10 +13,10 @@ class JobListPresenter : JobListContract.Presenter() {
     override fun onAttached() {
     }
 
-    override fun getData(s: String) {
-        // A non-empty s gets a trailing comma: "1,2" becomes "1,2,", which splits into three
+    override fun getData(names: String) {
+        // A non-empty names gets a trailing comma: "1,2" becomes "1,2,", which splits into three
         // parts, the last one empty.
-        val array = if (!TextUtils.isEmpty(s)) "$s," else ""
+        val array = if (!TextUtils.isEmpty(names)) "$names," else ""
         Log.e("tt array = ", array.split(",").size.toString())
         val data = mutableListOf<JobListData>()
         val gson = Gson()

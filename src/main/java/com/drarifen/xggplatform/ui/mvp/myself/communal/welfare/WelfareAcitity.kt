@@ -103,8 +103,8 @@ class WelfareAcitity : BaseMVPActivity<WelfarePresenter>(), WelfareContract.View
 
                 })
                 checkBox?.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-                    override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-                        adapter?.set(position, DataType(0, item?.title, p1))
+                    override fun onCheckedChanged(p0: CompoundButton?, isChecked: Boolean) {
+                        adapter?.set(position, DataType(0, item?.title, isChecked))
                     }
 
                 })
