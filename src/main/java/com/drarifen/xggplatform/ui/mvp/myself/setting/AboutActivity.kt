@@ -85,14 +85,14 @@ class AboutActivity :BaseActivity(){
                     1 -> {
                         // Row 1's layout holds its own RecyclerView, which gets a fresh adapter
                         // and layout manager on every bind of that row.
-                        var userList  = holder.getView(R.id.list) as RecyclerView;
-                        var userData= ArrayList<DataType<Any>>();
+                        var linkList  = holder.getView(R.id.list) as RecyclerView;
+                        var links= ArrayList<DataType<Any>>();
                         // In this inner list the first DataType argument is a drawable resource id
                         // passed to setImageResource, not a view type.
-                        userData.add(DataType<Any>(R.drawable.ic_about_encourage,"用户协议"));
-                        userData.add(DataType<Any>(R.drawable.ic_about_protocol,"鼓励一下"));
+                        links.add(DataType<Any>(R.drawable.ic_about_encourage,"用户协议"));
+                        links.add(DataType<Any>(R.drawable.ic_about_protocol,"鼓励一下"));
 
-                        var userAdapter = object : BaseCommonAdapter<DataType<Any>>(mContext,R.layout.layout_myself_list_item,userData){
+                        var linkAdapter = object : BaseCommonAdapter<DataType<Any>>(mContext,R.layout.layout_myself_list_item,links){
                             override fun convert(holder: ViewHolder?, t: DataType<Any>, position: Int) {
                                 holder?.setImageResource(R.id.image,t.type);
                                 holder?.setText(R.id.text,t.title)
@@ -108,8 +108,8 @@ class AboutActivity :BaseActivity(){
                                 }
                             }
                         }
-                        userList.layoutManager = LinearLayoutManager(mContext)
-                        userList.adapter = userAdapter;
+                        linkList.layoutManager = LinearLayoutManager(mContext)
+                        linkList.adapter = linkAdapter;
                     }
                 }
             }

@@ -51,24 +51,24 @@ class ContactUsActivity :BaseActivity(){
                     1 -> {
                         // The nested list is rebuilt with a new adapter each time this row is
                         // bound.
-                        var userList  = holder.getView(R.id.list) as RecyclerView;
-                        var userData= ArrayList<DataType<Any>>();
+                        var contactList  = holder.getView(R.id.list) as RecyclerView;
+                        var contacts= ArrayList<DataType<Any>>();
                         // The first argument is a drawable resource id, the second the label for
                         // R.id.text, and the third the value for R.id.content.
-                        userData.add(DataType<Any>(R.drawable.ic_about_encourage,"微信公众号","示例招聘"));
-                        userData.add(DataType<Any>(R.drawable.ic_about_protocol,"联系电话","400-000-0000"));
-                        userData.add(DataType<Any>(R.drawable.ic_about_protocol,"电子邮箱","contact@jobs.example"));
-                        userData.add(DataType<Any>(R.drawable.ic_about_protocol,"官方网站","www.jobs.example"));
+                        contacts.add(DataType<Any>(R.drawable.ic_about_encourage,"微信公众号","示例招聘"));
+                        contacts.add(DataType<Any>(R.drawable.ic_about_protocol,"联系电话","400-000-0000"));
+                        contacts.add(DataType<Any>(R.drawable.ic_about_protocol,"电子邮箱","contact@jobs.example"));
+                        contacts.add(DataType<Any>(R.drawable.ic_about_protocol,"官方网站","www.jobs.example"));
 
-                        var userAdapter = object : BaseCommonAdapter<DataType<Any>>(mContext,R.layout.layout_contact_us_item,userData){
+                        var contactAdapter = object : BaseCommonAdapter<DataType<Any>>(mContext,R.layout.layout_contact_us_item,contacts){
                             override fun convert(holder: ViewHolder?, t: DataType<Any>, position: Int) {
                                 holder?.setImageResource(R.id.image,t.type);
                                 holder?.setText(R.id.text,t.title)
                                 holder?.setText(R.id.content,t.content)
                             }
                         }
-                        userList.layoutManager = LinearLayoutManager(mContext)
-                        userList.adapter = userAdapter;
+                        contactList.layoutManager = LinearLayoutManager(mContext)
+                        contactList.adapter = contactAdapter;
                     }
                 }
             }

@@ -27,13 +27,13 @@ import rx.schedulers.Schedulers
 class EditPhoneActivity : BaseActivity(), View.OnClickListener {
     var time = 60
     var key = ""
-    var h = Handler()
-    var r: Runnable = object : Runnable {
+    var handler = Handler()
+    var countdown: Runnable = object : Runnable {
         override fun run() {
             if (time >= 0) {
                 verificationCode.text = time.toString() + "S"
                 verificationCode.setBackgroundResource(R.drawable.xml_verification_bg)
-                h.postDelayed(this, 1000)
+                handler.postDelayed(this, 1000)
                 time--
             } else {
                 time = 60
@@ -76,7 +76,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
                 if (time != 60) {
                     return
                 }
-                h.postDelayed(r, 0)
+                handler.postDelayed(countdown, 0)
                 getSMS(phone.text.toString()) // 请求获取验证码
 
                 val snackbar = Snackbar.make(
@@ -252,6 +252,6 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        h.removeCallbacks(r)
+        handler.removeCallbacks(countdown)
     }
 }

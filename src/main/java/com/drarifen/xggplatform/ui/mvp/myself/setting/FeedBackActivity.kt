@@ -175,9 +175,9 @@ class FeedBackActivity : BaseActivity() {
             UpCompletionHandler { key, info, response ->
                 if (info!!.isOK) {
 
-                    var key = response!!.getString("key");
+                    var fileKey = response!!.getString("key");
 
-                    url = System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/") + key
+                    url = System.getProperty("xgg.files.url", "http://127.0.0.1:8765/files/") + fileKey
 
                     Glide.with(baseContext).load(url).into(findViewById<ImageView>(R.id.img))
                 } else {

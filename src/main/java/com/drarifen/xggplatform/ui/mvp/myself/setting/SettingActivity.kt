@@ -242,8 +242,8 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
                                         // stored state is applied, so restoring it does not send
                                         // updataIsOpenReunme from this listener. After that, each
                                         // toggle sends 1 or 0.
-                                        showResume.setOnCheckedChangeListener { compoundButton, b ->
-                                            if (b) {
+                                        showResume.setOnCheckedChangeListener { compoundButton, isChecked ->
+                                            if (isChecked) {
                                                 mPresenter.updataIsOpenReunme(1)
                                             } else {
                                                 mPresenter.updataIsOpenReunme(0)
@@ -267,8 +267,8 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
                                         }
 
                                         // As with the resume switch, each toggle sends 1 or 0.
-                                        switchButton.setOnCheckedChangeListener { compoundButton, b ->
-                                            mPresenter.updataPhoneEnable(if (b) 1 else 0)
+                                        switchButton.setOnCheckedChangeListener { compoundButton, isChecked ->
+                                            mPresenter.updataPhoneEnable(if (isChecked) 1 else 0)
                                         }
                                     }
 
