@@ -43,13 +43,13 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
     }
 
     override fun showResume(t: MyResumeData) {
-        var s = ""
+        var jobNames = ""
 
         if (t.resume.jobs != null) {
             (0 until t.resume.jobs.size).forEach {
                 // Joins the job names with commas, e.g. ["a", "b"] gives "a,b". An empty list
                 // gives "".
-                s += if (it == t.resume.jobs.size - 1) {
+                jobNames += if (it == t.resume.jobs.size - 1) {
                     t.resume.jobs[it] as String ?: ""
                 } else {
                     ((t.resume.jobs[it] as String ?: "") + ",")
@@ -58,11 +58,11 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
             }
         }
 
-        var s1 = ""
+        var wishNames = ""
         if (t.resume.wish != null) {
 
             (0 until t.resume.wish.size).forEach {
-                s1 += if (it == t.resume.wish.size - 1) {
+                wishNames += if (it == t.resume.wish.size - 1) {
                     // Each wish entry must be a String holding an integer id. A non-numeric entry
                     // makes parseInt throw NumberFormatException.
                     BaseInfoConfig.getWelfare(Integer.parseInt(t.resume.wish[it] as String ?: ""))
@@ -87,12 +87,12 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
         }
         // Indexes 0 to 3 match the row order built in initAdapter. onActivityResult and the
         // handler rely on the same positions.
-        adapter?.set(0, DataType(1, "意向职位", resources.getString(R.string.please_enter), s))
+        adapter?.set(0, DataType(1, "意向职位", resources.getString(R.string.please_enter), jobNames))
         // The tag carries is_fulltime as text. convert treats "1" as full-time and any other
         // non-empty tag as part-time.
         adapter?.set(1, DataType(4, "薪资要求", resources.getString(R.string.please_enter),  t.resume.salary_begin+ "-"+ t.resume.salary_end, t.resume.is_fulltime.toString()))
         adapter?.set(2, DataType(1, "工作区域", resources.getString(R.string.please_enter), t.user.address))
-        adapter?.set(3, DataType(1, "我的期望", resources.getString(R.string.please_enter), s1))
+        adapter?.set(3, DataType(1, "我的期望", resources.getString(R.string.please_enter), wishNames))
         adapter?.notifyDataSetChanged()
     }
 
@@ -264,25 +264,25 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
 
     fun showMoney(isfull:Boolean) {
         // The picker's upper bound differs by mode.
-        val i = if (isfull) {
+        val endNumber = if (isfull) {
             99
         } else {
             19
         }
-        val compensationDialog = CompensationDialogPicker(this@ManagementIntentionActivity, 0, i, isfull)
+        val compensationDialog = CompensationDialogPicker(this@ManagementIntentionActivity, 0, endNumber, isfull)
         compensationDialog?.setCompensationDialogRangeBarChangeListener(object : CompensationDialogPicker.CompensationDialogRangeBarChangeListener {
             override fun onChange(l: String, r: String) {
                 // Writes the picked range into row 1 and into the current mode's remembered range,
                 // so toggling modes later restores it.
-                var t = adapter!!.get(1)
-                t.t = "$l-$r"
+                var salaryRow = adapter!!.get(1)
+                salaryRow.t = "$l-$r"
                 if (isfull) {
                     fullMoney = "$l-$r"
                 } else {
                     partMoney = "$l-$r"
 
                 }
-                adapter?.set(1, t)
+                adapter?.set(1, salaryRow)
                 adapter?.notifyDataSetChanged()
             }
 
@@ -311,19 +311,19 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
                         adapter?.notifyDataSetChanged()
                     }
                     "我的期望" -> {
-                        var  s1="";
+                        var  wishNames="";
                         // VALUE is a comma-separated list of welfare ids, shown as their names,
                         // e.g. "1,3" becomes getWelfare(1) + "," + getWelfare(3); "" (none ticked)
                         // becomes "".
                         val split = content.split(",").filter { it.isNotEmpty() };
                         split.forEachIndexed { index, s ->
-                            s1 += if (index== split.size- 1){
+                            wishNames += if (index== split.size- 1){
                                 BaseInfoConfig.getWelfare(Integer.parseInt(split[index] as String ?: ""))
                             } else {
                                 (BaseInfoConfig.getWelfare(Integer.parseInt(split[index] as String ?: "")) + ",")
                             }
                         }
-                        adapter?.set(3, DataType(1, "我的期望", resources.getString(R.string.please_enter), s1))
+                        adapter?.set(3, DataType(1, "我的期望", resources.getString(R.string.please_enter), wishNames))
                         adapter?.notifyDataSetChanged()
                     }
 
@@ -359,30 +359,30 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
     var handler = object :Handler(){
         override fun handleMessage(msg: Message?) {
             Log.e("tt", msg?.arg1.toString());
-            var t=adapter?.get(1);
+            var salaryRow=adapter?.get(1);
             when(msg?.arg1){
                 // Switching mode restores that mode's remembered range, so each mode keeps its own
                 // value across toggles.
                 R.id.full->{
-                    t?.tag="1"
+                    salaryRow?.tag="1"
                     isfull=true
-                    t?.t=fullMoney
+                    salaryRow?.t=fullMoney
                     Log.e("tt", "full");
                 }
                 R.id.part->{
-                    t?.tag="2"
+                    salaryRow?.tag="2"
                     isfull=false
-                    t?.t=partMoney
+                    salaryRow?.t=partMoney
 
                     Log.e("tt", "part");
                 }
             }
 
             // Row 1 is always the salary row, fixed by the order in initAdapter.
-            adapter?.set(1,t)
-            adapter?.notifyItemChanged(1,t)
+            adapter?.set(1,salaryRow)
+            adapter?.notifyItemChanged(1,salaryRow)
             Log.e("tt", "不更新吗");
-            Log.e("tt", t.toString());
+            Log.e("tt", salaryRow.toString());
         }
     }
 }

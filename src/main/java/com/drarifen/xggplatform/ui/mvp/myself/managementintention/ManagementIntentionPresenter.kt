@@ -56,20 +56,20 @@ class ManagementIntentionPresenter : ManagementIntentionContract.Presenter() {
         // model's initial value.
         val model: UserUpDataModel = UserUpDataModel()
         model.token = App.getInstence().userData.access_token
-        for (type:DataType<Any> in data){
+        for (row:DataType<Any> in data){
             // Only types 1 and 4 are read. Entries of any other type, or with an unlisted title,
             // are skipped.
-            when(type.type){
+            when(row.type){
                 1->{
-                    if (type.t!=null){
-                        when(type.title){
-                            "就读学校"->model.school_name = type.t.toString()
-                            "工作区域"->model.address = type.t.toString()
-                            "就读专业"->model.school_major = type.t.toString()
+                    if (row.t!=null){
+                        when(row.title){
+                            "就读学校"->model.school_name = row.t.toString()
+                            "工作区域"->model.address = row.t.toString()
+                            "就读专业"->model.school_major = row.t.toString()
                             "个性标签"->{
                                 // Comma-separated text becomes a list with empty pieces dropped,
                                 // e.g. "a,,b," gives [a, b] and "" gives [].
-                                val tags:List<String>? = type.t.toString().split(",")
+                                val tags:List<String>? = row.t.toString().split(",")
                                 val newtags:MutableList<String> = mutableListOf()
                                 tags?.let {
                                     for (tag:String in tags){
@@ -82,7 +82,7 @@ class ManagementIntentionPresenter : ManagementIntentionContract.Presenter() {
 
                             }
                             "意向职位"->{
-                                val tags:List<String>? = type.t.toString().split(",")
+                                val tags:List<String>? = row.t.toString().split(",")
                                 val newtags:MutableList<String> = mutableListOf()
                                 tags?.let {
                                     for (tag:String in tags){
@@ -94,11 +94,11 @@ class ManagementIntentionPresenter : ManagementIntentionContract.Presenter() {
                                 model.jobs = newtags
 
                             }
-                            "出生日期"->model.birthday = DateTimeTools.getTime(type.t.toString())
+                            "出生日期"->model.birthday = DateTimeTools.getTime(row.t.toString())
                             "最高学历"->{
                                 // Education text maps to codes "0" to "6". Text outside this list
                                 // leaves school_level unchanged.
-                                when(type.t.toString()){
+                                when(row.t.toString()){
                                     "高中"->model.school_level = "2"
                                     "初中及以下"->model.school_level = "1"
                                     "中专"->model.school_level = "3"
@@ -109,7 +109,7 @@ class ManagementIntentionPresenter : ManagementIntentionContract.Presenter() {
                                 }
                             }
                             "我的期望"->{
-                                val wels:List<String>? = type.t.toString().split(",")
+                                val wels:List<String>? = row.t.toString().split(",")
                                 val newwels:MutableList<String> = mutableListOf()
                                 wels?.let {
                                     for (tag:String in wels){
@@ -123,9 +123,9 @@ class ManagementIntentionPresenter : ManagementIntentionContract.Presenter() {
                                 model.wish = newwels
 
                             }
-                            "自我介绍"->model.description = type.t.toString()
+                            "自我介绍"->model.description = row.t.toString()
                             "曾经做过"->{
-                                val tags:List<String>? = type.t.toString().split(",")
+                                val tags:List<String>? = row.t.toString().split(",")
                                 val newtags:MutableList<String> = mutableListOf()
                                 tags?.let {
                                     for (tag:String in tags){
@@ -142,20 +142,20 @@ class ManagementIntentionPresenter : ManagementIntentionContract.Presenter() {
                     }
                 }
                 4->{
-                    if (type.t!=null){
-                        when(type.title){
+                    if (row.t!=null){
+                        when(row.title){
                             "薪资要求"->{
-                                if (type.t.toString().contains("-")){
+                                if (row.t.toString().contains("-")){
                                     // "3000-5000" gives begin "3000" and end "5000". Text with no
                                     // "-", such as the empty range of a mode never picked, sends
                                     // neither.
-                                    val array = type.t.toString().split("-")
+                                    val array = row.t.toString().split("-")
                                     model.salary_begin = array[0]
                                     model.salary_end = array[1]
                                 }
                                 // With no tag the salary entry is sent as full-time "1".
-                                if (type.tag!=null){
-                                    model.is_fulltime = type.tag.toString()
+                                if (row.tag!=null){
+                                    model.is_fulltime = row.tag.toString()
                                 }else{
                                     model.is_fulltime = "1"
                                 }
