@@ -293,7 +293,7 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
         super.onActivityResult(requestCode, resultCode, data)
         // 0 is RESULT_CANCELED. Any other result code is accepted, and the row is chosen by the
         // KEY extra, not by the request code.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (data != null) {
                 val key = data.getStringExtra(Config.KEY)
                 val content = data.getStringExtra(Config.VALUE)

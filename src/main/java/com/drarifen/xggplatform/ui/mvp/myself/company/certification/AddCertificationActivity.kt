@@ -118,7 +118,7 @@ class AddCertificationActivity :BaseActivity(){
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled picker or a missing
         // intent leaves the current image unchanged.
-        if(resultCode==0||data==null)
+        if(resultCode==RESULT_CANCELED||data==null)
             return
 
         data.getStringExtra(Config.KEY)

@@ -307,7 +307,7 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
         // A resultCode of 0 (Activity.RESULT_CANCELED) or a missing Intent means nothing was
         // picked. The request code is not checked because every editor here uses 1000, so routing
         // relies on the returned key.
-        if (resultCode == 0 || data == null) return
+        if (resultCode == RESULT_CANCELED || data == null) return
         val key = data.getStringExtra(Config.KEY)
         val content = data.getStringExtra(Config.VALUE)
         Log.w("TT", "key : " + key)

@@ -461,7 +461,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         super.onActivityResult(requestCode, resultCode, data)
         // 0 is Activity.RESULT_CANCELED, so cancelled returns leave the form unchanged. Each key
         // is the title of the row to update.
-        if (resultCode != 0){
+        if (resultCode != RESULT_CANCELED){
             if (data != null) {
                 var key = data.getStringExtra(Config.KEY)
                 var value = data.getStringExtra(Config.VALUE)

@@ -215,7 +215,7 @@ class PositionActivity : BaseMVPActivity<PositionPresenter>(), PositionContract.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of 0 (RESULT_CANCELED) or a missing intent is ignored.
-        if (resultCode == 0 || data == null)
+        if (resultCode == RESULT_CANCELED || data == null)
             return
         var mode = data?.getStringExtra(Config.KEY)
         var post = data?.getStringExtra(Config.VALUE)
