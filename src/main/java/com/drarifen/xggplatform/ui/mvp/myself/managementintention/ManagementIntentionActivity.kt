@@ -318,9 +318,9 @@ class ManagementIntentionActivity : BaseMVPActivity<ManagementIntentionPresenter
                         val split = content.split(",").filter { it.isNotEmpty() };
                         split.forEachIndexed { index, s ->
                             wishNames += if (index== split.size- 1){
-                                BaseInfoConfig.getWelfare(Integer.parseInt(split[index] as String ?: ""))
+                                BaseInfoConfig.getWelfare(Integer.parseInt(split[index]))
                             } else {
-                                (BaseInfoConfig.getWelfare(Integer.parseInt(split[index] as String ?: "")) + ",")
+                                (BaseInfoConfig.getWelfare(Integer.parseInt(split[index])) + ",")
                             }
                         }
                         adapter?.set(3, DataType(1, "我的期望", resources.getString(R.string.please_enter), wishNames))

@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MenuItem
 import android.view.View
-import android.widget.ImageView
 import android.widget.Switch
 import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.base.App
@@ -204,11 +203,11 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
                                 // Both views are set on every bind so a reused holder never keeps
                                 // the other row's switch or arrow.
                                 if (t.equals("展示简历") || t.equals("公开电话")) {
-                                    (holder.getView<View>(R.id.switchButton) as Switch).visibility = View.VISIBLE
-                                    (holder.getView<View>(R.id.more) as ImageView).visibility = View.GONE
+                                    holder.getView<View>(R.id.switchButton).visibility = View.VISIBLE
+                                    holder.getView<View>(R.id.more).visibility = View.GONE
                                 } else {
-                                    (holder.getView<View>(R.id.switchButton) as Switch).visibility = View.GONE
-                                    (holder.getView<View>(R.id.more) as ImageView).visibility = View.VISIBLE
+                                    holder.getView<View>(R.id.switchButton).visibility = View.GONE
+                                    holder.getView<View>(R.id.more).visibility = View.VISIBLE
 
                                 }
 

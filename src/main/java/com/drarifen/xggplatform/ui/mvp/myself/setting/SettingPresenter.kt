@@ -228,9 +228,7 @@ class SettingPresenter : SettingContract.Presenter() {
 
         }
 
-        val gson = Gson();
-
-        val body = okhttp3.RequestBody.create(MultipartBody.FORM, gson.toJson(map));
+        val body = okhttp3.RequestBody.create(MultipartBody.FORM, Gson().toJson(map));
         APIServer.getInstence().server.upDataUser(body)
 
 
@@ -242,7 +240,7 @@ class SettingPresenter : SettingContract.Presenter() {
                         // only when a stored login row exists. With no row, App.userData keeps its
                         // old role, but the view is still told the switch happened.
                         if (LitePal.count(LoginUserData::class.java) > 0) {
-                            var data = LitePal.findFirst(LoginUserData::class.java) as LoginUserData;
+                            var data = LitePal.findFirst(LoginUserData::class.java);
                             if (s == STARTUS.TOCOMPANY) {
                                 data.user_or_other = 2;
                             } else {

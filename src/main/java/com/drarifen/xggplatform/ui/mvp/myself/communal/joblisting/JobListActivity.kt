@@ -127,7 +127,6 @@ class JobListActivity : BaseMVPActivity<JobListPresenter>(), JobListContract.Vie
                         // tick is undone so the box matches the list.
                         if (checkBox?.isChecked == true) {
                             if (size < numCount) {
-                                val data = t!!.data
                                 setCheckSonData(position)
                             } else {
                                 showError("最多只能选择六个职位~")
