@@ -180,7 +180,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         data.add(DataType(1,"是否全职",App.getInstence().resources.getString(R.string.please_enter)))
 
         // each row binds its value and opens the editor or picker of its title
-        adapter = PositionItemAdapter(this, null, this, data, AddPositionItemTypeSupport())
+        adapter = PositionItemAdapter(this, this, data, AddPositionItemTypeSupport())
         var listView : RecyclerView = findViewById(R.id.list)
 
         listView.layoutManager = LinearLayoutManager(this)

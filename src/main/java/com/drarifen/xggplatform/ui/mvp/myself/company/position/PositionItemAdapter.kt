@@ -17,9 +17,7 @@ import com.drarifen.xggplatform.ui.mvp.myself.communal.welfare.WelfareAcitity
 import com.drarifen.xggplatform.ui.mvp.myself.userinfo.EditActivity
 import com.drarifen.xggplatform.ui.mvp.start.tocompany.GetMapLoactionActivity
 
-import kotlin.jvm.internal.Ref
-
-class PositionItemAdapter(var activity: AddPositionActivity, val spt: Ref.ObjectRef<*>?, context: Context?, mDatas: MutableList<DataType<Any>>, multiItemTypeSupport: MultiItemTypeSupport<DataType<Any>>) : MultiItemCommonAdapter<DataType<Any>>(context, mDatas, multiItemTypeSupport) {
+class PositionItemAdapter(var activity: AddPositionActivity, context: Context?, mDatas: MutableList<DataType<Any>>, multiItemTypeSupport: MultiItemTypeSupport<DataType<Any>>) : MultiItemCommonAdapter<DataType<Any>>(context, mDatas, multiItemTypeSupport) {
     /**
      * Rebinds a recycled row on every call, so each branch sets all of its own text and click
      * state again rather than relying on what the row showed before. Only view types 1, 3 and 7
