@@ -118,9 +118,9 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
         return true
     }
 
-    fun verify(s: VERIFY_STATUS): Boolean {
+    fun verify(status: VERIFY_STATUS): Boolean {
         if (TextUtils.isEmpty(phone.text)) {
-            if (s != VERIFY_STATUS.NO_SNACKBAR) {
+            if (status != VERIFY_STATUS.NO_SNACKBAR) {
                 val snackbar = Snackbar.make(
                     findViewById(R.id.root),
                     resources.getString(R.string.hint_input_phone), Snackbar.LENGTH_SHORT
@@ -131,7 +131,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
             return false
         }
         if (!VerificationUtils.isMobileNum(phone.text.toString())) {
-            if (s != VERIFY_STATUS.NO_SNACKBAR) {
+            if (status != VERIFY_STATUS.NO_SNACKBAR) {
                 val snackbar =
                     Snackbar.make(
                         findViewById(R.id.root),
@@ -143,9 +143,9 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
             login.setBackgroundResource(R.drawable.xml_login_button_bg)
             return false
         }
-        if (s != VERIFY_STATUS.PHONE)
+        if (status != VERIFY_STATUS.PHONE)
             if (TextUtils.isEmpty(pwdCode.text)) {
-                if (s != VERIFY_STATUS.NO_SNACKBAR) {
+                if (status != VERIFY_STATUS.NO_SNACKBAR) {
                     val snackbar = Snackbar.make(
                         findViewById(R.id.root),
                         resources.getString(R.string.login_input_code),
@@ -157,7 +157,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
                 login.setBackgroundResource(R.drawable.xml_login_button_bg)
                 return false
             }
-        if (s == VERIFY_STATUS.NO_SNACKBAR) {
+        if (status == VERIFY_STATUS.NO_SNACKBAR) {
             login.setBackgroundResource(R.drawable.xml_login_button)
         }
         return true

@@ -36,8 +36,8 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
      * No refresh is needed here: companyInfo is only read when "切换至企业版" is tapped, not while rows
      * are bound.
      */
-    override fun showMyCompany(d: MyCompanyInfoData) {
-        this.companyInfo = d
+    override fun showMyCompany(company: MyCompanyInfoData) {
+        this.companyInfo = company
     }
 
     override fun showInfoUser(info: InfoUserData) {
@@ -53,13 +53,13 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
         AppManager.getAppManager().closeAllActivity()
     }
 
-    override fun showSwitchId(s: STARTUS) {
+    override fun showSwitchId(userType: STARTUS) {
 
         // userType is set in this same main-thread callback, so it is already updated when the
         // launched activity's lifecycle runs.
         startToActivity(MainActivity::class.java)
 
-        App.getInstence().userType = s
+        App.getInstence().userType = userType
 
     }
 

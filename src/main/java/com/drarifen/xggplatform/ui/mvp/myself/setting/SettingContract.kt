@@ -8,7 +8,7 @@ import com.drarifen.xggplatform.config.STARTUS
 
 interface SettingContract {
     abstract class Presenter : BasePresenter<SettingContract.View>() {
-        abstract fun setswitchId(s: STARTUS)
+        abstract fun setswitchId(userType: STARTUS)
         abstract fun getUserInfo()
         abstract fun logout()
         abstract fun getMyCompany()
@@ -18,10 +18,10 @@ interface SettingContract {
     }
 
     interface View : BaseView {
-        fun showSwitchId(s: STARTUS)
+        fun showSwitchId(userType: STARTUS)
         fun showInfoUser(info: InfoUserData)
         fun showLogout()
-        fun showMyCompany(d:MyCompanyInfoData)
+        fun showMyCompany(company:MyCompanyInfoData)
 
     }
 }

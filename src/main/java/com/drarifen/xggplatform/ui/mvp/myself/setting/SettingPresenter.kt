@@ -217,11 +217,11 @@ class SettingPresenter : SettingContract.Presenter() {
      * Sends the role as a string: TOCOMPANY becomes "2" and every other value becomes "1". The
      * same mapping is stored locally as an Int in onNext, so the two must stay in step.
      */
-    override fun setswitchId(s: STARTUS) {
+    override fun setswitchId(userType: STARTUS) {
         val map = HashMap<String, String>();
 
         map.put("token", App.getInstence().userData.access_token);
-        if (s == STARTUS.TOCOMPANY) {
+        if (userType == STARTUS.TOCOMPANY) {
             map.put("user_or_other", "2");
         } else {
             map.put("user_or_other", "1");
@@ -241,7 +241,7 @@ class SettingPresenter : SettingContract.Presenter() {
                         // old role, but the view is still told the switch happened.
                         if (LitePal.count(LoginUserData::class.java) > 0) {
                             var data = LitePal.findFirst(LoginUserData::class.java);
-                            if (s == STARTUS.TOCOMPANY) {
+                            if (userType == STARTUS.TOCOMPANY) {
                                 data.user_or_other = 2;
                             } else {
                                 data.user_or_other = 1;
@@ -253,7 +253,7 @@ class SettingPresenter : SettingContract.Presenter() {
                             App.getInstence().userData = data;
 
                         }
-                        mView.showSwitchId(s)
+                        mView.showSwitchId(userType)
                         mView.showSatus(StatusError.STATUS_SUEESS, t?.message)
                     }
 

@@ -17,7 +17,7 @@ interface AttentionContract {
          * page is 1-based.
          */
         abstract fun getData(page: Int);
-        abstract fun toggleFollow(id: Int, c: Call);
+        abstract fun toggleFollow(id: Int, callback: Call);
     }
 
     interface View : BaseView {

@@ -13,7 +13,7 @@ import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class AttentionPesenter : AttentionContract.Presenter() {
-    override fun toggleFollow(id: Int, c: AttentionContract.Call) {
+    override fun toggleFollow(id: Int, callback: AttentionContract.Call) {
         // Results are delivered on the main thread, so onCall and mView may touch views.
         APIServer.getInstence().server.toggleFollow(id, App.getInstence().userData.access_token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : NetCheckerSubscriber<BaseData<Any>>() {
             override fun onCompleted() {
@@ -21,7 +21,7 @@ class AttentionPesenter : AttentionContract.Presenter() {
 
             override fun onNext(t: BaseData<Any>?) {
                 // The caller's refresh starts before the status is reported.
-                c.onCall()
+                callback.onCall()
                 mView.showSatus(StatusError.STATUS_SUEESS, t?.message);
             }
 

@@ -375,7 +375,7 @@ class EditInfoActivity : BaseMVPActivity<EditInfoPresenter>(), EditInfoContract.
     }
 
 
-    override fun showMyCompany(d: MyCompanyInfoData) {
+    override fun showMyCompany(company: MyCompanyInfoData) {
 
     }
 

@@ -12,7 +12,7 @@ import com.drarifen.xggplatform.bean.MyCompanyInfoData
 interface EditInfoContract {
 
     interface View : BaseView {
-        fun showMyCompany(d: MyCompanyInfoData)
+        fun showMyCompany(company: MyCompanyInfoData)
 
         fun showSubmit()
 

@@ -55,15 +55,15 @@ class InfoActivity : BaseMVPActivity<InfoPresenter>(), InfoContract.View {
     var companyInfo: MyCompanyInfoData? = null
     // All four rows get the same company object. Each row's type (0–3) selects its layout, and its
     // position must match the index used here and in onActivityResult.
-    override fun showMyCompany(d: MyCompanyInfoData) {
-        adapter?.set(0, DataType(0, "公司信息", d))
-        adapter?.set(1, DataType(1, "公司介绍", d))
-        adapter?.set(2, DataType(2, "企业福利", d))
-        adapter?.set(3, DataType(3, "公司地址", d))
+    override fun showMyCompany(company: MyCompanyInfoData) {
+        adapter?.set(0, DataType(0, "公司信息", company))
+        adapter?.set(1, DataType(1, "公司介绍", company))
+        adapter?.set(2, DataType(2, "企业福利", company))
+        adapter?.set(3, DataType(3, "公司地址", company))
         adapter?.notifyDataSetChanged()
         // Clicks and edit results read companyInfo. Rows only become clickable after this payload
         // is bound, so companyInfo is set by then.
-        companyInfo = d
+        companyInfo = company
 
     }
 

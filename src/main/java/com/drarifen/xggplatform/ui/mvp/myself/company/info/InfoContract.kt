@@ -11,7 +11,7 @@ import com.drarifen.xggplatform.bean.MyCompanyInfoData
 interface InfoContract {
 
     interface View : BaseView {
-        fun showMyCompany(d: MyCompanyInfoData)
+        fun showMyCompany(company: MyCompanyInfoData)
         fun showSubmit()
     }
 

@@ -205,7 +205,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         }
     }
 
-    fun showBirthDay()=run<Unit> {
+    fun showValidDate()=run<Unit> {
 
         var sdf = SimpleDateFormat("yyyy-MM-dd")
         val dpd = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
@@ -404,11 +404,11 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         pickview!!.show()
     }
 
-    fun showStartMoney(l:String,r:String)=run<Unit>{
+    fun showStartMoney(begin:String,end:String)=run<Unit>{
         // An empty lower bound gives 1 and any value gives 0. For example, "" gives 1 and "2000"
         // gives 0. The upper bound passed is 99 either way.
-        var fromNumber = if (TextUtils.isEmpty(l)) 1 else 0
-        var endNumber = if (TextUtils.isEmpty(r)) 99 else 99
+        var fromNumber = if (TextUtils.isEmpty(begin)) 1 else 0
+        var endNumber = if (TextUtils.isEmpty(end)) 99 else 99
         var picker = CompensationDialogPicker(this ,fromNumber ,endNumber ,isfull)
         picker!!.setCompensationDialogRangeBarChangeListener(object : CompensationDialogPicker.CompensationDialogRangeBarChangeListener{
             override fun onChange(l: String, r: String) {

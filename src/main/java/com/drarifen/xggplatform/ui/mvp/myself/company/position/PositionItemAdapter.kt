@@ -97,7 +97,7 @@ class PositionItemAdapter(var activity: AddPositionActivity, context: Context?, 
                     "有效日期" -> {
                         holder.setOnClickListener(R.id.constraintLayout, object : View.OnClickListener {
                             override fun onClick(view: View) {
-                                activity.showBirthDay()
+                                activity.showValidDate()
                             }
 
                         })
