@@ -27,13 +27,13 @@ import rx.schedulers.Schedulers
 class EditPhoneActivity : BaseActivity(), View.OnClickListener {
     var time = 60
     var key = ""
-    var h = Handler()
-    var r: Runnable = object : Runnable {
+    var handler = Handler()
+    var countdown: Runnable = object : Runnable {
         override fun run() {
             if (time >= 0) {
                 verificationCode.text = time.toString() + "S"
                 verificationCode.setBackgroundResource(R.drawable.xml_verification_bg)
-                h.postDelayed(this, 1000)
+                handler.postDelayed(this, 1000)
                 time--
             } else {
                 time = 60
@@ -76,7 +76,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
                 if (time != 60) {
                     return
                 }
-                h.postDelayed(r, 0)
+                handler.postDelayed(countdown, 0)
                 getSMS(phone.text.toString()) // 请求获取验证码
 
                 val snackbar = Snackbar.make(
@@ -118,9 +118,9 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
         return true
     }
 
-    fun verify(s: VERIFY_STATUS): Boolean {
+    fun verify(status: VERIFY_STATUS): Boolean {
         if (TextUtils.isEmpty(phone.text)) {
-            if (s != VERIFY_STATUS.NO_SNACKBAR) {
+            if (status != VERIFY_STATUS.NO_SNACKBAR) {
                 val snackbar = Snackbar.make(
                     findViewById(R.id.root),
                     resources.getString(R.string.hint_input_phone), Snackbar.LENGTH_SHORT
@@ -131,7 +131,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
             return false
         }
         if (!VerificationUtils.isMobileNum(phone.text.toString())) {
-            if (s != VERIFY_STATUS.NO_SNACKBAR) {
+            if (status != VERIFY_STATUS.NO_SNACKBAR) {
                 val snackbar =
                     Snackbar.make(
                         findViewById(R.id.root),
@@ -143,9 +143,9 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
             login.setBackgroundResource(R.drawable.xml_login_button_bg)
             return false
         }
-        if (s != VERIFY_STATUS.PHONE)
+        if (status != VERIFY_STATUS.PHONE)
             if (TextUtils.isEmpty(pwdCode.text)) {
-                if (s != VERIFY_STATUS.NO_SNACKBAR) {
+                if (status != VERIFY_STATUS.NO_SNACKBAR) {
                     val snackbar = Snackbar.make(
                         findViewById(R.id.root),
                         resources.getString(R.string.login_input_code),
@@ -157,7 +157,7 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
                 login.setBackgroundResource(R.drawable.xml_login_button_bg)
                 return false
             }
-        if (s == VERIFY_STATUS.NO_SNACKBAR) {
+        if (status == VERIFY_STATUS.NO_SNACKBAR) {
             login.setBackgroundResource(R.drawable.xml_login_button)
         }
         return true
@@ -252,6 +252,6 @@ class EditPhoneActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        h.removeCallbacks(r)
+        handler.removeCallbacks(countdown)
     }
 }

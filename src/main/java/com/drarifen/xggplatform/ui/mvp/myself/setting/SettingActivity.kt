@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.MenuItem
 import android.view.View
-import android.widget.ImageView
 import android.widget.Switch
 import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.base.App
@@ -37,8 +36,8 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
      * No refresh is needed here: companyInfo is only read when "切换至企业版" is tapped, not while rows
      * are bound.
      */
-    override fun showMyCompany(d: MyCompanyInfoData) {
-        this.companyInfo = d
+    override fun showMyCompany(company: MyCompanyInfoData) {
+        this.companyInfo = company
     }
 
     override fun showInfoUser(info: InfoUserData) {
@@ -54,13 +53,13 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
         AppManager.getAppManager().closeAllActivity()
     }
 
-    override fun showSwitchId(s: STARTUS) {
+    override fun showSwitchId(userType: STARTUS) {
 
         // userType is set in this same main-thread callback, so it is already updated when the
         // launched activity's lifecycle runs.
         startToActivity(MainActivity::class.java)
 
-        App.getInstence().userType = s
+        App.getInstence().userType = userType
 
     }
 
@@ -204,11 +203,11 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
                                 // Both views are set on every bind so a reused holder never keeps
                                 // the other row's switch or arrow.
                                 if (t.equals("展示简历") || t.equals("公开电话")) {
-                                    (holder.getView<View>(R.id.switchButton) as Switch).visibility = View.VISIBLE
-                                    (holder.getView<View>(R.id.more) as ImageView).visibility = View.GONE
+                                    holder.getView<View>(R.id.switchButton).visibility = View.VISIBLE
+                                    holder.getView<View>(R.id.more).visibility = View.GONE
                                 } else {
-                                    (holder.getView<View>(R.id.switchButton) as Switch).visibility = View.GONE
-                                    (holder.getView<View>(R.id.more) as ImageView).visibility = View.VISIBLE
+                                    holder.getView<View>(R.id.switchButton).visibility = View.GONE
+                                    holder.getView<View>(R.id.more).visibility = View.VISIBLE
 
                                 }
 
@@ -242,8 +241,8 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
                                         // stored state is applied, so restoring it does not send
                                         // updataIsOpenReunme from this listener. After that, each
                                         // toggle sends 1 or 0.
-                                        showResume.setOnCheckedChangeListener { compoundButton, b ->
-                                            if (b) {
+                                        showResume.setOnCheckedChangeListener { compoundButton, isChecked ->
+                                            if (isChecked) {
                                                 mPresenter.updataIsOpenReunme(1)
                                             } else {
                                                 mPresenter.updataIsOpenReunme(0)
@@ -267,8 +266,8 @@ class SettingActivity : BaseMVPActivity<SettingPresenter>(), SettingContract.Vie
                                         }
 
                                         // As with the resume switch, each toggle sends 1 or 0.
-                                        switchButton.setOnCheckedChangeListener { compoundButton, b ->
-                                            mPresenter.updataPhoneEnable(if (b) 1 else 0)
+                                        switchButton.setOnCheckedChangeListener { compoundButton, isChecked ->
+                                            mPresenter.updataPhoneEnable(if (isChecked) 1 else 0)
                                         }
                                     }
 

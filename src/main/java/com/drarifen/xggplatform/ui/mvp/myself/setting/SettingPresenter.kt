@@ -217,20 +217,18 @@ class SettingPresenter : SettingContract.Presenter() {
      * Sends the role as a string: TOCOMPANY becomes "2" and every other value becomes "1". The
      * same mapping is stored locally as an Int in onNext, so the two must stay in step.
      */
-    override fun setswitchId(s: STARTUS) {
+    override fun setswitchId(userType: STARTUS) {
         val map = HashMap<String, String>();
 
         map.put("token", App.getInstence().userData.access_token);
-        if (s == STARTUS.TOCOMPANY) {
+        if (userType == STARTUS.TOCOMPANY) {
             map.put("user_or_other", "2");
         } else {
             map.put("user_or_other", "1");
 
         }
 
-        val gson = Gson();
-
-        val body = okhttp3.RequestBody.create(MultipartBody.FORM, gson.toJson(map));
+        val body = okhttp3.RequestBody.create(MultipartBody.FORM, Gson().toJson(map));
         APIServer.getInstence().server.upDataUser(body)
 
 
@@ -242,8 +240,8 @@ class SettingPresenter : SettingContract.Presenter() {
                         // only when a stored login row exists. With no row, App.userData keeps its
                         // old role, but the view is still told the switch happened.
                         if (LitePal.count(LoginUserData::class.java) > 0) {
-                            var data = LitePal.findFirst(LoginUserData::class.java) as LoginUserData;
-                            if (s == STARTUS.TOCOMPANY) {
+                            var data = LitePal.findFirst(LoginUserData::class.java);
+                            if (userType == STARTUS.TOCOMPANY) {
                                 data.user_or_other = 2;
                             } else {
                                 data.user_or_other = 1;
@@ -255,7 +253,7 @@ class SettingPresenter : SettingContract.Presenter() {
                             App.getInstence().userData = data;
 
                         }
-                        mView.showSwitchId(s)
+                        mView.showSwitchId(userType)
                         mView.showSatus(StatusError.STATUS_SUEESS, t?.message)
                     }
 

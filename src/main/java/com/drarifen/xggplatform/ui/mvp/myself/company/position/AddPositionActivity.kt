@@ -180,7 +180,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         data.add(DataType(1,"是否全职",App.getInstence().resources.getString(R.string.please_enter)))
 
         // each row binds its value and opens the editor or picker of its title
-        adapter = PositionItemAdapter(this, null, this, data, AddPositionItemTypeSupport())
+        adapter = PositionItemAdapter(this, this, data, AddPositionItemTypeSupport())
         var listView : RecyclerView = findViewById(R.id.list)
 
         listView.layoutManager = LinearLayoutManager(this)
@@ -205,7 +205,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         }
     }
 
-    fun showBirthDay()=run<Unit> {
+    fun showValidDate()=run<Unit> {
 
         var sdf = SimpleDateFormat("yyyy-MM-dd")
         val dpd = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
@@ -404,13 +404,13 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         pickview!!.show()
     }
 
-    fun showStartMoney(l:String,r:String)=run<Unit>{
+    fun showStartMoney(begin:String,end:String)=run<Unit>{
         // An empty lower bound gives 1 and any value gives 0. For example, "" gives 1 and "2000"
         // gives 0. The upper bound passed is 99 either way.
-        var fromNumber = if (TextUtils.isEmpty(l)) 1 else 0
-        var endNumber = if (TextUtils.isEmpty(r)) 99 else 99
-        var change = CompensationDialogPicker(this ,fromNumber ,endNumber ,isfull)
-        change!!.setCompensationDialogRangeBarChangeListener(object : CompensationDialogPicker.CompensationDialogRangeBarChangeListener{
+        var fromNumber = if (TextUtils.isEmpty(begin)) 1 else 0
+        var endNumber = if (TextUtils.isEmpty(end)) 99 else 99
+        var picker = CompensationDialogPicker(this ,fromNumber ,endNumber ,isfull)
+        picker!!.setCompensationDialogRangeBarChangeListener(object : CompensationDialogPicker.CompensationDialogRangeBarChangeListener{
             override fun onChange(l: String, r: String) {
                 var data = adapter!!.get(3)
                 data.t = l
@@ -431,7 +431,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
             }
 
         })
-        change!!.show()
+        picker!!.show()
     }
 
     fun showEndMoney()=run<Unit>{
@@ -448,9 +448,9 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         pickview!!.setTextSize(18)
         pickview!!.setOnoptionsSelectListener(object : BaseOptionsPickerView.OnOptionsSelectListener{
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int) {
-                var data1 = adapter!!.get(3)
-                data1.tag = data.get(options1)
-                adapter?.set(3,data1)
+                var salaryRow = adapter!!.get(3)
+                salaryRow.tag = data.get(options1)
+                adapter?.set(3,salaryRow)
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -461,7 +461,7 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
         super.onActivityResult(requestCode, resultCode, data)
         // 0 is Activity.RESULT_CANCELED, so cancelled returns leave the form unchanged. Each key
         // is the title of the row to update.
-        if (resultCode != 0){
+        if (resultCode != RESULT_CANCELED){
             if (data != null) {
                 var key = data.getStringExtra(Config.KEY)
                 var value = data.getStringExtra(Config.VALUE)
@@ -472,15 +472,15 @@ class AddPositionActivity :BaseMVPActivity<PositionPresenter>(),PositionContract
                     "企业地址" ->{
                         // The address picker's result fills row 8 (工作地点), with the city in tag.
                         // Missing lat or lng extras default to 0f and are stored as "0.0".
-                        var data1 = adapter?.get(8)
+                        var addressRow = adapter?.get(8)
                         var lat = data.getFloatExtra("lat",0f)
                         var lng = data.getFloatExtra("lng",0f)
                         var city = data.getStringExtra("city")
-                        data1?.t = value
-                        data1?.tag = city
-                        data1?.location_lng = lng.toString()
-                        data1?.location_lat = lat.toString()
-                        adapter?.set(8,data1)
+                        addressRow?.t = value
+                        addressRow?.tag = city
+                        addressRow?.location_lng = lng.toString()
+                        addressRow?.location_lat = lat.toString()
+                        adapter?.set(8,addressRow)
                         adapter?.notifyDataSetChanged()
                     }
                         "招聘人数" ->{
