@@ -133,8 +133,8 @@ class ResumeDialogPicker(c:Context) : BasePickerView(c)
         datas.add(DataType(4, ""))
         datas.add(DataType(5, ""))
 
-        val mls = ResumeDialogPickerInitAdapterMls()
-        var adapter1: ResumeDialogPickerInitAdapter1? = ResumeDialogPickerInitAdapter1(context, datas, mls)
+        val mls = ResumeSectionTypeSupport()
+        var adapter1: ResumeSectionAdapter? = ResumeSectionAdapter(context, datas, mls)
 
 
         adapter = adapter1

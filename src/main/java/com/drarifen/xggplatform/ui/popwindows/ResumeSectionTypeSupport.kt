@@ -8,7 +8,7 @@ import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
  * Section layouts of the resume sheet, by the row's own type: 6 video, 0 user info, 1 intention,
  * 2 about, 3 education, 4 work experience, 5 highlights (the same sections as ResumeFragment).
  */
-class ResumeDialogPickerInitAdapterMls : MultiItemTypeSupport<DataType<Any>> {
+class ResumeSectionTypeSupport : MultiItemTypeSupport<DataType<Any>> {
     override fun getItemViewType(position: Int, t: DataType<Any>): Int {
         return t.type
     }

@@ -29,8 +29,8 @@ import com.drarifen.xggplatform.ui.adapter.ViewHolder
 import com.drarifen.xggplatform.utils.DateTimeTools
 import com.drarifen.xggplatform.utils.DeviceUtil
 
-class ResumeDialogPickerInitAdapter1(context: Context?, datas: MutableList<DataType<Any>>, multiLinkageSelect: MultiItemTypeSupport<DataType<Any>>) :
-        MultiItemCommonAdapter<DataType<Any>>(context, datas, multiLinkageSelect) {
+class ResumeSectionAdapter(context: Context?, datas: MutableList<DataType<Any>>, multiItemTypeSupport: MultiItemTypeSupport<DataType<Any>>) :
+        MultiItemCommonAdapter<DataType<Any>>(context, datas, multiItemTypeSupport) {
     /**
      * Binds each section as home/user/resume/ResumeActivity does; the placeholder rows built before
      * the resume arrives carry no data and stay as inflated. The album goes to ResumeImageAdapter.
