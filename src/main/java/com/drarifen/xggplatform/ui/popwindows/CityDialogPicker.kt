@@ -30,8 +30,8 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
     /**
      * Indices last chosen on wheels 1 and 2; they stay 0 until a wheel is scrolled.
      */
-    var oq1 = 0
-    var oq2 = 0
+    var option1Index = 0
+    var option2Index = 0
 
     init {
         // The layout must be inflated into contentContainer before initView runs, because the
@@ -50,7 +50,7 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
             return
         }
         // Submit hands the chosen indices of the three wheels to the listener.
-        optionsSelectListener?.onOptionsSelect(oq1, oq2, wv_option3?.currentItem ?: 0)
+        optionsSelectListener?.onOptionsSelect(option1Index, option2Index, wv_option3?.currentItem ?: 0)
         dismiss()
     }
 
@@ -69,34 +69,34 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
     }
 
     fun setData(data:ArrayList<CityData>){
-        val qItems = ArrayList<String>()
+        val option1Items = ArrayList<String>()
         for(item in data){
-            qItems!!.add(item.label)
+            option1Items!!.add(item.label)
         }
-        wv_option1?.setAdapter(ArrayWheelAdapter(qItems) as WheelAdapter?)
+        wv_option1?.setAdapter(ArrayWheelAdapter(option1Items) as WheelAdapter?)
         wv_option1?.setCurrentItem(0)
         wv_option1?.setCyclic(false)
 
-        // Wheels 2 and 3 are built from the current oq1 and oq2, which are 0 on first use, so they
-        // start from the first entry's first child.
-        wv_option2?.setAdapter(ArrayWheelAdapter(getOq2Data(data, oq1)) as WheelAdapter?)
+        // Wheels 2 and 3 are built from the current option1Index and option2Index, which are 0 on
+        // first use, so they start from the first entry's first child.
+        wv_option2?.setAdapter(ArrayWheelAdapter(getOption2Items(data, option1Index)) as WheelAdapter?)
         wv_option2?.setCurrentItem(0)
         wv_option2?.setCyclic(false)
 
-        wv_option3?.setAdapter(ArrayWheelAdapter(getOq3Data(data, oq1, oq2)) as WheelAdapter?)
+        wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)) as WheelAdapter?)
         wv_option3?.setCurrentItem(0)
         wv_option3?.setCyclic(false)
 
         wv_option1?.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 Log.w("TT index = ", index.toString())
-                oq1 = index
+                option1Index = index
                 // A new first-wheel choice rebuilds wheels 2 and 3 and moves them back to their
                 // first entries.
-                wv_option2?.setAdapter(ArrayWheelAdapter(getOq2Data(data, oq1)) as WheelAdapter?)
+                wv_option2?.setAdapter(ArrayWheelAdapter(getOption2Items(data, option1Index)) as WheelAdapter?)
                 wv_option2?.setCurrentItem(0)
-                oq2 = 0
-                wv_option3?.setAdapter(ArrayWheelAdapter(getOq3Data(data, oq1, oq2)) as WheelAdapter?)
+                option2Index = 0
+                wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)) as WheelAdapter?)
                 wv_option3?.setCurrentItem(0)
             }
         })
@@ -104,15 +104,15 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
         wv_option2?.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 Log.w("TT index 2= ", index.toString())
-                oq2 = index
-                wv_option3?.setAdapter(ArrayWheelAdapter(getOq3Data(data, oq1, oq2)) as WheelAdapter?)
+                option2Index = index
+                wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)) as WheelAdapter?)
                 wv_option3?.setCurrentItem(0)
             }
         })
     }
 
     // labels of the children of data[pos]
-    fun getOq2Data(data:ArrayList<CityData>, pos:Int): ArrayList<String> {
+    fun getOption2Items(data:ArrayList<CityData>, pos:Int): ArrayList<String> {
         var result  = ArrayList<String>()
         var item= data[pos]
         // Every top-level entry must have non-null children, or the !! throws; a pos outside data
@@ -124,7 +124,7 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
     }
 
     // labels of the children of data[pos].children[pos2]
-    fun getOq3Data(data:ArrayList<CityData>, pos:Int, pos2:Int): ArrayList<String> {
+    fun getOption3Items(data:ArrayList<CityData>, pos:Int, pos2:Int): ArrayList<String> {
         var result  = ArrayList<String>()
         var item= data[pos]
         // Requires data[pos] and its child at pos2 to both have non-null children, or the !!

@@ -13,7 +13,7 @@ import com.drarifen.xggplatform.R
  * Range picker over ticks whose values run from 1 to 100. With isfull the pins read in thousands
  * ("5k"), otherwise in hundreds ("500").
  */
-class CompensationDialogPicker(c: Context, l : Int, r : Int, isfull:Boolean) : BasePickerView(c) {
+class CompensationDialogPicker(c: Context, leftPos : Int, rightPos : Int, isfull:Boolean) : BasePickerView(c) {
     var items : Array<Int> = Array(100, { 0 })
     var liftPos = 0 ;
     var rightPos = 99 ;
@@ -32,8 +32,8 @@ class CompensationDialogPicker(c: Context, l : Int, r : Int, isfull:Boolean) : B
             items[i] = i + 1
         }
         this.context = c;
-        this.liftPos = l ;
-        this.rightPos = r ;
+        this.liftPos = leftPos ;
+        this.rightPos = rightPos ;
         // Must run before initView, which looks up the range bar and buttons inside the inflated
         // layout.
         LayoutInflater.from(c).inflate(R.layout.layout_compensation_picker, contentContainer)

@@ -57,8 +57,8 @@ class JoblistingsDialogPicker : BasePickerView {
     fun setHeight() {
         // Throws if context is null, so both constructors set context first. A 1920 px screen
         // gives a 1344 px panel.
-        val d = context?.resources?.displayMetrics!!.heightPixels *0.7 ;
-        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, d.toInt(), Gravity.BOTTOM)
+        val height = context?.resources?.displayMetrics!!.heightPixels *0.7 ;
+        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height.toInt(), Gravity.BOTTOM)
         // The context must be an Activity, or this cast throws.
         hasSoftKeys((context as Activity).windowManager)
         contentContainer.setLayoutParams(params)
@@ -104,11 +104,11 @@ class JoblistingsDialogPicker : BasePickerView {
 
                 // Long addresses are cut to their first 7 characters
                 if (t.job_address!=null){
-                    val subst = t.job_address.toString()
-                    if (subst.length > 7){
-                        holder.setText(R.id.content, subst.substring(0,7))
+                    val address = t.job_address.toString()
+                    if (address.length > 7){
+                        holder.setText(R.id.content, address.substring(0,7))
                     }else{
-                        holder.setText(R.id.content, subst)
+                        holder.setText(R.id.content, address)
                     }
                 }
 

@@ -57,39 +57,39 @@ class ResumeDialogPicker(c:Context) : BasePickerView(c)
         setHeight()
     }
 
-    fun showResume(d: ResumeInfoData){
+    fun showResume(info: ResumeInfoData){
 
         var data= arrayListOf<DataType<Any>>()
-        var resume=d.resume
+        var resume=info.resume
         // With no video, the list holds the six sections of types 0 to 5. With a video, a type 6
         // row goes first, making seven rows.
         if (resume.video.isNullOrEmpty()){
-            data.add(DataType(0,"",d))
-            data.add(DataType(1,"",d))
-            data.add(DataType(2,"",d))
-            data.add(DataType(3,"",d))
-            data.add(DataType(4,"",d))
-            data.add(DataType(5,"",d))
+            data.add(DataType(0,"",info))
+            data.add(DataType(1,"",info))
+            data.add(DataType(2,"",info))
+            data.add(DataType(3,"",info))
+            data.add(DataType(4,"",info))
+            data.add(DataType(5,"",info))
         }else{
-            data.add(DataType(6,"",d))
-            data.add(DataType(0,"",d))
-            data.add(DataType(1,"",d))
-            data.add(DataType(2,"",d))
-            data.add(DataType(3,"",d))
-            data.add(DataType(4,"",d))
-            data.add(DataType(5,"",d))
+            data.add(DataType(6,"",info))
+            data.add(DataType(0,"",info))
+            data.add(DataType(1,"",info))
+            data.add(DataType(2,"",info))
+            data.add(DataType(3,"",info))
+            data.add(DataType(4,"",info))
+            data.add(DataType(5,"",info))
         }
         adapter?.addDatas(data)
         adapter?.notifyDataSetChanged()
-        uuid=d.user.rong_uuid
-        phone=d.user.phone
+        uuid=info.user.rong_uuid
+        phone=info.user.phone
         findViewID(R.id.tvLeft).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // The chat opens only when the user has a non-empty rong_uuid. Otherwise the tap
                 // does nothing.
                 if (!uuid.isNullOrEmpty()){
                     val bundle = Bundle()
-                    bundle.putInt(Config.USER_ID, d.user.id)
+                    bundle.putInt(Config.USER_ID, info.user.id)
                     bundle.putInt(Config.JOB_ID, 0)
                     bundle.putString(Config.UU_ID, uuid)
                     RongIM.getInstance().startConversation(context, Conversation.ConversationType.PRIVATE, uuid, "", bundle)

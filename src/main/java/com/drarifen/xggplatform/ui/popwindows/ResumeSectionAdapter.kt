@@ -36,18 +36,18 @@ class ResumeSectionAdapter(context: Context?, datas: MutableList<DataType<Any>>,
      * the resume arrives carry no data and stay as inflated. The album goes to ResumeImageAdapter.
      */
     override fun convert(holder: ViewHolder?, t: DataType<Any>?, position: Int) {
-        val d = t?.t as ResumeInfoData? ?: return
+        val info = t?.t as ResumeInfoData? ?: return
         when (t!!.type) {
             0 -> {
-                holder?.setAvatarUrl(R.id.avatat, d.user.avatar)
-                holder?.setText(R.id.name, d.user.username)
-                holder?.setText(R.id.year, "${DateTimeTools.getYear(d.user.birthday)}岁")
-                holder?.setText(R.id.cmAndKg, "${d.resume.height}CM  ${d.resume.weight}KG")
-                holder?.setText(R.id.sanWei, d.resume.BWH)
-                holder?.setText(R.id.shoeSize, d.resume.shoe_size)
+                holder?.setAvatarUrl(R.id.avatat, info.user.avatar)
+                holder?.setText(R.id.name, info.user.username)
+                holder?.setText(R.id.year, "${DateTimeTools.getYear(info.user.birthday)}岁")
+                holder?.setText(R.id.cmAndKg, "${info.resume.height}CM  ${info.resume.weight}KG")
+                holder?.setText(R.id.sanWei, info.resume.BWH)
+                holder?.setText(R.id.shoeSize, info.resume.shoe_size)
                 val tag = holder?.getView<LinearLayout>(R.id.tagLayout)
                 tag?.removeAllViews()
-                d.user.label?.forEach {
+                info.user.label?.forEach {
                     val view = View.inflate(mContext, R.layout.layout_home_label, null)
                     view.findViewById<TextView>(R.id.text).text = it
                     tag?.addView(view)
@@ -56,30 +56,30 @@ class ResumeSectionAdapter(context: Context?, datas: MutableList<DataType<Any>>,
                 val manager = LinearLayoutManager(mContext)
                 manager.orientation = LinearLayoutManager.HORIZONTAL
                 album?.layoutManager = manager
-                album?.adapter = ResumeImageAdapter(mContext, R.layout.layout_user_album_item, d.resume.image ?: listOf())
+                album?.adapter = ResumeImageAdapter(mContext, R.layout.layout_user_album_item, info.resume.image ?: listOf())
             }
             1 -> {
-                holder?.setText(R.id.jobTitle, BaseInfoConfig.getDataToString(d.resume.jobs ?: listOf()), "未填写")
-                holder?.setText(R.id.loaction, d.user.location, "未填写")
-                holder?.setText(R.id.fuli, BaseInfoConfig.getWelfare(d.resume.wish ?: listOf()), "未填写")
-                if (!TextUtils.isEmpty(d.resume.salary_begin) && !TextUtils.isEmpty(d.resume.salary_end)) {
-                    holder?.setText(R.id.money, "${BaseInfoConfig.getMoney(d.resume.salary_begin.toInt())} ${BaseInfoConfig.getMoney(d.resume.salary_end.toInt())}", "未填写")
+                holder?.setText(R.id.jobTitle, BaseInfoConfig.getDataToString(info.resume.jobs ?: listOf()), "未填写")
+                holder?.setText(R.id.loaction, info.user.location, "未填写")
+                holder?.setText(R.id.fuli, BaseInfoConfig.getWelfare(info.resume.wish ?: listOf()), "未填写")
+                if (!TextUtils.isEmpty(info.resume.salary_begin) && !TextUtils.isEmpty(info.resume.salary_end)) {
+                    holder?.setText(R.id.money, "${BaseInfoConfig.getMoney(info.resume.salary_begin.toInt())} ${BaseInfoConfig.getMoney(info.resume.salary_end.toInt())}", "未填写")
                 } else {
-                    holder?.setText(R.id.money, "${d.resume.salary_begin} ${d.resume.salary_end}", "未填写")
+                    holder?.setText(R.id.money, "${info.resume.salary_begin} ${info.resume.salary_end}", "未填写")
                 }
             }
-            2 -> holder?.setText(R.id.content, d.resume.description)
+            2 -> holder?.setText(R.id.content, info.resume.description)
             3 -> {
-                holder?.setText(R.id.schoolName, d.resume.school_name, "未填写")
-                holder?.setText(R.id.major, d.resume.school_major, "未填写")
-                holder?.setText(R.id.education, BaseInfoConfig.getEduIndex(d.resume.school_level), "未填写")
+                holder?.setText(R.id.schoolName, info.resume.school_name, "未填写")
+                holder?.setText(R.id.major, info.resume.school_major, "未填写")
+                holder?.setText(R.id.education, BaseInfoConfig.getEduIndex(info.resume.school_level), "未填写")
             }
-            4 -> holder?.setText(R.id.content, BaseInfoConfig.getDataToString(d.resume.work_experience ?: listOf()), "未填写")
+            4 -> holder?.setText(R.id.content, BaseInfoConfig.getDataToString(info.resume.work_experience ?: listOf()), "未填写")
             6 -> {
                 val videoplayer = holder?.getView<JzvdStd>(R.id.videoplayer)
                 videoplayer?.fullscreenButton?.visibility = View.GONE
-                videoplayer?.setUp(d.resume.video, "", JzvdStd.SCREEN_NORMAL)
-                Glide.with(mContext).load(d.resume.video + "?vframe/jpg/offset/2").into(videoplayer?.thumbImageView!!)
+                videoplayer?.setUp(info.resume.video, "", JzvdStd.SCREEN_NORMAL)
+                Glide.with(mContext).load(info.resume.video + "?vframe/jpg/offset/2").into(videoplayer?.thumbImageView!!)
             }
         }
     }

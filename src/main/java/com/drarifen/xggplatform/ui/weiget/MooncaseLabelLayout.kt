@@ -102,16 +102,16 @@ class MooncaseLabelLayout : ViewGroup {
             left = 0
             nodes = this.views[line]
             nodes.indices.forEach {
-                val childChild = nodes[it]
-                val layoutParms = childChild.layoutParams as ViewGroup.MarginLayoutParams
+                val child = nodes[it]
+                val layoutParms = child.layoutParams as ViewGroup.MarginLayoutParams
                 var lc = left + layoutParms.leftMargin
                 var tc = top + layoutParms.topMargin
-                val rc = lc + childChild.measuredWidth
-                val bc = tc + childChild.measuredHeight
-                childChild.layout(lc, tc, rc, bc)
+                val rc = lc + child.measuredWidth
+                val bc = tc + child.measuredHeight
+                child.layout(lc, tc, rc, bc)
                 // Advance by the margins plus the width, the same sum used as childWidth in
                 // onMeasure.
-                left += layoutParms.leftMargin + layoutParms.rightMargin + childChild.measuredWidth
+                left += layoutParms.leftMargin + layoutParms.rightMargin + child.measuredWidth
             }
             top += lineHeight
         }
