@@ -21,8 +21,7 @@ class AddDialogPicker(var context: Context?) : BasePickerView(context) {
     private val params: FrameLayout.LayoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.BOTTOM)
 
     init {
-        val mInflater: LayoutInflater = LayoutInflater.from(context)
-        mInflater.inflate(R.layout.layout_add, contentContainer);
+        LayoutInflater.from(context).inflate(R.layout.layout_add, contentContainer);
         // The content has to be inflated into contentContainer before initView, which looks up
         // R.id.resume inside it.
         contentContainer.layoutParams = params

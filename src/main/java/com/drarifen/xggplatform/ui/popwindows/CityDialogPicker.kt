@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import com.lemonjun.pickerview.adapter.ArrayWheelAdapter
-import com.lemonjun.pickerview.adapter.WheelAdapter
 import com.lemonjun.pickerview.lib.WheelView
 import com.lemonjun.pickerview.listener.OnItemSelectedListener
 import com.lemonjun.pickerview.view.BasePickerView
@@ -73,17 +72,17 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
         for(item in data){
             option1Items!!.add(item.label)
         }
-        wv_option1?.setAdapter(ArrayWheelAdapter(option1Items) as WheelAdapter?)
+        wv_option1?.setAdapter(ArrayWheelAdapter(option1Items))
         wv_option1?.setCurrentItem(0)
         wv_option1?.setCyclic(false)
 
         // Wheels 2 and 3 are built from the current option1Index and option2Index, which are 0 on
         // first use, so they start from the first entry's first child.
-        wv_option2?.setAdapter(ArrayWheelAdapter(getOption2Items(data, option1Index)) as WheelAdapter?)
+        wv_option2?.setAdapter(ArrayWheelAdapter(getOption2Items(data, option1Index)))
         wv_option2?.setCurrentItem(0)
         wv_option2?.setCyclic(false)
 
-        wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)) as WheelAdapter?)
+        wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)))
         wv_option3?.setCurrentItem(0)
         wv_option3?.setCyclic(false)
 
@@ -93,10 +92,10 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
                 option1Index = index
                 // A new first-wheel choice rebuilds wheels 2 and 3 and moves them back to their
                 // first entries.
-                wv_option2?.setAdapter(ArrayWheelAdapter(getOption2Items(data, option1Index)) as WheelAdapter?)
+                wv_option2?.setAdapter(ArrayWheelAdapter(getOption2Items(data, option1Index)))
                 wv_option2?.setCurrentItem(0)
                 option2Index = 0
-                wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)) as WheelAdapter?)
+                wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)))
                 wv_option3?.setCurrentItem(0)
             }
         })
@@ -105,7 +104,7 @@ class CityDialogPicker<T>(c: Context) : BasePickerView(c), View.OnClickListener 
             override fun onItemSelected(index: Int) {
                 Log.w("TT index 2= ", index.toString())
                 option2Index = index
-                wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)) as WheelAdapter?)
+                wv_option3?.setAdapter(ArrayWheelAdapter(getOption3Items(data, option1Index, option2Index)))
                 wv_option3?.setCurrentItem(0)
             }
         })

@@ -188,8 +188,7 @@ class CommentDialogPicker : BasePickerView {
                         }
 
                     }
-                    val manager = LinearLayoutManager(mContext)
-                    recyclerView.layoutManager = manager
+                    recyclerView.layoutManager = LinearLayoutManager(mContext)
                     recyclerView.adapter = adapter
                 } else {
                     (holder.getView(R.id.list) as RecyclerView).adapter = null

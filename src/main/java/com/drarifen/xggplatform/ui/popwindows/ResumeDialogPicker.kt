@@ -60,10 +60,9 @@ class ResumeDialogPicker(c:Context) : BasePickerView(c)
     fun showResume(info: ResumeInfoData){
 
         var data= arrayListOf<DataType<Any>>()
-        var resume=info.resume
         // With no video, the list holds the six sections of types 0 to 5. With a video, a type 6
         // row goes first, making seven rows.
-        if (resume.video.isNullOrEmpty()){
+        if (info.resume.video.isNullOrEmpty()){
             data.add(DataType(0,"",info))
             data.add(DataType(1,"",info))
             data.add(DataType(2,"",info))
@@ -133,11 +132,7 @@ class ResumeDialogPicker(c:Context) : BasePickerView(c)
         datas.add(DataType(4, ""))
         datas.add(DataType(5, ""))
 
-        val mls = ResumeSectionTypeSupport()
-        var adapter1: ResumeSectionAdapter? = ResumeSectionAdapter(context, datas, mls)
-
-
-        adapter = adapter1
+        adapter = ResumeSectionAdapter(context, datas, ResumeSectionTypeSupport())
         list?.layoutManager = LinearLayoutManager(context)
         list?.adapter = adapter
     }
