@@ -95,7 +95,7 @@ class ResumeDialogPicker(c:Context) : BasePickerView(c)
                 }
             }
         })
-        findViewID(io.rong.callkit.R.id.send).setOnClickListener(ShowResumeSendListener(this))
+        findViewID(R.id.send).setOnClickListener(ShowResumeSendListener(this))
         findViewID(R.id.iv_pop_resume_close).setOnClickListener(ShowResumeCloseListener)
     }
     fun findViewID(id:Int):View{
