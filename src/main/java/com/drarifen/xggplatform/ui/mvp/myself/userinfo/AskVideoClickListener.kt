@@ -7,7 +7,7 @@ import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.config.STARTUS
 import com.drarifen.xggplatform.ui.mvp.start.tocompany.AskVideoActivity
 
-class AskVideoClickListener(private val converter: UserInfoItemConverter) : View.OnClickListener {
+class AskVideoClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, STARTUS.TOUSER.toString())

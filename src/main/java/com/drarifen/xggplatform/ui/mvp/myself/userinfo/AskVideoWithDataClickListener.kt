@@ -8,7 +8,7 @@ import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.config.STARTUS
 import com.drarifen.xggplatform.ui.mvp.start.tocompany.AskVideoActivity
 
-class AskVideoWithDataClickListener(private val converter: UserInfoItemConverter,private val type: DataType<*>) : View.OnClickListener {
+class AskVideoWithDataClickListener(private val converter: UserInfoAdapter,private val type: DataType<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, STARTUS.TOUSER.toString())

@@ -3,7 +3,7 @@ package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 import android.view.View
 
 //点击头像选择照片
-class AvatarClickListener(private val converter: UserInfoItemConverter) : View.OnClickListener {
+class AvatarClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
     /**
      * Delegates to the hosting activity; the clicked view is ignored.
      */

@@ -3,7 +3,7 @@ package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 import android.view.View
 
 //点击生日选择日期
-class BirthDayClickListener(private val converter: UserInfoItemConverter) : View.OnClickListener {
+class BirthDayClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
     /**
      * Delegates to the activity's birthday chooser; the clicked view is unused.
      */

@@ -3,7 +3,7 @@ package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 import android.view.View
 
 //点击城市选择城市
-class CityClickListener(private val converter: UserInfoItemConverter) : View.OnClickListener {
+class CityClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
     /**
      * Delegates city selection to the activity; the clicked view is unused.
      */

@@ -7,7 +7,7 @@ import com.drarifen.xggplatform.bean.DataType
 import com.drarifen.xggplatform.config.Config
 
 //点击姓名跳转到编辑页面
-class NameClickListener(private val converter: UserInfoItemConverter,private val type: DataType<*>) : View.OnClickListener {
+class NameClickListener(private val converter: UserInfoAdapter,private val type: DataType<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, "姓名")

@@ -8,12 +8,10 @@ import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.bean.DataType
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
 
-import kotlin.jvm.internal.Ref
-
 //输入个人简介的监听
-class IntroTextWatcher(private val converter: UserInfoItemConverter,private val edit: Ref.ObjectRef<EditText>, private val holder: ViewHolder) : TextWatcher {
+class IntroTextWatcher(private val converter: UserInfoAdapter,private val edit: EditText, private val holder: ViewHolder) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        val e = edit.element.length()
+        val e = edit.length()
         // Past 50 characters the counter and adapter row stay unchanged, so the stored intro keeps
         // its last value within the limit.
         if (e > 50) {
@@ -22,9 +20,9 @@ class IntroTextWatcher(private val converter: UserInfoItemConverter,private val 
         holder.setText(R.id.max, "（${e}/50）")
         // The intro row is at index 16 when sex is 1, otherwise 17.
         if (converter.activity.sex == 1) {
-            converter.activity.adapter?.set(16, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.element.text.toString()))
+            converter.activity.adapter?.set(16, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.text.toString()))
         } else {
-            converter.activity.adapter?.set(17, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.element.text.toString()))
+            converter.activity.adapter?.set(17, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.text.toString()))
         }
     }
 

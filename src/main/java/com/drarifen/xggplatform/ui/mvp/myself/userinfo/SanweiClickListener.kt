@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Delegates to the activity's showSanwei; the clicked view is unused.
  */
-class SanweiClickListener(private val converter: UserInfoItemConverter) :
+class SanweiClickListener(private val converter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
         converter.activity.showSanwei()

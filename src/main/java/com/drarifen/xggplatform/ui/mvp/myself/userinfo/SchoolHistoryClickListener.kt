@@ -2,7 +2,7 @@ package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 
 import android.view.View
 
-class SchoolHistoryClickListener(private val converter: UserInfoItemConverter) : View.OnClickListener {
+class SchoolHistoryClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
     /**
      * Delegates school history choice to the activity; the clicked view is unused.
      */

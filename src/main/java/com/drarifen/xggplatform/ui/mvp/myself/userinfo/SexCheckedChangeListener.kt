@@ -6,7 +6,7 @@ import android.widget.RadioGroup
 import com.drarifen.xggplatform.R
 import com.drarifen.xggplatform.bean.DataType
 
-class SexCheckedChangeListener(private val converter: UserInfoItemConverter) : RadioGroup.OnCheckedChangeListener {
+class SexCheckedChangeListener(private val converter: UserInfoAdapter) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         Log.w("TT", "" + checkedId)
         // Male maps to 1 and female to 0; other ids are ignored. The presenter is called before

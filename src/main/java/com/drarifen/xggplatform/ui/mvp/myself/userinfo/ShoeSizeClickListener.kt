@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Delegates shoe size selection to the activity; the clicked view is unused.
  */
-class ShoeSizeClickListener(private val converter: UserInfoItemConverter) :
+class ShoeSizeClickListener(private val converter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
         converter.activity.showShoeSize()

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Delegates height selection to the activity; the clicked view is unused.
  */
-class StatureHeightClickListener(private val converter: UserInfoItemConverter) :
+class StatureHeightClickListener(private val converter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
         converter.activity.showStatureHeight()

@@ -36,7 +36,6 @@ import com.yuyh.library.imgsel.config.ISListConfig
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.jvm.internal.Ref
 
 /**
  * Edits the user's profile as a fixed list of rows. Pickers and results write back by row
@@ -206,7 +205,7 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
         data!!.add(DataType(1, "微信号", App.getInstence().resources.getString(R.string.please_enter)))
         data!!.add(DataType(1, "添加视频和相册", App.getInstence().resources.getString(R.string.please_select)))
         val spt = UserInfoTypeSupport()
-        adapter = UserInfoAdapter(this, Ref.ObjectRef<MultiItemTypeSupport<DataType<Any>>>().apply { element = spt }, this, data, spt)
+        adapter = UserInfoAdapter(this, this, data, spt)
         (findViewById(R.id.list) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (findViewById(R.id.list) as RecyclerView).adapter = adapter
     }

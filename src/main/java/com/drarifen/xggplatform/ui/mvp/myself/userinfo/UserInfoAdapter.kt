@@ -17,15 +17,12 @@ import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
 import com.drarifen.xggplatform.utils.DeviceUtil
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Binds every row by its view type; all click listeners get this adapter so they can reach the
  * activity and the data list.
  */
 class UserInfoAdapter(
     val activity: UserInfoActivity,
-    val spt: Ref.ObjectRef<MultiItemTypeSupport<DataType<Any>>>,
     context: Context, list: List<DataType<Any>>,
     supportd: MultiItemTypeSupport<DataType<Any>>
 ) : MultiItemCommonAdapter<DataType<Any>>(context, list, supportd) {
@@ -69,9 +66,9 @@ class UserInfoAdapter(
                         holder.setOnClickListener(R.id.edit, NameClickListener(this, t))
                     }
                     "专业" -> holder.getView<ConstraintLayout>(R.id.edit)
-                        .setOnClickListener(ProfessionClickListener(this, t))
+                        .setOnClickListener(MajorClickListener(this, t))
                     "学历" -> holder.getView<ConstraintLayout>(R.id.edit)
-                        .setOnClickListener(EducationClickListener(this))
+                        .setOnClickListener(SchoolHistoryClickListener(this))
                     "微信号" -> {
                         val layout = holder.getView<ConstraintLayout>(R.id.edit)
                         val params = layout.layoutParams as ViewGroup.MarginLayoutParams
@@ -93,17 +90,17 @@ class UserInfoAdapter(
                         layout1.layoutParams = params
 
                         holder.getView<ConstraintLayout>(R.id.edit)
-                            .setOnClickListener(BirthdayClickListener(this))
+                            .setOnClickListener(BirthDayClickListener(this))
                     }
                     "添加视频和相册" -> {
                         holder.getView<ConstraintLayout>(R.id.edit)
-                            .setOnClickListener(VideoAlbumClickListener(this, t))
+                            .setOnClickListener(AskVideoWithDataClickListener(this, t))
                     }
-                    "所在地" -> holder.setOnClickListener(R.id.edit, LocationClickListener(this))
+                    "所在地" -> holder.setOnClickListener(R.id.edit, CityClickListener(this))
                     "个性标签" -> holder.getView<ConstraintLayout>(R.id.edit)
-                        .setOnClickListener(TagsClickListener(this, t))
+                        .setOnClickListener(WelfareClickListener(this, t))
                     "三围" -> holder.getView<ConstraintLayout>(R.id.edit)
-                        .setOnClickListener(MeasurementsClickListener(this))
+                        .setOnClickListener(SanweiClickListener(this))
                     "身高（cm）" -> {
                         val layout = holder.getView<ConstraintLayout>(R.id.edit)
                         val params = layout.layoutParams as ViewGroup.MarginLayoutParams
@@ -112,7 +109,7 @@ class UserInfoAdapter(
                         val layout1 = holder.getView<ConstraintLayout>(R.id.edit)
                         layout1.layoutParams = params
 
-                        holder.setOnClickListener(R.id.edit, HeightClickListener(this))
+                        holder.setOnClickListener(R.id.edit, StatureHeightClickListener(this))
                     }
                     "体重（kg）" -> holder.setOnClickListener(R.id.edit, WeightClickListener(this))
                     "鞋码" -> holder.setOnClickListener(R.id.edit, ShoeSizeClickListener(this))
@@ -123,11 +120,11 @@ class UserInfoAdapter(
                     "曾经做过" -> {
                         // This listener is a single shared object, so it holds no per-row data.
                         holder.getView<ConstraintLayout>(R.id.edit)
-                            .setOnClickListener(ExperienceClickListener)
+                            .setOnClickListener(NoOpClickListener)
                     }
                     "求职意向" -> {
                         holder.getView<ConstraintLayout>(R.id.edit)
-                            .setOnClickListener(JobIntentClickListener)
+                            .setOnClickListener(NoOpClickListenerTwo)
                     }
 
                 }
@@ -170,20 +167,20 @@ class UserInfoAdapter(
                 // The listener is attached after the initial check, so this new listener is not
                 // called for that programmatic change.
                 holder.getView<RadioGroup>(R.id.radioLayout)
-                    .setOnCheckedChangeListener(GenderCheckedListener(this))
+                    .setOnCheckedChangeListener(SexCheckedChangeListener(this))
 
             }
             5 -> {
                 holder.setTextHint(R.id.content, t.content)
                 // When t.t is null, null is passed to setText rather than an empty string.
                 holder.setText(R.id.content, t.t?.toString())
-                holder.setOnClickListener(R.id.edit, ContentClickListener(this))
+                holder.setOnClickListener(R.id.edit, MoneyClickListener(this))
             }
             6 -> {
                 val editText = holder.getView<EditText>(R.id.editText)
                 holder.setHint(R.id.editText, t.content)
                 // A new watcher is attached on every bind of this row.
-                editText.addTextChangedListener(EditTextWatcher(this, editText, holder))
+                editText.addTextChangedListener(IntroTextWatcher(this, editText, holder))
             }
         }
     }

@@ -7,7 +7,7 @@ import com.drarifen.xggplatform.bean.DataType
 import com.drarifen.xggplatform.config.Config
 
 //点击微信跳转到编辑页面
-class WechatClickListener(private val converter: UserInfoItemConverter,private val type: DataType<*>) : View.OnClickListener {
+class WechatClickListener(private val converter: UserInfoAdapter,private val type: DataType<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, "微信号")

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Delegates weight selection to the activity; the clicked view is unused.
  */
-class WeightClickListener(private val converter: UserInfoItemConverter) :
+class WeightClickListener(private val converter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
         converter.activity.showWeight()
