@@ -31,8 +31,7 @@ class MyselfPresenter : MyselfContarct.Presenter() {
                         // view.
                         if (t == null)
                             throw (NullPointerException())
-                        val result = t.result
-                        mView.showMyCompany(result)
+                        mView.showMyCompany(t.result)
                         // The data is shown first, then a success status carrying the server's
                         // message.
                         mView.showSatus(StatusError.STATUS_SUEESS, t.message)
@@ -70,8 +69,7 @@ class MyselfPresenter : MyselfContarct.Presenter() {
                         Log.e("TT", "--------------")
                         if (t == null)
                             throw (NullPointerException())
-                        val result = t.result
-                        mView.showInfoUser(result)
+                        mView.showInfoUser(t.result)
                         mView.showSatus(StatusError.STATUS_SUEESS, t.message)
                     }
 
@@ -109,8 +107,7 @@ class MyselfPresenter : MyselfContarct.Presenter() {
 
                         if (t == null)
                             throw (NullPointerException())
-                        val result = t.result
-                        mView.showInfoCompanyUser(result)
+                        mView.showInfoCompanyUser(t.result)
                         mView.showSatus(StatusError.STATUS_SUEESS, t.message)
                     }
 

@@ -58,10 +58,9 @@ class UserInfoAdapter(
                         val params = layout.layoutParams as ViewGroup.MarginLayoutParams
                         params.topMargin = 0
 
-                        val layout1 = holder.getView<ConstraintLayout>(R.id.edit)
                         // Assigning layoutParams back makes the view request a new layout; only
                         // changing the field would not.
-                        layout1.layoutParams = params
+                        holder.getView<ConstraintLayout>(R.id.edit).layoutParams = params
 
                         holder.setOnClickListener(R.id.edit, NameClickListener(this, t))
                     }
@@ -75,8 +74,7 @@ class UserInfoAdapter(
                         // A 16dp top gap separates the row from the one above it.
                         params.topMargin = DeviceUtil.dp2px(16F)
 
-                        val layout1 = holder.getView<ConstraintLayout>(R.id.edit)
-                        layout1.layoutParams = params
+                        holder.getView<ConstraintLayout>(R.id.edit).layoutParams = params
 
                         holder.getView<ConstraintLayout>(R.id.edit)
                             .setOnClickListener(WechatClickListener(this, t))
@@ -86,8 +84,7 @@ class UserInfoAdapter(
                         val params = layout.layoutParams as ViewGroup.MarginLayoutParams
                         params.topMargin = DeviceUtil.dp2px(16F)
 
-                        val layout1 = holder.getView<ConstraintLayout>(R.id.edit)
-                        layout1.layoutParams = params
+                        holder.getView<ConstraintLayout>(R.id.edit).layoutParams = params
 
                         holder.getView<ConstraintLayout>(R.id.edit)
                             .setOnClickListener(BirthDayClickListener(this))
@@ -106,8 +103,7 @@ class UserInfoAdapter(
                         val params = layout.layoutParams as ViewGroup.MarginLayoutParams
                         params.topMargin = DeviceUtil.dp2px(16F)
 
-                        val layout1 = holder.getView<ConstraintLayout>(R.id.edit)
-                        layout1.layoutParams = params
+                        holder.getView<ConstraintLayout>(R.id.edit).layoutParams = params
 
                         holder.setOnClickListener(R.id.edit, StatureHeightClickListener(this))
                     }

@@ -333,8 +333,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                     //region 自我介绍
                     2 -> {
                         val info = t.t as MyResumeData
-                        val content = info.resume?.description
-                        holder.setText(R.id.content, content)
+                        holder.setText(R.id.content, info.resume?.description)
                         holder.setOnClickListener(R.id.ivEdit, View.OnClickListener {
                             val bundle = Bundle()
                             // Only the description text is passed, not the whole resume.
@@ -364,8 +363,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
 
                     //region 工作经历
                     4 -> {
-                        val temp = t.t as MyResumeData
-                        val info = temp.resume;
+                        val info = (t.t as MyResumeData).resume;
                         var workContent = "";
                         if (info.work_experience != null) {
                             for (i in 0 until info.work_experience.size) {
@@ -449,9 +447,8 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
     }
 
     override fun showError(text: String?) {
-        val view = findViewById<View>(R.id.layout)
         // A null text throws here.
-        Snackbar.make(view, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(findViewById<View>(R.id.layout), text!!, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
