@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -472,7 +473,7 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of 0 (Activity.RESULT_CANCELED) means the user backed out, so nothing is
         // changed.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
         if (data != null) {

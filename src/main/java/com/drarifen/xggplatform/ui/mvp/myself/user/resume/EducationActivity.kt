@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.myself.user.resume
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -163,7 +164,7 @@ class EducationActivity : BaseMVPActivity<ResumePresenter>(),ResumeContract.View
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of 0 (RESULT_CANCELED) or a missing Intent leaves every row unchanged.
-        if (resultCode!=0&&data!=null){
+        if (resultCode!=Activity.RESULT_CANCELED&&data!=null){
             var key = data?.getStringExtra(Config.KEY)
             var value = data?.getStringExtra(Config.VALUE)
             when(key){

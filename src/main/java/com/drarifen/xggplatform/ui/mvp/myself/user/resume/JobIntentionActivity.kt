@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.myself.user.resume
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -194,7 +195,7 @@ class JobIntentionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result other than 0 (RESULT_CANCELED) that carries data is applied.
-        if (resultCode != 0 && data != null) {
+        if (resultCode != Activity.RESULT_CANCELED && data != null) {
             val key = data.getStringExtra(Config.KEY)
             val value = data.getStringExtra(Config.VALUE)
             if (key != null) {

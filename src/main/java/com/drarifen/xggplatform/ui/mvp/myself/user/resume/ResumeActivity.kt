@@ -2,6 +2,7 @@ package com.drarifen.xggplatform.ui.mvp.myself.user.resume
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -420,7 +421,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (data != null) {
                 val key = data.getStringExtra(Config.KEY)
                 val value = data.getStringExtra(Config.VALUE)

@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.myself.user.resume
 
+import android.app.Activity
 import android.os.Bundle
 import android.content.Intent
 import android.support.design.widget.Snackbar
@@ -137,7 +138,7 @@ class WorkExperienceActivity : BaseMVPActivity<ResumePresenter>(), ResumeContrac
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 0 is RESULT_CANCELED; any other result code is treated as a returned value.
-        if(resultCode==0){
+        if(resultCode==Activity.RESULT_CANCELED){
         }else{
             if(data!=null){
                 val key = data!!.getStringExtra(Config.KEY)
