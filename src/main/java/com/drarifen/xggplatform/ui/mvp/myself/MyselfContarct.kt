@@ -9,7 +9,7 @@ import com.drarifen.xggplatform.bean.MyCompanyInfoData
 
 interface MyselfContarct {
     interface View : BaseView {
-        fun showMyCompany(d: MyCompanyInfoData)
+        fun showMyCompany(company: MyCompanyInfoData)
         fun showInfoUser(info: InfoUserData)
         fun showInfoCompanyUser(info: InfoCompanyUserData)
     }

@@ -48,16 +48,16 @@ class MyselfFragment : BaseMVPFragment<MyselfPresenter>(), MyselfContarct.View {
 
 
 
-    override fun showMyCompany(d: MyCompanyInfoData) {
+    override fun showMyCompany(company: MyCompanyInfoData) {
         // Index 0 always holds the type-0 header entry that initAdapter puts first. All show*
         // callbacks do nothing while adapter is still null.
         val type = adapter?.data?.get(0)
         // Kotlin concatenation writes a null industry or company_name as the text "null", e.g.
         // "null | name".
-        type?.tag = d.industry?.toString() + " | " + d.company_name?.toString()
+        type?.tag = company.industry?.toString() + " | " + company.company_name?.toString()
         // The company info is cached on App as well, so it remains available outside this
         // fragment.
-        App.getInstence().myCompanyInfoData = d
+        App.getInstence().myCompanyInfoData = company
         adapter?.set(0, type)
         adapter?.notifyDataSetChanged()
     }
@@ -201,9 +201,9 @@ class MyselfFragment : BaseMVPFragment<MyselfPresenter>(), MyselfContarct.View {
                             if (t.t == null) return@setOnClickListener
                             if (App.getInstence().userType == STARTUS.TOCOMPANY) {
                                 //                                个人信息
-                                val d = t.t as InfoCompanyUserData
+                                val info = t.t as InfoCompanyUserData
                                 val bundle = Bundle()
-                                bundle.putSerializable(Config.KEY, d)
+                                bundle.putSerializable(Config.KEY, info)
                                 // Request code 1000 returns through onActivityResult, which
                                 // reloads the info when the result reports "修改成功".
                                 startToActivity(
@@ -212,10 +212,10 @@ class MyselfFragment : BaseMVPFragment<MyselfPresenter>(), MyselfContarct.View {
                                 )
 
                             } else {
-                                val d = t.t as InfoUserData
+                                val info = t.t as InfoUserData
                                 //                                个人信息
                                 val bundle = Bundle()
-                                bundle.putSerializable(Config.KEY, d)
+                                bundle.putSerializable(Config.KEY, info)
                                 startToActivity(UserInfoActivity::class.java, 1000, bundle)
 
                             }

@@ -11,13 +11,13 @@ import com.drarifen.xggplatform.ui.adapter.ViewHolder
 //输入个人简介的监听
 class IntroTextWatcher(private val converter: UserInfoAdapter,private val edit: EditText, private val holder: ViewHolder) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
-        val e = edit.length()
+        val length = edit.length()
         // Past 50 characters the counter and adapter row stay unchanged, so the stored intro keeps
         // its last value within the limit.
-        if (e > 50) {
+        if (length > 50) {
             return
         }
-        holder.setText(R.id.max, "（${e}/50）")
+        holder.setText(R.id.max, "（${length}/50）")
         // The intro row is at index 16 when sex is 1, otherwise 17.
         if (converter.activity.sex == 1) {
             converter.activity.adapter?.set(16, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.text.toString()))

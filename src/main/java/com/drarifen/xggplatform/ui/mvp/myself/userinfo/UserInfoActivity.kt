@@ -234,17 +234,17 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
     fun showBirthDay() {
         // Stores the date as year-month-day, e.g. 1995-03-07.
         val simpleDateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd")
-        var data = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
-        data.setCyclic(false)
-        data.setCancelable(true)
-        data.setTextSize(18)
-        data.setOnTimeSelectListener(object : TimePickerView.OnTimeSelectListener {
+        var pickerView = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
+        pickerView.setCyclic(false)
+        pickerView.setCancelable(true)
+        pickerView.setTextSize(18)
+        pickerView.setOnTimeSelectListener(object : TimePickerView.OnTimeSelectListener {
             override fun onTimeSelect(date: Date?) {
                 adapter?.set(3, DataType(1, "出生日期", resources.getString(R.string.please_select), simpleDateFormat.format(date)))
                 adapter?.notifyDataSetChanged()
             }
         })
-        data.show()
+        pickerView.show()
     }
 
 

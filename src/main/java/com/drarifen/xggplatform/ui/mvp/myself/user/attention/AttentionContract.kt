@@ -22,6 +22,6 @@ interface AttentionContract{
 
     abstract class Presenter :BasePresenter<View>(){
         abstract fun getData(page: Int)
-        abstract fun toggleFollow(id: Int,c: Call)
+        abstract fun toggleFollow(id: Int,callback: Call)
     }
 }

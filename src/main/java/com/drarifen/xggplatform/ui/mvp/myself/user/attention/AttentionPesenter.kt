@@ -13,10 +13,10 @@ import rx.schedulers.Schedulers
 
 class AttentionPesenter : AttentionContract.Presenter(){
     /**
-     * Company users hit toggleFollow and other users submitSubscribed; in both branches c.onCall
+     * Company users hit toggleFollow and other users submitSubscribed; in both branches callback.onCall
      * runs only from onNext.
      */
-    override fun toggleFollow(id: Int,c: AttentionContract.Call) {
+    override fun toggleFollow(id: Int,callback: AttentionContract.Call) {
         if (App.getInstence().userType== STARTUS.TOCOMPANY){
             // subscribeOn affects the upstream wherever it sits in the chain, so both branches
             // request on io and deliver on the main thread.
@@ -26,7 +26,7 @@ class AttentionPesenter : AttentionContract.Presenter(){
                         override fun onNext(t: BaseData<Any>?) {
                             // The callback runs before the status report, so the reload starts
                             // even though the view ignores success statuses.
-                            c.onCall()
+                            callback.onCall()
                             mView.showSatus(StatusError.STATUS_SUEESS,t?.message)
                         }
 
@@ -49,7 +49,7 @@ class AttentionPesenter : AttentionContract.Presenter(){
                     .subscribe(object: NetCheckerSubscriber<BaseData<Any>>() {
                         // This branch reports no status on success, only through the callback.
                         override fun onNext(t: BaseData<Any>) {
-                            c.onCall()
+                            callback.onCall()
                         }
 
                         override fun onNoNetError() {

@@ -9,7 +9,7 @@ interface InterviewContract {
         /**
          * Receives the full list; each tab filters it by its own type.
          */
-        fun showData(d: List<InterviewAllData>)
+        fun showData(data: List<InterviewAllData>)
     }
 
     abstract class Presenter : BasePresenter<InterviewContract.View>() {

@@ -21,24 +21,24 @@ import kotlinx.android.synthetic.main.layout_refresh_list.view.*
 class InterviewFragment : BaseMVPFragment<InterviewPresenter>(), InterviewContract.View {
     // For TOUSER, tabs 1/2/3 keep status 1/2/5. For other users they keep 3/2/5. Type 0 or any
     // other value adds nothing. Items are appended to the adapter, not replacing it.
-    override fun showData(d: List<InterviewAllData>) {
-        Log.e("tt", d.size.toString())
-        for (i in d) {
+    override fun showData(data: List<InterviewAllData>) {
+        Log.e("tt", data.size.toString())
+        for (interview in data) {
             if (App.getInstence().userType == STARTUS.TOUSER) {
                 when (type) {
                     1 -> {
-                        if (i.status == 1) {
-                            adapter?.add(i)
+                        if (interview.status == 1) {
+                            adapter?.add(interview)
                         }
                     }
                     2 -> {
-                        if (i.status==2){
-                            adapter?.add(i)
+                        if (interview.status==2){
+                            adapter?.add(interview)
                         }
                     }
                     3 -> {
-                        if (i.status==5){
-                            adapter?.add(i)
+                        if (interview.status==5){
+                            adapter?.add(interview)
                         }
                     }
                 }
@@ -46,18 +46,18 @@ class InterviewFragment : BaseMVPFragment<InterviewPresenter>(), InterviewContra
             } else {
                 when (type) {
                     1 -> {
-                        if (i.status==3){
-                            adapter?.add(i)
+                        if (interview.status==3){
+                            adapter?.add(interview)
                         }
                     }
                     2 -> {
-                        if (i.status==2){
-                            adapter?.add(i)
+                        if (interview.status==2){
+                            adapter?.add(interview)
                         }
                     }
                     3 -> {
-                        if (i.status==5){
-                            adapter?.add(i)
+                        if (interview.status==5){
+                            adapter?.add(interview)
                         }
                     }
                 }

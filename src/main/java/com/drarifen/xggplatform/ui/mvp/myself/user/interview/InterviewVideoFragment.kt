@@ -70,7 +70,7 @@ class InterviewVideoFragment: BaseMVPFragment<InterviewPresenter>(),InterviewCon
 
     }
 
-    override fun showData(d: List<InterviewAllData>) {
+    override fun showData(data: List<InterviewAllData>) {
 
     }
 

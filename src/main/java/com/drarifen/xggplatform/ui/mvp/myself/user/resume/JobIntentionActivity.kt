@@ -32,12 +32,12 @@ class JobIntentionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.
      * written into info; the other rows stay in the adapter.
      */
     override fun submit() {
-        val it = Intent();
+        val intent = Intent();
         val bundle = Bundle()
         bundle.putString(Config.KEY, key)
         bundle.putSerializable(Config.VALUE, info)
-        it.putExtras(bundle)
-        setResult(1000, it)
+        intent.putExtras(bundle)
+        setResult(1000, intent)
         finish()
     }
 
@@ -55,7 +55,7 @@ class JobIntentionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.
         if (intent.extras != null) {
             info = intent.extras!!.getSerializable(Config.VALUE) as MyResumeData
             key = intent.extras!!.getString(Config.KEY)
-            var idea = ""
+            var jobContent = ""
             // Joins without a trailing comma, e.g. ["a","b"] gives "a,b"; a null or empty list
             // gives "".
             if (info.resume.jobs != null) {
@@ -63,15 +63,15 @@ class JobIntentionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.
                 var i = 0
                 while (i < num) {
                     if (i == info.resume.jobs.size - 1) {
-                        idea += info.resume.jobs[i]
+                        jobContent += info.resume.jobs[i]
                     } else {
-                        idea += info.resume.jobs[i] + ","
+                        jobContent += info.resume.jobs[i] + ","
                     }
                     i++
                 }
             }
 
-            var idea1 = ""
+            var wishContent = ""
             if (info.resume.wish != null) {
                 var num = info.resume.wish.size
                 var i = 0
@@ -79,9 +79,9 @@ class JobIntentionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.
                     if (i == info.resume.wish.size - 1) {
                         // Each wish entry must parse as an Int, or toInt throws
                         // NumberFormatException.
-                        idea1 += BaseInfoConfig.getWelfare(info.resume.wish[i].toInt())
+                        wishContent += BaseInfoConfig.getWelfare(info.resume.wish[i].toInt())
                     } else {
-                        idea1 += BaseInfoConfig.getWelfare(info.resume.wish[i].toInt()) + ","
+                        wishContent += BaseInfoConfig.getWelfare(info.resume.wish[i].toInt()) + ","
                     }
                     i++
                 }
@@ -89,9 +89,9 @@ class JobIntentionActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.
 
             // Row positions 0 to 3 must match the order built in initAdapter. This runs after
             // initAdapter because on a null adapter these calls do nothing.
-            adapter?.set(0, DataType(1, "意向职位", "请输入", idea))
+            adapter?.set(0, DataType(1, "意向职位", "请输入", jobContent))
             adapter?.set(1, DataType(1, "工作区域", "请输入", info.user.address))
-            adapter?.set(2, DataType(1, "我的期望", "请输入", idea1))
+            adapter?.set(2, DataType(1, "我的期望", "请输入", wishContent))
             // Stored as "begin-end"; the row's display adds "/月".
             adapter?.set(3, DataType(1, "薪资要求", "请输入", "${info.resume?.salary_begin}-${info.resume?.salary_end}"))
             adapter?.notifyDataSetChanged()

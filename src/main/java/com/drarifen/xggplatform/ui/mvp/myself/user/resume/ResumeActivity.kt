@@ -157,43 +157,43 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         holder.setAvatarUrl(R.id.avatar, info.user?.avatar)
                         holder.setOnClickListener(R.id.ivEdit, View.OnClickListener {
                             val data = InfoUserData()
-                            val bean = InfoUserData.UserBean()
-                            val bean2 = InfoUserData.ResumeBean()
-                            bean.avatar = info.user.avatar
-                            bean.birthday = info.user.birthday
-                            bean.id = info.user.id
-                            bean.label = info.user.label
-                            bean.sex = info.user.sex
-                            bean.username = info.user.username
-                            bean.location = info.user.location
-                            bean.address = info.user.address
-                            bean.age = info.user.age
+                            val userBean = InfoUserData.UserBean()
+                            val resumeBean = InfoUserData.ResumeBean()
+                            userBean.avatar = info.user.avatar
+                            userBean.birthday = info.user.birthday
+                            userBean.id = info.user.id
+                            userBean.label = info.user.label
+                            userBean.sex = info.user.sex
+                            userBean.username = info.user.username
+                            userBean.location = info.user.location
+                            userBean.address = info.user.address
+                            userBean.age = info.user.age
 
-                            bean2.id = info.resume.id
-                            bean2.weight = info.resume.weight
-                            bean2.setBWH(info.resume.getBWH())
-                            bean2.height = info.resume.height
-                            bean2.shoe_size = info.resume.shoe_size
-                            bean2.description = info.resume.description
-                            bean2.salary_begin = info.resume.salary_begin
-                            bean2.salary_end = info.resume.salary_end
-                            bean2.image = info.resume.image
+                            resumeBean.id = info.resume.id
+                            resumeBean.weight = info.resume.weight
+                            resumeBean.setBWH(info.resume.getBWH())
+                            resumeBean.height = info.resume.height
+                            resumeBean.shoe_size = info.resume.shoe_size
+                            resumeBean.description = info.resume.description
+                            resumeBean.salary_begin = info.resume.salary_begin
+                            resumeBean.salary_end = info.resume.salary_end
+                            resumeBean.image = info.resume.image
 
-                            bean2.jobs = info.resume.jobs
-                            bean2.city = info.resume.city
-                            bean2.is_fulltime = info.resume.is_fulltime
+                            resumeBean.jobs = info.resume.jobs
+                            resumeBean.city = info.resume.city
+                            resumeBean.is_fulltime = info.resume.is_fulltime
 
-                            bean2.school_name = info.resume.school_name
-                            bean2.school_begin = info.resume.school_begin
-                            bean2.school_end = info.resume.school_end
-                            bean2.school_major = info.resume.school_major
-                            bean2.school_level = info.resume.school_level
+                            resumeBean.school_name = info.resume.school_name
+                            resumeBean.school_begin = info.resume.school_begin
+                            resumeBean.school_end = info.resume.school_end
+                            resumeBean.school_major = info.resume.school_major
+                            resumeBean.school_level = info.resume.school_level
 
-                            bean2.work_experience = info.resume.work_experience
-                            bean2.wish = info.resume.wish
-                            bean2.video = info.resume.video
-                            data.resume = bean2
-                            data.user = bean
+                            resumeBean.work_experience = info.resume.work_experience
+                            resumeBean.wish = info.resume.wish
+                            resumeBean.video = info.resume.video
+                            data.resume = resumeBean
+                            data.user = userBean
                             val bundle = Bundle()
                             bundle.putSerializable(Config.KEY, data)
                             startToActivity(UserInfoActivity::class.java, 1000, bundle)
@@ -219,7 +219,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                             }
                         }
                         val list = holder.getView<RecyclerView>(R.id.modelImgList)
-                        val adapter1 = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, images) {
+                        val imageAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, images) {
                             override fun convert(holder: ViewHolder?, t: String?, position: Int) {
                                 var imageView = holder?.getView<ImageView>(R.id.model_img)
                                 // Images are decoded at 350x350 and center-cropped, then given 8dp
@@ -250,7 +250,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         val manager = LinearLayoutManager(mContext)
                         manager.orientation = LinearLayoutManager.HORIZONTAL
                         list.layoutManager = manager
-                        list.adapter = adapter1
+                        list.adapter = imageAdapter
 
 
                         // This field always points at the player of the most recently bound type-0

@@ -17,6 +17,6 @@ interface ResumeContract {
         /**
          * Receives the rows in display order: position, wishes, work area and salary.
          */
-        abstract fun submit(d: List<DataType<Any>>)
+        abstract fun submit(data: List<DataType<Any>>)
     }
 }

@@ -40,10 +40,10 @@ class VideoActivity : BaseMVPActivity<VideoPresenter>(), VideoContract.View, Vie
         mPresenter.getData()
     }
 
-    override fun showData(d: List<MyVideoData>) {
+    override fun showData(data: List<MyVideoData>) {
 
         // Appends to existing rows; a reload must clear first or entries would repeat.
-        adapter?.add(d)
+        adapter?.add(data)
 
         adapter?.notifyDataSetChanged()
 

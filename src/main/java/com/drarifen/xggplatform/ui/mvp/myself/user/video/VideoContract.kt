@@ -9,7 +9,7 @@ import com.drarifen.xggplatform.bean.MyVideoData
  */
 interface VideoContract {
     interface View :  BaseView{
-        fun showData(d : List<MyVideoData>)
+        fun showData(data : List<MyVideoData>)
         /**
          * The view reloads the whole list when this is called.
          */
