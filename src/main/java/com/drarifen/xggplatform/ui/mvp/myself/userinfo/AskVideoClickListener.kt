@@ -7,12 +7,12 @@ import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.config.STARTUS
 import com.drarifen.xggplatform.ui.mvp.start.tocompany.AskVideoActivity
 
-class AskVideoClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
+class AskVideoClickListener(private val adapter: UserInfoAdapter) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, STARTUS.TOUSER.toString())
         // Unlike the with-data variant, this starts without a request code and passes only KEY, no
         // image list or video.
-        converter.activity.startToActivity(AskVideoActivity::class.java, bundle)
+        adapter.activity.startToActivity(AskVideoActivity::class.java, bundle)
     }
 }

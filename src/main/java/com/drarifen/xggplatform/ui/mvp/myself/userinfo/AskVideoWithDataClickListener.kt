@@ -8,7 +8,7 @@ import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.config.STARTUS
 import com.drarifen.xggplatform.ui.mvp.start.tocompany.AskVideoActivity
 
-class AskVideoWithDataClickListener(private val converter: UserInfoAdapter,private val type: DataType<*>) : View.OnClickListener {
+class AskVideoWithDataClickListener(private val adapter: UserInfoAdapter,private val type: DataType<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, STARTUS.TOUSER.toString())
@@ -23,6 +23,6 @@ class AskVideoWithDataClickListener(private val converter: UserInfoAdapter,priva
         bundle.putStringArrayList("image", list)
         // The tag may be null.
         bundle.putString("VIDEO", type.tag)
-        converter.activity.startToActivity(AskVideoActivity::class.java, 1000, bundle)
+        adapter.activity.startToActivity(AskVideoActivity::class.java, 1000, bundle)
     }
 }

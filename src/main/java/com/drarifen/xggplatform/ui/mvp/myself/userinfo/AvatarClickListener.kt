@@ -3,11 +3,11 @@ package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 import android.view.View
 
 //点击头像选择照片
-class AvatarClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
+class AvatarClickListener(private val adapter: UserInfoAdapter) : View.OnClickListener {
     /**
      * Delegates to the hosting activity; the clicked view is ignored.
      */
     override fun onClick(v: View?) {
-        this@AvatarClickListener.converter.activity.showAvator()
+        adapter.activity.showAvator()
     }
 }

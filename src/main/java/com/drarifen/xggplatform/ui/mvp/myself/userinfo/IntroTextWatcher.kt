@@ -9,7 +9,7 @@ import com.drarifen.xggplatform.bean.DataType
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
 
 //输入个人简介的监听
-class IntroTextWatcher(private val converter: UserInfoAdapter,private val edit: EditText, private val holder: ViewHolder) : TextWatcher {
+class IntroTextWatcher(private val adapter: UserInfoAdapter,private val edit: EditText, private val holder: ViewHolder) : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         val length = edit.length()
         // Past 50 characters the counter and adapter row stay unchanged, so the stored intro keeps
@@ -19,10 +19,10 @@ class IntroTextWatcher(private val converter: UserInfoAdapter,private val edit: 
         }
         holder.setText(R.id.max, "（${length}/50）")
         // The intro row is at index 16 when sex is 1, otherwise 17.
-        if (converter.activity.sex == 1) {
-            converter.activity.adapter?.set(16, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.text.toString()))
+        if (adapter.activity.sex == 1) {
+            adapter.activity.adapter?.set(16, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.text.toString()))
         } else {
-            converter.activity.adapter?.set(17, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.text.toString()))
+            adapter.activity.adapter?.set(17, DataType<Any>(6, "", "请简短的写出自己的个人亮点，特点特长、兴趣爱好、工作成就登...", edit.text.toString()))
         }
     }
 

@@ -7,13 +7,13 @@ import com.drarifen.xggplatform.bean.DataType
 import com.drarifen.xggplatform.config.Config
 
 //点击专业跳转到编辑页面
-class MajorClickListener(private val converter: UserInfoAdapter,private val type: DataType<*>) : View.OnClickListener {
+class MajorClickListener(private val adapter: UserInfoAdapter,private val type: DataType<*>) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, "专业")
         bundle.putString(Config.VALUE, type.t?.toString())
         bundle.putString(Config.TIPS, "请输入您的专业")
         // Same request code 1000 as name and school; a null value leaves VALUE null.
-        converter.activity.startToActivity(EditActivity::class.java, 1000, bundle)
+        adapter.activity.startToActivity(EditActivity::class.java, 1000, bundle)
     }
 }

@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Delegates to the activity's showSanwei; the clicked view is unused.
  */
-class SanweiClickListener(private val converter: UserInfoAdapter) :
+class SanweiClickListener(private val adapter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
-        converter.activity.showSanwei()
+        adapter.activity.showSanwei()
     }
 
 }

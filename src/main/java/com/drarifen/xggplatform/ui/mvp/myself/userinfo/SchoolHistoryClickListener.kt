@@ -2,11 +2,11 @@ package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 
 import android.view.View
 
-class SchoolHistoryClickListener(private val converter: UserInfoAdapter) : View.OnClickListener {
+class SchoolHistoryClickListener(private val adapter: UserInfoAdapter) : View.OnClickListener {
     /**
      * Delegates school history choice to the activity; the clicked view is unused.
      */
     override fun onClick(v: View?) {
-        converter.activity.showSchoolHisoty()
+        adapter.activity.showSchoolHisoty()
     }
 }

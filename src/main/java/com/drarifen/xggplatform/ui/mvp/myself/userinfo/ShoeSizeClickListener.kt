@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Delegates shoe size selection to the activity; the clicked view is unused.
  */
-class ShoeSizeClickListener(private val converter: UserInfoAdapter) :
+class ShoeSizeClickListener(private val adapter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
-        converter.activity.showShoeSize()
+        adapter.activity.showShoeSize()
     }
 
 }

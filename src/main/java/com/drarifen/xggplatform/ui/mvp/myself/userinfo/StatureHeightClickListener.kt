@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Delegates height selection to the activity; the clicked view is unused.
  */
-class StatureHeightClickListener(private val converter: UserInfoAdapter) :
+class StatureHeightClickListener(private val adapter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
-        converter.activity.showStatureHeight()
+        adapter.activity.showStatureHeight()
     }
 
 }

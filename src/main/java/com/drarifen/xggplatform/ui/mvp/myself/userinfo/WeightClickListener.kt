@@ -5,10 +5,10 @@ import android.view.View
 /**
  * Delegates weight selection to the activity; the clicked view is unused.
  */
-class WeightClickListener(private val converter: UserInfoAdapter) :
+class WeightClickListener(private val adapter: UserInfoAdapter) :
         View.OnClickListener {
     override fun onClick(v: View?) {
-        converter.activity.showWeight()
+        adapter.activity.showWeight()
     }
 
 }

@@ -8,7 +8,7 @@ import com.drarifen.xggplatform.config.Config
 import com.drarifen.xggplatform.ui.mvp.myself.communal.welfare.WelfareAcitity
 
 //点击个性标签跳转到选择福利页面
-class WelfareClickListener(private val converter: UserInfoAdapter,private val type: DataType<*>?) : View.OnClickListener {
+class WelfareClickListener(private val adapter: UserInfoAdapter,private val type: DataType<*>?) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bundle = Bundle()
         bundle.putString(Config.KEY, "个性标签")
@@ -17,6 +17,6 @@ class WelfareClickListener(private val converter: UserInfoAdapter,private val ty
         if (type?.t != null) {
             bundle.putString(Config.VALUE, type?.t.toString())
         }
-        converter.activity.startToActivity(WelfareAcitity::class.java, 1000, bundle)
+        adapter.activity.startToActivity(WelfareAcitity::class.java, 1000, bundle)
     }
 }
