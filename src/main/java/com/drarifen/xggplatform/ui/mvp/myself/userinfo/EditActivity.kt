@@ -97,22 +97,22 @@ class EditActivity : BaseMVPActivity<EditPresenter>(), EditContract.View {
     // Single-line box: full width, 60dp tall, 8dp below view_line. The new params replace the ones
     // set in the layout file.
     fun setEditStyleDefailt(){
-        val l = ConstraintLayout.LayoutParams(
+        val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.dp2Px(60f))
-        l.topToBottom = R.id.view_line
-        l.topMargin = DisplayUtil.dp2Px(8F)
-        edit.layoutParams = l
+        params.topToBottom = R.id.view_line
+        params.topMargin = DisplayUtil.dp2Px(8F)
+        edit.layoutParams = params
     }
 
     // Same placement as the default box but 260dp tall, with text aligned left for longer entries.
     fun setEditStyleMuit(){
-        val l = ConstraintLayout.LayoutParams(
+        val params = ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 DisplayUtil.dp2Px(260f))
-        l.topToBottom = R.id.view_line
-        l.topMargin = DisplayUtil.dp2Px(8F)
-        edit.layoutParams = l
+        params.topToBottom = R.id.view_line
+        params.topMargin = DisplayUtil.dp2Px(8F)
+        edit.layoutParams = params
         edit.gravity = Gravity.LEFT
     }
 

@@ -67,12 +67,12 @@ class UserInfoPresenter : UserInfoContract.Presenter() {
 
 
     @SuppressLint("CheckResult")
-    override fun submitData(d: List<DataType<Any>>) {
+    override fun submitData(data: List<DataType<Any>>) {
         val userUpDataModel = UserUpDataModel()
         userUpDataModel.token = App.getInstence().userData.access_token
         userUpDataModel.user_or_other = "1"
         var content: String
-        d.forEach {
+        data.forEach {
             when (it.type) {
                 -1 -> {
                 }

@@ -275,37 +275,37 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
 
                     //region 求职意向
                     1 -> {
-                        val temp = t.t as MyResumeData
+                        val info = t.t as MyResumeData
                         var jobContent = ""
                         // Joins with commas and no trailing comma, e.g. ["A","B","C"] becomes
                         // "A,B,C"; null or empty gives "", which shows "未填写".
-                        if (temp.resume.jobs != null) {
-                            for (i in 0 until temp.resume.jobs.size) {
-                                if (i == temp.resume.jobs.size - 1) {
-                                    jobContent += temp.resume.jobs[i]
+                        if (info.resume.jobs != null) {
+                            for (i in 0 until info.resume.jobs.size) {
+                                if (i == info.resume.jobs.size - 1) {
+                                    jobContent += info.resume.jobs[i]
                                 } else {
-                                    jobContent += "${temp.resume.jobs[i]},"
+                                    jobContent += "${info.resume.jobs[i]},"
                                 }
                             }
                         }
                         var fuliContent = ""
-                        if (temp.resume.wish != null) {
-                            for (i in 0 until temp.resume.wish.size) {
-                                if (i == temp.resume.wish.size - 1) {
+                        if (info.resume.wish != null) {
+                            for (i in 0 until info.resume.wish.size) {
+                                if (i == info.resume.wish.size - 1) {
                                     // Each wish entry must be a numeric string; a non-numeric one
                                     // throws NumberFormatException during binding.
-                                    fuliContent += BaseInfoConfig.getWelfare(Integer.parseInt(temp.resume.wish[i]))
+                                    fuliContent += BaseInfoConfig.getWelfare(Integer.parseInt(info.resume.wish[i]))
 
                                 } else {
-                                    fuliContent += "${BaseInfoConfig.getWelfare(Integer.parseInt(temp.resume.wish[i]))},"
+                                    fuliContent += "${BaseInfoConfig.getWelfare(Integer.parseInt(info.resume.wish[i]))},"
                                 }
                             }
                         }
                         holder.setText(R.id.jobTitle, jobContent, "未填写")
-                        holder.setText(R.id.loaction, temp.user?.address, "未填写")
+                        holder.setText(R.id.loaction, info.user?.address, "未填写")
                         holder.setText(R.id.fuli, fuliContent, "未填写")
-                        val beginMoney = temp.resume.salary_begin
-                        val endMoney = temp.resume.salary_end
+                        val beginMoney = info.resume.salary_begin
+                        val endMoney = info.resume.salary_end
                         // The salary shows only when both ends are non-empty and the end is not
                         // the literal text "null". Both must parse as Int, e.g. "3" and "5" become
                         // getMoney(3) + "-" + getMoney(5) + "月".
@@ -317,13 +317,13 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         // Add and edit open the same screen with the same bundle.
                         holder.setOnClickListener(R.id.ivAdd, View.OnClickListener {
                             val bundle = Bundle()
-                            bundle.putSerializable(Config.VALUE, temp)
+                            bundle.putSerializable(Config.VALUE, info)
                             bundle.putString(Config.KEY, "求职意向")
                             startToActivity(JobIntentionActivity::class.java, 1000, bundle)
                         })
                         holder.setOnClickListener(R.id.ivEdit, View.OnClickListener {
                             val bundle = Bundle()
-                            bundle.putSerializable(Config.VALUE, temp)
+                            bundle.putSerializable(Config.VALUE, info)
                             bundle.putString(Config.KEY, "求职意向")
                             startToActivity(JobIntentionActivity::class.java, 1000, bundle)
                         })
