@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.myself.userinfo
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -36,7 +37,6 @@ import com.yuyh.library.imgsel.config.ISListConfig
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
-import kotlin.jvm.internal.Ref
 
 /**
  * Edits the user's profile as a fixed list of rows. Pickers and results write back by row
@@ -206,7 +206,7 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
         data!!.add(DataType(1, "微信号", App.getInstence().resources.getString(R.string.please_enter)))
         data!!.add(DataType(1, "添加视频和相册", App.getInstence().resources.getString(R.string.please_select)))
         val spt = UserInfoTypeSupport()
-        adapter = UserInfoAdapter(this, Ref.ObjectRef<MultiItemTypeSupport<DataType<Any>>>().apply { element = spt }, this, data, spt)
+        adapter = UserInfoAdapter(this, this, data, spt)
         (findViewById(R.id.list) as RecyclerView).layoutManager = LinearLayoutManager(this)
         (findViewById(R.id.list) as RecyclerView).adapter = adapter
     }
@@ -234,17 +234,17 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
     fun showBirthDay() {
         // Stores the date as year-month-day, e.g. 1995-03-07.
         val simpleDateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd")
-        var data = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
-        data.setCyclic(false)
-        data.setCancelable(true)
-        data.setTextSize(18)
-        data.setOnTimeSelectListener(object : TimePickerView.OnTimeSelectListener {
+        var pickerView = TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY)
+        pickerView.setCyclic(false)
+        pickerView.setCancelable(true)
+        pickerView.setTextSize(18)
+        pickerView.setOnTimeSelectListener(object : TimePickerView.OnTimeSelectListener {
             override fun onTimeSelect(date: Date?) {
                 adapter?.set(3, DataType(1, "出生日期", resources.getString(R.string.please_select), simpleDateFormat.format(date)))
                 adapter?.notifyDataSetChanged()
             }
         })
-        data.show()
+        pickerView.show()
     }
 
 
@@ -473,7 +473,7 @@ class UserInfoActivity : BaseMVPActivity<UserInfoPresenter>(), UserInfoContract.
         super.onActivityResult(requestCode, resultCode, data)
         // A result code of 0 (Activity.RESULT_CANCELED) means the user backed out, so nothing is
         // changed.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
         if (data != null) {

@@ -2,6 +2,7 @@ package com.drarifen.xggplatform.ui.mvp.myself.user.resume
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -156,43 +157,43 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         holder.setAvatarUrl(R.id.avatar, info.user?.avatar)
                         holder.setOnClickListener(R.id.ivEdit, View.OnClickListener {
                             val data = InfoUserData()
-                            val bean = InfoUserData.UserBean()
-                            val bean2 = InfoUserData.ResumeBean()
-                            bean.avatar = info.user.avatar
-                            bean.birthday = info.user.birthday
-                            bean.id = info.user.id
-                            bean.label = info.user.label
-                            bean.sex = info.user.sex
-                            bean.username = info.user.username
-                            bean.location = info.user.location
-                            bean.address = info.user.address
-                            bean.age = info.user.age
+                            val userBean = InfoUserData.UserBean()
+                            val resumeBean = InfoUserData.ResumeBean()
+                            userBean.avatar = info.user.avatar
+                            userBean.birthday = info.user.birthday
+                            userBean.id = info.user.id
+                            userBean.label = info.user.label
+                            userBean.sex = info.user.sex
+                            userBean.username = info.user.username
+                            userBean.location = info.user.location
+                            userBean.address = info.user.address
+                            userBean.age = info.user.age
 
-                            bean2.id = info.resume.id
-                            bean2.weight = info.resume.weight
-                            bean2.setBWH(info.resume.getBWH())
-                            bean2.height = info.resume.height
-                            bean2.shoe_size = info.resume.shoe_size
-                            bean2.description = info.resume.description
-                            bean2.salary_begin = info.resume.salary_begin
-                            bean2.salary_end = info.resume.salary_end
-                            bean2.image = info.resume.image
+                            resumeBean.id = info.resume.id
+                            resumeBean.weight = info.resume.weight
+                            resumeBean.setBWH(info.resume.getBWH())
+                            resumeBean.height = info.resume.height
+                            resumeBean.shoe_size = info.resume.shoe_size
+                            resumeBean.description = info.resume.description
+                            resumeBean.salary_begin = info.resume.salary_begin
+                            resumeBean.salary_end = info.resume.salary_end
+                            resumeBean.image = info.resume.image
 
-                            bean2.jobs = info.resume.jobs
-                            bean2.city = info.resume.city
-                            bean2.is_fulltime = info.resume.is_fulltime
+                            resumeBean.jobs = info.resume.jobs
+                            resumeBean.city = info.resume.city
+                            resumeBean.is_fulltime = info.resume.is_fulltime
 
-                            bean2.school_name = info.resume.school_name
-                            bean2.school_begin = info.resume.school_begin
-                            bean2.school_end = info.resume.school_end
-                            bean2.school_major = info.resume.school_major
-                            bean2.school_level = info.resume.school_level
+                            resumeBean.school_name = info.resume.school_name
+                            resumeBean.school_begin = info.resume.school_begin
+                            resumeBean.school_end = info.resume.school_end
+                            resumeBean.school_major = info.resume.school_major
+                            resumeBean.school_level = info.resume.school_level
 
-                            bean2.work_experience = info.resume.work_experience
-                            bean2.wish = info.resume.wish
-                            bean2.video = info.resume.video
-                            data.resume = bean2
-                            data.user = bean
+                            resumeBean.work_experience = info.resume.work_experience
+                            resumeBean.wish = info.resume.wish
+                            resumeBean.video = info.resume.video
+                            data.resume = resumeBean
+                            data.user = userBean
                             val bundle = Bundle()
                             bundle.putSerializable(Config.KEY, data)
                             startToActivity(UserInfoActivity::class.java, 1000, bundle)
@@ -218,7 +219,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                             }
                         }
                         val list = holder.getView<RecyclerView>(R.id.modelImgList)
-                        val adapter1 = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, images) {
+                        val imageAdapter = object : BaseCommonAdapter<String>(mContext, R.layout.layout_user_album_item, images) {
                             override fun convert(holder: ViewHolder?, t: String?, position: Int) {
                                 var imageView = holder?.getView<ImageView>(R.id.model_img)
                                 // Images are decoded at 350x350 and center-cropped, then given 8dp
@@ -249,7 +250,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         val manager = LinearLayoutManager(mContext)
                         manager.orientation = LinearLayoutManager.HORIZONTAL
                         list.layoutManager = manager
-                        list.adapter = adapter1
+                        list.adapter = imageAdapter
 
 
                         // This field always points at the player of the most recently bound type-0
@@ -274,37 +275,37 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
 
                     //region 求职意向
                     1 -> {
-                        val temp = t.t as MyResumeData
+                        val info = t.t as MyResumeData
                         var jobContent = ""
                         // Joins with commas and no trailing comma, e.g. ["A","B","C"] becomes
                         // "A,B,C"; null or empty gives "", which shows "未填写".
-                        if (temp.resume.jobs != null) {
-                            for (i in 0 until temp.resume.jobs.size) {
-                                if (i == temp.resume.jobs.size - 1) {
-                                    jobContent += temp.resume.jobs[i]
+                        if (info.resume.jobs != null) {
+                            for (i in 0 until info.resume.jobs.size) {
+                                if (i == info.resume.jobs.size - 1) {
+                                    jobContent += info.resume.jobs[i]
                                 } else {
-                                    jobContent += "${temp.resume.jobs[i]},"
+                                    jobContent += "${info.resume.jobs[i]},"
                                 }
                             }
                         }
                         var fuliContent = ""
-                        if (temp.resume.wish != null) {
-                            for (i in 0 until temp.resume.wish.size) {
-                                if (i == temp.resume.wish.size - 1) {
+                        if (info.resume.wish != null) {
+                            for (i in 0 until info.resume.wish.size) {
+                                if (i == info.resume.wish.size - 1) {
                                     // Each wish entry must be a numeric string; a non-numeric one
                                     // throws NumberFormatException during binding.
-                                    fuliContent += BaseInfoConfig.getWelfare(Integer.parseInt(temp.resume.wish[i]))
+                                    fuliContent += BaseInfoConfig.getWelfare(Integer.parseInt(info.resume.wish[i]))
 
                                 } else {
-                                    fuliContent += "${BaseInfoConfig.getWelfare(Integer.parseInt(temp.resume.wish[i]))},"
+                                    fuliContent += "${BaseInfoConfig.getWelfare(Integer.parseInt(info.resume.wish[i]))},"
                                 }
                             }
                         }
                         holder.setText(R.id.jobTitle, jobContent, "未填写")
-                        holder.setText(R.id.loaction, temp.user?.address, "未填写")
+                        holder.setText(R.id.loaction, info.user?.address, "未填写")
                         holder.setText(R.id.fuli, fuliContent, "未填写")
-                        val beginMoney = temp.resume.salary_begin
-                        val endMoney = temp.resume.salary_end
+                        val beginMoney = info.resume.salary_begin
+                        val endMoney = info.resume.salary_end
                         // The salary shows only when both ends are non-empty and the end is not
                         // the literal text "null". Both must parse as Int, e.g. "3" and "5" become
                         // getMoney(3) + "-" + getMoney(5) + "月".
@@ -316,13 +317,13 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                         // Add and edit open the same screen with the same bundle.
                         holder.setOnClickListener(R.id.ivAdd, View.OnClickListener {
                             val bundle = Bundle()
-                            bundle.putSerializable(Config.VALUE, temp)
+                            bundle.putSerializable(Config.VALUE, info)
                             bundle.putString(Config.KEY, "求职意向")
                             startToActivity(JobIntentionActivity::class.java, 1000, bundle)
                         })
                         holder.setOnClickListener(R.id.ivEdit, View.OnClickListener {
                             val bundle = Bundle()
-                            bundle.putSerializable(Config.VALUE, temp)
+                            bundle.putSerializable(Config.VALUE, info)
                             bundle.putString(Config.KEY, "求职意向")
                             startToActivity(JobIntentionActivity::class.java, 1000, bundle)
                         })
@@ -333,8 +334,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
                     //region 自我介绍
                     2 -> {
                         val info = t.t as MyResumeData
-                        val content = info.resume?.description
-                        holder.setText(R.id.content, content)
+                        holder.setText(R.id.content, info.resume?.description)
                         holder.setOnClickListener(R.id.ivEdit, View.OnClickListener {
                             val bundle = Bundle()
                             // Only the description text is passed, not the whole resume.
@@ -364,8 +364,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
 
                     //region 工作经历
                     4 -> {
-                        val temp = t.t as MyResumeData
-                        val info = temp.resume;
+                        val info = (t.t as MyResumeData).resume;
                         var workContent = "";
                         if (info.work_experience != null) {
                             for (i in 0 until info.work_experience.size) {
@@ -422,7 +421,7 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (data != null) {
                 val key = data.getStringExtra(Config.KEY)
                 val value = data.getStringExtra(Config.VALUE)
@@ -449,9 +448,8 @@ class ResumeActivity : BaseMVPActivity<ResumePresenter>(), ResumeContract.View {
     }
 
     override fun showError(text: String?) {
-        val view = findViewById<View>(R.id.layout)
         // A null text throws here.
-        Snackbar.make(view, text!!, Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(findViewById<View>(R.id.layout), text!!, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
