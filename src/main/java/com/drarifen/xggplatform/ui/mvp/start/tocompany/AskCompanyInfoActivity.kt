@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.start.tocompany
 
+import android.app.Activity
 import android.content.Intent
 import android.support.design.widget.Snackbar
 import android.support.v7.widget.LinearLayoutManager
@@ -151,8 +152,8 @@ class AskCompanyInfoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyCo
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // RESULT_CANCELED is 0, so a cancelled editor leaves every row unchanged.
-        if (resultCode != 0) {
+        // A cancelled editor leaves every row unchanged.
+        if (resultCode != Activity.RESULT_CANCELED) {
             data?.apply {
                 val key = getStringExtra(Config.KEY)
                 val text = getStringExtra(Config.VALUE)

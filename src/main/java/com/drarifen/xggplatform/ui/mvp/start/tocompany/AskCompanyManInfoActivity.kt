@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.start.tocompany
 
+import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.support.design.widget.Snackbar
@@ -302,7 +303,7 @@ class AskCompanyManInfoActivity : BaseMVPActivity<ToCompanyPrsenter?>(), ToCompa
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != 0 && data != null) {
+        if (resultCode != Activity.RESULT_CANCELED && data != null) {
             val key = data.getStringExtra(Config.KEY)
             val value = data.getStringExtra(Config.VALUE)
             verify(false)

@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.start.tocompany
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -281,8 +282,8 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 0 is RESULT_CANCELED, so cancelled pickers are ignored.
-        if (resultCode != 0) {
+        // Cancelled pickers are ignored.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (data != null) {
                 val coce = data.getStringExtra(Config.KEY)
                 val id = data.getStringExtra(Config.VALUE)

@@ -20,6 +20,7 @@ import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -189,7 +190,7 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
         // Only a successful lookup (code 1000) replaces the address; other codes keep the previous
         // text.
-        if (rCode == 1000) address = result?.regeocodeAddress?.formatAddress!!
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) address = result?.regeocodeAddress?.formatAddress!!
     }
 
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
