@@ -166,7 +166,6 @@ class MainActivity : BaseMVPActivity<MainPresenter>(), MainContract.View {
      * outside 0..3 throws.
      */
     fun tabFragment(pos: Int) {
-        val fragment = fragments!!.get(pos)
         fragments?.get(pos)?.apply {
             supportFragmentManager.beginTransaction()
                     .hide(fragments!!.get(lastindex))
@@ -180,10 +179,8 @@ class MainActivity : BaseMVPActivity<MainPresenter>(), MainContract.View {
         val intent = Intent(this@MainActivity, VideoRecordActivity::class.java)
         // These extras are read under these keys by VideoRecordActivity, so the keys must match
         // there. The ranges are in the comments below.
-        val previewSizeRatioIdx = 0
-        val previewSizeLevelIdx = 3
-        val m_previewSizeRatio = previewSizeRatioIdx // 视频预览界面大小比例: 1->4:3, 2->9:16, 0->全屏
-        val m_previewSizeLevel = previewSizeLevelIdx // 视频预览界面大小级别: [level1, level5]
+        val m_previewSizeRatio = 0 // 视频预览界面大小比例: 1->4:3, 2->9:16, 0->全屏
+        val m_previewSizeLevel = 3 // 视频预览界面大小级别: [level1, level5]
         val m_videoEncodeMode = 0 // 视频编码方式: 0->H.264, 1->SVC
         val m_videoEncodeSize = 8 // 视频编码尺寸级别: [level1, level16]
         val m_videoEncodeBitrate = 2 // 视频编码码率级别: [level1, level8]
@@ -220,8 +217,7 @@ class MainActivity : BaseMVPActivity<MainPresenter>(), MainContract.View {
 
     //权限申请
     fun showResumeOrVideo() {
-        var picker = AddDialogPicker(this)
-        picker.apply {
+        AddDialogPicker(this).apply {
             setCancelable(true)
             setOnClickListener(R.id.cancel, View.OnClickListener {
                 dismiss()

@@ -55,8 +55,7 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
         login.text = "立即登录"
 
         if (LitePal.count(LoginUserData::class.java) > 0) {
-            var user = LitePal.findFirst(LoginUserData::class.java) as LoginUserData
-            App.getInstence().userData = user
+            App.getInstence().userData = LitePal.findFirst(LoginUserData::class.java)
         }
 
         copyrigth.text = Html.fromHtml("登录即表示你同意<b style='color: #ff9900'><font color='#ff9900'>《探儿招聘用户协议》</font></b>")

@@ -119,7 +119,7 @@ class LoginPrsenter : LoginContract.Presenter() {
 
     fun saveQIniuToken(token: String) {
         if (LitePal.count(LoginUserData::class.java) > 0) {
-            var user = LitePal.findFirst(LoginUserData::class.java) as LoginUserData
+            var user = LitePal.findFirst(LoginUserData::class.java)
             user.qiniuToken = token
             user.update(user.baseObjId.toLong())
             App.getInstence().userData = user

@@ -24,8 +24,7 @@ class SelectActivity : BaseMVPActivity<StartPrsenter>(), StartContract.View {
     override fun init() {
         setSupportActionBar(toolsBar)
         title = "选择当前身份"
-        var adapter = TextTagsAdapter("革新", "个性化", "才艺", "小清新", "死宅", "中二", "崩坏", "神技能", "吃鸡", "无限法则", "设计")
-        fragment_tagcloud.setAdapter(adapter)
+        fragment_tagcloud.setAdapter(TextTagsAdapter("革新", "个性化", "才艺", "小清新", "死宅", "中二", "崩坏", "神技能", "吃鸡", "无限法则", "设计"))
     }
 
     fun onClick(view: View) {

@@ -24,7 +24,7 @@ class StartActivity : BaseMVPActivity<StartPrsenter>(), StartContract.View {
 
     override fun init() {
         if (LitePal.count(LoginUserData::class.java) > 0) {
-            var userData = LitePal.findFirst(LoginUserData::class.java) as LoginUserData
+            var userData = LitePal.findFirst(LoginUserData::class.java)
             Log.e("TT userData", userData.toString())
             App.getInstence().setUserData(userData)
             if (userData.user_or_other == 2) {

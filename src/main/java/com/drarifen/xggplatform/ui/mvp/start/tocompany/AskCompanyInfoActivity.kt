@@ -29,7 +29,7 @@ class AskCompanyInfoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyCo
         // that step is opened from here. The stored login row gets it too, as StartActivity reads it.
         App.getInstence().setUserType(STARTUS.TOCOMPANY)
         if (LitePal.count(LoginUserData::class.java) > 0) {
-            var data = LitePal.findFirst(LoginUserData::class.java) as LoginUserData
+            var data = LitePal.findFirst(LoginUserData::class.java)
             data.user_or_other = 2
             data.update(data.baseObjId.toLong())
             App.getInstence().userData = data

@@ -68,7 +68,6 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
      */
     override fun showIMG(url: String) {
         if (adapter?.data?.get(index) != null) {
-            val img = adapter?.data?.get(index)
             adapter?.set(index, url)
             adapter?.notifyDataSetChanged()
         }
@@ -150,8 +149,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
                         .into(findViewById<ImageView>(R.id.videoImg))
             }
             if (intent.getStringArrayListExtra("image") != null) {
-                val video = intent.getStringArrayListExtra("image")
-                image = video
+                image = intent.getStringArrayListExtra("image")
             }
             next.text = "确定上传"
             // onCreateOptionsMenu picks the menu from isRegister, so it has to run again after
@@ -285,9 +283,6 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
         // Cancelled pickers are ignored.
         if (resultCode != Activity.RESULT_CANCELED) {
             if (data != null) {
-                val coce = data.getStringExtra(Config.KEY)
-                val id = data.getStringExtra(Config.VALUE)
-
                 if (requestCode == REQUEST_LIST_CODE) {
                     // Only the first picked path is uploaded, since the picker is single-select.
                     val strings = data.getStringArrayListExtra("result")
@@ -379,7 +374,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
         val imgs = arrayListOf<String>()
         if (adapter?.data != null) {
             for (s in adapter?.data!!) {
-                if (!TextUtils.isEmpty(s as String)) {
+                if (!TextUtils.isEmpty(s)) {
                     imgs.add(s)
                 }
             }

@@ -250,8 +250,7 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
 
     open override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // Handle action bar item clicks here.
-        val id = item?.itemId
-        when (id) {
+        when (item?.itemId) {
             R.id.action_confirm -> {
                 val intent = Intent()
                 val bundle = Bundle()

@@ -70,10 +70,9 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
         var file = File(path)
         val uploadManager = UploadManager()
         val token = App.getInstence().userData.qiniuToken
-        val upToken = token
         // A null key leaves the object name to the storage service; the key it assigns is read
         // back from the response.
-        uploadManager.put(file, null, upToken, object : UpCompletionHandler {
+        uploadManager.put(file, null, token, object : UpCompletionHandler {
             override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
                 if (info!!.isOK) {
                     var uploadedKey = response!!.getString("key")
@@ -122,9 +121,8 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
                 }
             }
         }
-        var gson = Gson()
         // The model is serialized to one JSON string and sent as the whole multipart-form body.
-        val body = MultipartBody.create(MultipartBody.FORM, gson.toJson(modu))
+        val body = MultipartBody.create(MultipartBody.FORM, Gson().toJson(modu))
         APIServer.getInstence().server.upDataUser(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -156,8 +154,7 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
         val logdata = App.getInstence().userData
         modu.token = logdata.access_token
         modu.user_or_other = "2"
-        var gson = Gson()
-        val body = MultipartBody.create(MultipartBody.FORM, gson.toJson(modu))
+        val body = MultipartBody.create(MultipartBody.FORM, Gson().toJson(modu))
         APIServer.getInstence().server.upDataUser(body)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -247,8 +244,7 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
                 }
             }
         }
-        var gson = Gson()
-        val body = MultipartBody.create(MultipartBody.FORM, gson.toJson(modu))
+        val body = MultipartBody.create(MultipartBody.FORM, Gson().toJson(modu))
         // This call goes to upDataCompanyInfo; sendInitUpData posts the same kind of model to
         // upDataCompany.
         APIServer.getInstence().server.upDataCompanyInfo(body)
@@ -341,8 +337,7 @@ class ToCompanyPrsenter : ToCompanyContract.Presenter() {
                 }
             }
         }
-        var gson = Gson()
-        val body = MultipartBody.create(MultipartBody.FORM, gson.toJson(modu))
+        val body = MultipartBody.create(MultipartBody.FORM, Gson().toJson(modu))
         APIServer.getInstence().server.upDataCompany(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -211,7 +211,7 @@ class ToUserPresenter : ToUserContract.Presenter() {
             return
         }
 
-        (mView as ToUserContract.UserView).showSexInfo(sex, data)
+        mView.showSexInfo(sex, data)
     }
 
 
