@@ -17,11 +17,11 @@ interface MainContract {
         /**
          * The result comes back through OnCall, not a return value.
          */
-        abstract fun getUserInfo(utoken: String, c: OnCall)
+        abstract fun getUserInfo(userId: String, callback: OnCall)
     }
 
     /**
-     * Receives the result of getUserInfo(utoken, c): onCall with the user, or onError.
+     * Receives the result of getUserInfo(userId, callback): onCall with the user, or onError.
      */
     interface OnCall {
         fun onCall(t: UserInfoData)

@@ -23,10 +23,10 @@ import rx.schedulers.Schedulers
  * access_token, which must already be set.
  */
 class MainPresenter  : MainContract.Presenter() {
-    override fun getUserInfo(utoken: String, c: MainContract.OnCall) {
+    override fun getUserInfo(userId: String, callback: MainContract.OnCall) {
         val list=ArrayList<String>()
-        list.add(utoken)
-        // The single token is wrapped in a list to match UUIDModel, together with the current
+        list.add(userId)
+        // The single id is wrapped in a list to match UUIDModel, together with the current
         // access_token.
         val uuidModel=UUIDModel(App.getInstence().userData.access_token,list)
         // UUIDModel is serialized by Gson and sent with a JSON media type.
@@ -36,21 +36,21 @@ class MainPresenter  : MainContract.Presenter() {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object :NetCheckerSubscriber<BaseData<List<UserInfoData>>>(){
                     override fun onNoNetError() {
-                        // A missing network is reported to c the same way as a request failure.
-                        c.onError()
+                        // A missing network is reported to callback the same way as a request failure.
+                        callback.onError()
                     }
                     override fun onNext(t: BaseData<List<UserInfoData>>?) {
-                        // When result is null, c gets onError. Otherwise only the first entry is
+                        // When result is null, callback gets onError. Otherwise only the first entry is
                         // passed on.
                         if (t?.result!=null){
-                            c.onCall(t?.result!!.get(0))
+                            callback.onCall(t?.result!!.get(0))
                         }else{
-                            c.onError()
+                            callback.onError()
                         }
                     }
 
                     override fun onError(e: Throwable) {
-                        c.onError()
+                        callback.onError()
                     }
 
                     override fun onCompleted() {

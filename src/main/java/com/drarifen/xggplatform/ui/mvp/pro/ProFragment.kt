@@ -60,7 +60,7 @@ class ProFragment:BaseMVPFragment<ProPresenter>(),ProContract.View{
         data.add(DataType(2, ""))
         data.add(DataType(2, ""))
         data.add(DataType(2, ""))
-        val smt = object : MultiItemTypeSupport<DataType<Any>> {
+        val typeSupport = object : MultiItemTypeSupport<DataType<Any>> {
             override fun getItemViewType(position: Int, t: DataType<Any>): Int {
                 return t.type
             }
@@ -73,7 +73,7 @@ class ProFragment:BaseMVPFragment<ProPresenter>(),ProContract.View{
                 }
             }
         }
-        adapter = object : MultiItemCommonAdapter<DataType<Any>>(activity,data,smt){
+        adapter = object : MultiItemCommonAdapter<DataType<Any>>(activity,data,typeSupport){
             override fun convert(holder: ViewHolder, t: DataType<Any>, position: Int) {
                 // Binding switches on the same type that chose the layout, so each branch can
                 // safely look up that layout's views.

@@ -87,7 +87,7 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
                     return
                 if (time != 60)
                     return
-                h.postDelayed(r, 0)
+                handler.postDelayed(countdown, 0)
                 mPresenter.getSMS(phone.text.toString())
                 Snackbar.make(rootView, resources.getString(R.string.sending), Snackbar.LENGTH_SHORT).show()
             }
@@ -157,13 +157,13 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
     }
 
     var time = 60
-    var h = Handler()
-    var r = object : Runnable {
+    var handler = Handler()
+    var countdown = object : Runnable {
         override fun run() {
             if (time >= 0) {
                 verificationCode.text = time.toString() + "S"
                 verificationCode.setBackgroundResource(R.drawable.xml_verification_bg)
-                h.postDelayed(this, 1000)
+                handler.postDelayed(this, 1000)
                 time--
             } else {
                 time = 60
@@ -175,7 +175,7 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
 
     override fun onDestroy() {
         super.onDestroy()
-        h.removeCallbacks(r)
+        handler.removeCallbacks(countdown)
     }
 
 

@@ -77,20 +77,20 @@ class LoginPrsenter : LoginContract.Presenter() {
                 })
     }
 
-    fun saveUserData(t: LoginUserData, phone: String) {
-        t.phone = phone
-        t.rong_uuid = t.rongCloud.rong_uuid
-        t.rong_token = t.rongCloud.rong_token
-        App.getInstence().userData = t
+    fun saveUserData(user: LoginUserData, phone: String) {
+        user.phone = phone
+        user.rong_uuid = user.rongCloud.rong_uuid
+        user.rong_token = user.rongCloud.rong_token
+        App.getInstence().userData = user
         if (LitePal.count(LoginUserData::class.java) > 0)
             LitePal.deleteAll(LoginUserData::class.java)
-        t.save()
-        if (t.user_or_other == 2) {
+        user.save()
+        if (user.user_or_other == 2) {
             App.getInstence().userType = STARTUS.TOCOMPANY
         } else {
             App.getInstence().userType = STARTUS.TOUSER
         }
-        getQiniuToken(t.access_token)
+        getQiniuToken(user.access_token)
     }
 
     override fun getQiniuToken(token: String) {

@@ -29,14 +29,14 @@ class PhoneActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View,
 
     var time = 60
     var key = ""
-    var h = Handler()
+    var handler = Handler()
 
-    var r = object : Runnable {
+    var countdown = object : Runnable {
         override fun run() {
             if (time >= 0) {
                 verificationCode.text = "${time}S"
                 verificationCode.setBackgroundResource(R.drawable.xml_verification_bg)
-                h.postDelayed(this, 1000)
+                handler.postDelayed(this, 1000)
                 time--
             } else {
                 time = 60
@@ -102,7 +102,7 @@ class PhoneActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View,
                 if (time != 60) {//重复点击,不处理
                     return
                 }
-                h.postDelayed(r, 0)
+                handler.postDelayed(countdown, 0)
                 mPresenter.getSMS(phone.text.toString())
                 Snackbar.make(cl, resources.getString(R.string.sending), Snackbar.LENGTH_SHORT).show()
             }
@@ -163,6 +163,6 @@ class PhoneActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View,
 
     override fun onDestroy() {
         super.onDestroy()
-        h.removeCallbacks(r)
+        handler.removeCallbacks(countdown)
     }
 }

@@ -54,15 +54,15 @@ class AskCompanyManInfoActivity : BaseMVPActivity<ToCompanyPrsenter?>(), ToCompa
      * each key. A row whose value is null is passed as the text "null".
      */
     override fun showData(d: BaseData<Any>) {
-        val s1 = adapter?.get(0)?.t.toString()
-        val s2 = adapter?.get(1)?.t.toString()
-        val s3 = adapter?.get(2)?.t.toString()
-        val s4 = adapter?.get(3)?.t.toString()
+        val avatar = adapter?.get(0)?.t.toString()
+        val name = adapter?.get(1)?.t.toString()
+        val position = adapter?.get(2)?.t.toString()
+        val companyName = adapter?.get(3)?.t.toString()
         val bundle = Bundle()
-        bundle.putString("avator",s1)
-        bundle.putString("name",s2)
-        bundle.putString("postion",s3)
-        bundle.putString("companyName",s4)
+        bundle.putString("avator",avatar)
+        bundle.putString("name",name)
+        bundle.putString("postion",position)
+        bundle.putString("companyName",companyName)
         startToActivity(AskCompanyInfoActivity::class.java, bundle)
     }
 

@@ -341,17 +341,17 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
      * Returns the MediaStore DATA column for the uri. It returns "" when the query gives no
      * cursor, no row or a null value.
      */
-    fun getRealPathFromURL(u: Uri): String {
+    fun getRealPathFromURL(uri: Uri): String {
         var path = ""
         val projection = arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION)
-        val cursor = contentResolver.query(u, projection, null, null, null)
-        Log.e("u path = ", u.path)
-        Log.e("u encodedPath = ", u.encodedPath)
+        val cursor = contentResolver.query(uri, projection, null, null, null)
+        Log.e("u path = ", uri.path)
+        Log.e("u encodedPath = ", uri.encodedPath)
         if (cursor != null && cursor!!.moveToFirst()) {
             val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-            var durationIndex = cursor!!.getString(columnIndex)
+            var dataPath = cursor!!.getString(columnIndex)
             Log.e("tt", columnIndex.toString())
-            path = durationIndex
+            path = dataPath
             cursor!!.close()
             if (path == null) {
                 path = ""

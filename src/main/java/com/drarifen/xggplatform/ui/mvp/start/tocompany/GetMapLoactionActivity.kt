@@ -113,10 +113,10 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
         })
     }
 
-    fun searchData(s: String) {
-        Log.e("ss = ", s)
+    fun searchData(keyword: String) {
+        Log.e("ss = ", keyword)
         // Suggestions are limited to the fixed city given here.
-        val inputquery = InputtipsQuery(s, "东莞")
+        val inputquery = InputtipsQuery(keyword, "东莞")
         val inputTips = Inputtips(this, inputquery)
         inputTips.setInputtipsListener(object : Inputtips.InputtipsListener {
             override fun onGetInputtips(tipList: List<Tip>, code: Int) {

@@ -287,14 +287,14 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
             override fun onChange(l: String, r: String) {
                 // Row 9 is mutated in place. The !! throws if the adapter was never built, so this
                 // must run after init().
-                val ada = adapter!!.get(9)
+                val salaryRow = adapter!!.get(9)
 
-                ada.t = l + "-" + r
+                salaryRow.t = l + "-" + r
                 if (isfull)
                     fullMoney = l + "-" + r
                 else
                     partMoney = l + "-" + r
-                adapter?.set(9, ada)
+                adapter?.set(9, salaryRow)
                 adapter?.notifyDataSetChanged()
                 verify(false)
             }

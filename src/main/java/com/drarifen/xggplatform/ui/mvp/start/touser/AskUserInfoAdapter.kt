@@ -25,7 +25,7 @@ import com.drarifen.xggplatform.ui.adapter.ViewHolder
 import kotlin.jvm.internal.Ref
 
 /**
- * Binds every row of the user-info form by view type. Taps reach strategy (strategy2 for the
+ * Binds every row of the user-info form by view type. Taps reach strategy (clickStrategy for the
  * avatar) only when it is a StrategyClick. spt is shared by reference, so replacing spt.element
  * here is seen by every holder of the same Ref.
  */
@@ -47,8 +47,8 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                     holder.setAvatarUrl(R.id.headImg,t.t!!.toString())
                 }
                 mAvator.setOnClickListener {
-                    if(strategy2 != null && strategy2 is StrategyClick){
-                        (strategy2 as StrategyClick).avator()
+                    if(clickStrategy != null && clickStrategy is StrategyClick){
+                        (clickStrategy as StrategyClick).avator()
                     }
                 }
             }
@@ -222,12 +222,12 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                             if(length < it.rule() && editState.childCount >= 1){
                                 editState.removeAllViews()
                                 editState.addView(mEditNumber)
-                                val intArrayOf = IntArray(it.rule())
+                                val buttonIds = IntArray(it.rule())
                                 val imageViews = IntArray(it.rule())
                                 for (i in 0 until it.rule()){
-                                    intArrayOf[i] = View.generateViewId()
+                                    buttonIds[i] = View.generateViewId()
                                     val child = ImageButton(activity, null, R.attr.StateStyle)
-                                    child.id = intArrayOf[i]
+                                    child.id = buttonIds[i]
                                     imageViews[i] = child.id
                                     // Each button is inserted at index 0, so the child order is
                                     // the reverse of creation order.
@@ -247,12 +247,12 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                                 // at the parent start, and all sit 8dp below the top.
                                 for(i in 0  until it.rule()){
                                     if(i == 0){
-                                        set.connect(intArrayOf[i],ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START)
+                                        set.connect(buttonIds[i],ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START)
                                     }else{
-                                        set.connect(intArrayOf[i],ConstraintSet.START,intArrayOf[i-1],ConstraintSet.END,UIUtils.dip2px(8f,activity))
+                                        set.connect(buttonIds[i],ConstraintSet.START,buttonIds[i-1],ConstraintSet.END,UIUtils.dip2px(8f,activity))
                                     }
-                                    set.connect(intArrayOf[i],ConstraintSet.TOP,ConstraintSet.PARENT_ID,ConstraintSet.TOP,UIUtils.dip2px(8f,activity))
-                                    set.setMargin(intArrayOf[i],ConstraintSet.BOTTOM,UIUtils.dip2px(4f,activity))
+                                    set.connect(buttonIds[i],ConstraintSet.TOP,ConstraintSet.PARENT_ID,ConstraintSet.TOP,UIUtils.dip2px(8f,activity))
+                                    set.setMargin(buttonIds[i],ConstraintSet.BOTTOM,UIUtils.dip2px(4f,activity))
                                     set.connect(R.id.editNumber,ConstraintSet.START,mBarrier.id,ConstraintSet.END)
                                     set.connect(R.id.editNumber,ConstraintSet.TOP,ConstraintSet.PARENT_ID,ConstraintSet.TOP)
                                     set.setMargin(R.id.editNumber,ConstraintSet.TOP,UIUtils.dip2px(8f,activity))
@@ -315,26 +315,26 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                     // EditStrategy list with limit zeros when the list is shorter than the length;
                     // for example, a limit of 30 and an empty list gets 30 zeros. It then sets
                     // entry [length] of the edit() result to 1.
-                    private fun horSepar(length: Int,text: Int){
-                        if(text <= length && text != 0){
+                    private fun horSepar(limit: Int,count: Int){
+                        if(count <= limit && count != 0){
                             (strategy as? EditStrategy)?.let {
-                                if(it.getList().size < text){
-                                    for (i in 1..length){
+                                if(it.getList().size < count){
+                                    for (i in 1..limit){
                                         it.getList().add(0)
                                     }
                                 }
                             }
                             strategy?.edit().let {
                                 if(it != null){
-                                    it[text] = 1
+                                    it[count] = 1
                                     return
                                 }
                             }
                             return
                         }
-                        // Reached only when text is 0 or over the limit, so equality here means
+                        // Reached only when count is 0 or over the limit, so equality here means
                         // both are 0.
-                        if(text == length && strategy is EditStrategy){
+                        if(count == limit && strategy is EditStrategy){
                             (strategy as EditStrategy).getList().clear()
                         }
                     }

@@ -37,7 +37,7 @@ interface EditStrategy {
 
 /** What AskUserInfoAdapter hands its taps and edits to; nothing sets them. */
 var strategy: EditStrategy? = null
-var strategy2: StrategyClick? = null
+var clickStrategy: StrategyClick? = null
 
 /** Row kinds AskUserInfoAdapter forwards with their tap. */
 interface SpecialityInfo
