@@ -126,7 +126,7 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
         data.add(DataType(1, "曾经做过", App.getInstence().resources.getString(R.string.please_select)))
         data.add(DataType(2, "完成", ""))
 
-        val spt: MultiItemTypeSupport<DataType<Any>> = InitAdapterSpt();
+        val spt: MultiItemTypeSupport<DataType<Any>> = InfoTypeSupport();
         adapter = InitAdapter(this, spt, this, data, spt)
         //单一布局方式
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(this)

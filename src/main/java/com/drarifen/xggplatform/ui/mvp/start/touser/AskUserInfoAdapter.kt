@@ -21,6 +21,7 @@ import com.drarifen.xggplatform.bean.DataType
 import com.drarifen.xggplatform.ui.adapter.MultiItemCommonAdapter
 import com.drarifen.xggplatform.ui.adapter.MultiItemTypeSupport
 import com.drarifen.xggplatform.ui.adapter.ViewHolder
+import com.drarifen.xggplatform.utils.DeviceUtil
 
 import kotlin.jvm.internal.Ref
 
@@ -249,13 +250,13 @@ class AskUserInfoAdapter(private val activity: AskUserInfoActivity,private val s
                                     if(i == 0){
                                         set.connect(buttonIds[i],ConstraintSet.START,ConstraintSet.PARENT_ID,ConstraintSet.START)
                                     }else{
-                                        set.connect(buttonIds[i],ConstraintSet.START,buttonIds[i-1],ConstraintSet.END,UIUtils.dip2px(8f,activity))
+                                        set.connect(buttonIds[i],ConstraintSet.START,buttonIds[i-1],ConstraintSet.END,DeviceUtil.dp2px(8f))
                                     }
-                                    set.connect(buttonIds[i],ConstraintSet.TOP,ConstraintSet.PARENT_ID,ConstraintSet.TOP,UIUtils.dip2px(8f,activity))
-                                    set.setMargin(buttonIds[i],ConstraintSet.BOTTOM,UIUtils.dip2px(4f,activity))
+                                    set.connect(buttonIds[i],ConstraintSet.TOP,ConstraintSet.PARENT_ID,ConstraintSet.TOP,DeviceUtil.dp2px(8f))
+                                    set.setMargin(buttonIds[i],ConstraintSet.BOTTOM,DeviceUtil.dp2px(4f))
                                     set.connect(R.id.editNumber,ConstraintSet.START,mBarrier.id,ConstraintSet.END)
                                     set.connect(R.id.editNumber,ConstraintSet.TOP,ConstraintSet.PARENT_ID,ConstraintSet.TOP)
-                                    set.setMargin(R.id.editNumber,ConstraintSet.TOP,UIUtils.dip2px(8f,activity))
+                                    set.setMargin(R.id.editNumber,ConstraintSet.TOP,DeviceUtil.dp2px(8f))
                                 }
                                 set.applyTo(editState)
                             }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards the birthday row tap to the activity's showBirthDay().
  */
-internal class BirthDayClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+internal class BirthDayClickListener(private val adapter: InitAdapter) : View.OnClickListener {
 
     override fun onClick(view: View) {
         adapter.activity.showBirthDay()

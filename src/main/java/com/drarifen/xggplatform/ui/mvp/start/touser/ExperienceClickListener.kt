@@ -10,7 +10,7 @@ import com.drarifen.xggplatform.ui.mvp.myself.communal.joblisting.JobListActivit
 /**
  * Opens JobListActivity for past work and reuses the job list screen with a different KEY.
  */
-internal class ExperienceClickListener(private val adapter: ConvertAdapter, private val type: DataType<*>?) : View.OnClickListener {
+internal class ExperienceClickListener(private val adapter: InitAdapter, private val type: DataType<*>?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val bundle = Bundle()

@@ -16,12 +16,6 @@ import com.drarifen.xggplatform.ui.adapter.ViewHolder
 
 import kotlin.jvm.internal.Ref
 
-/** The row support of the sign-up form is InfoTypeSupport. */
-typealias InitAdapterSpt = InfoTypeSupport
-
-/** The row listeners of this package are handed the form's adapter under this name. */
-typealias ConvertAdapter = InitAdapter
-
 /**
  * Binds the rows of the job-seeker sign-up form by view type (InfoTypeSupport) and hands each tap
  * to the listener of its row, which reaches the form through activity.

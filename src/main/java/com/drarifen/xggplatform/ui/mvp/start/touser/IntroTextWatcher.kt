@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Keeps the intro counter and the intro row in sync with the EditText held in edit.
  */
-public class IntroTextWatcher(private val adapter: ConvertAdapter, private val edit: Ref.ObjectRef<*>, private val holder: ViewHolder) : TextWatcher {
+public class IntroTextWatcher(private val adapter: InitAdapter, private val edit: Ref.ObjectRef<*>, private val holder: ViewHolder) : TextWatcher {
 
     override fun afterTextChanged(editable: Editable?) {
         val count = (edit.element as EditText).length()

@@ -10,7 +10,7 @@ import com.drarifen.xggplatform.ui.mvp.myself.communal.joblisting.JobListActivit
 /**
  * Opens JobListActivity for the job intention, passing the current value when one exists.
  */
-internal class JobIntentClickListener(private val adapter: ConvertAdapter, private val type: DataType<*>?) : View.OnClickListener {
+internal class JobIntentClickListener(private val adapter: InitAdapter, private val type: DataType<*>?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val bundle = Bundle()

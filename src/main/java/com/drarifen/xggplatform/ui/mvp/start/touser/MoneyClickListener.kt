@@ -2,7 +2,7 @@ package com.drarifen.xggplatform.ui.mvp.start.touser
 
 import android.view.View
 
-internal class MoneyClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+internal class MoneyClickListener(private val adapter: InitAdapter) : View.OnClickListener {
 
     override fun onClick(view: View) {
         adapter.activity.showMoney()

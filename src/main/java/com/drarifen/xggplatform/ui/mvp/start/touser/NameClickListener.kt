@@ -10,7 +10,7 @@ import com.drarifen.xggplatform.ui.mvp.myself.userinfo.EditActivity
 /**
  * Opens EditActivity for the name field with label, current value and hint; request code 1000.
  */
-internal class NameClickListener(private val adapter: ConvertAdapter, private val type: DataType<*>) : View.OnClickListener {
+internal class NameClickListener(private val adapter: InitAdapter, private val type: DataType<*>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val bundle = Bundle()

@@ -7,7 +7,7 @@ import com.drarifen.xggplatform.R
 /**
  * Row 9 holds the salary item; tag "1" is full time, "2" part time, "0" any.
  */
-public class SalaryCheckedChangeListener(private val adapter: ConvertAdapter) : RadioGroup.OnCheckedChangeListener {
+public class SalaryCheckedChangeListener(private val adapter: InitAdapter) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         val itemData = adapter.activity.adapter?.get(9)
         when (checkedId) {

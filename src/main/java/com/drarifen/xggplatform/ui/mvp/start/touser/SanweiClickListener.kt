@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards the sanwei row tap to the activity's showSanwei().
  */
-internal class SanweiClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+internal class SanweiClickListener(private val adapter: InitAdapter) : View.OnClickListener {
 
     override fun onClick(view: View) {
         adapter.activity.showSanwei()

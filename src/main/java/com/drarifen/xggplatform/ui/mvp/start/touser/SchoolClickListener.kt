@@ -10,7 +10,7 @@ import com.drarifen.xggplatform.ui.mvp.myself.userinfo.EditActivity
 /**
  * Opens EditActivity for the school field; VALUE may be null when t is null.
  */
-internal class SchoolClickListener(private val adapter: ConvertAdapter, private val type: DataType<*>) : View.OnClickListener {
+internal class SchoolClickListener(private val adapter: InitAdapter, private val type: DataType<*>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val bundle = Bundle()

@@ -9,7 +9,7 @@ import com.drarifen.xggplatform.bean.DataType
 /**
  * Maps the sex radio buttons to 1 for male and 0 for female. Any other id changes nothing.
  */
-public class SexCheckedChangeListener(private val adapter: ConvertAdapter) : RadioGroup.OnCheckedChangeListener {
+public class SexCheckedChangeListener(private val adapter: InitAdapter) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         Log.w("TT", "" + checkedId)
         if (R.id.male==checkedId){

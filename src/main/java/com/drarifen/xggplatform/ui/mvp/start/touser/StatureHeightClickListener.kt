@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards the height row tap to the activity's showStatureHeight().
  */
-internal class StatureHeightClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+internal class StatureHeightClickListener(private val adapter: InitAdapter) : View.OnClickListener {
 
     override fun onClick(view: View) {
         adapter.activity.showStatureHeight()

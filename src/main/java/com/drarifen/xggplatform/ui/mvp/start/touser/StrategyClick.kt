@@ -1,10 +1,7 @@
 package com.drarifen.xggplatform.ui.mvp.start.touser
 
-import android.content.Context
 import android.text.Editable
 import android.widget.RadioGroup
-
-import com.drarifen.xggplatform.utils.DeviceUtil
 
 /** Row taps of AskUserInfoAdapter, one method per row. */
 interface StrategyClick {
@@ -46,7 +43,3 @@ interface EducationInfo
 interface FlexLable
 
 typealias AskTypeInfo = InfoTypeSupport
-
-object UIUtils {
-    fun dip2px(dp: Float, context: Context): Int = DeviceUtil.dp2px(dp)
-}

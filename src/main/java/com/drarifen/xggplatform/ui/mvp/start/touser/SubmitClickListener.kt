@@ -7,7 +7,7 @@ import com.drarifen.xggplatform.bean.DataType
 /**
  * Submits the form only after verify(true) passes; otherwise nothing is sent.
  */
-internal class SubmitClickListener(private val adapter: ConvertAdapter) : View.OnClickListener {
+internal class SubmitClickListener(private val adapter: InitAdapter) : View.OnClickListener {
 
     override fun onClick(view: View) {
         if (adapter.activity.verify(true)) {

@@ -10,7 +10,7 @@ import com.drarifen.xggplatform.ui.mvp.myself.communal.welfare.WelfareAcitity
 /**
  * Opens WelfareAcitity for the tag list, passing the current value when one exists.
  */
-internal class WelfareClickListener(private val adapter: ConvertAdapter, private val type: DataType<*>?) : View.OnClickListener {
+internal class WelfareClickListener(private val adapter: InitAdapter, private val type: DataType<*>?) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val bundle = Bundle()
