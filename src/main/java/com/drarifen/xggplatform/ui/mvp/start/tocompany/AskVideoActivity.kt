@@ -218,7 +218,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
                     // Remembered before the picker opens so showIMG fills this slot when the
                     // upload returns.
                     index = position
-                    showAvator()
+                    showImagePicker()
                 })
             }
 
@@ -253,7 +253,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
         return super.onOptionsItemSelected(item)
     }
 
-    fun showAvator() {
+    fun showImagePicker() {
         val config = ISListConfig.Builder()
                 // 是否多选
                 .multiSelect(false)

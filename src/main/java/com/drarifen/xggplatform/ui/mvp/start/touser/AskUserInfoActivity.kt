@@ -319,7 +319,7 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
             val thirdTemp = ArrayList<ArrayList<String>>()
             for (lv2 in area.children) {
                 secoundTemp.add(lv2.label)
-                val wastTemp = ArrayList<String>()
+                val lv3Labels = ArrayList<String>()
 
                 // A second-level entry with no children still gets a one-item list. This keeps the
                 // third-level lists aligned by index with the second level, since the picker reads
@@ -328,14 +328,14 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
 
 
                     for (lv3 in lv2.children) {
-                        wastTemp.add(lv3.label)
+                        lv3Labels.add(lv3.label)
                     }
 
 
                 } else {
-                    wastTemp.add("");
+                    lv3Labels.add("");
                 }
-                thirdTemp.add(wastTemp)
+                thirdTemp.add(lv3Labels)
 
             }
             secoundCity.add(secoundTemp)
