@@ -55,8 +55,7 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
         login.text = "立即登录"
 
         if (LitePal.count(LoginUserData::class.java) > 0) {
-            var user = LitePal.findFirst(LoginUserData::class.java) as LoginUserData
-            App.getInstence().userData = user
+            App.getInstence().userData = LitePal.findFirst(LoginUserData::class.java)
         }
 
         copyrigth.text = Html.fromHtml("登录即表示你同意<b style='color: #ff9900'><font color='#ff9900'>《探儿招聘用户协议》</font></b>")
@@ -88,7 +87,7 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
                     return
                 if (time != 60)
                     return
-                h.postDelayed(r, 0)
+                handler.postDelayed(countdown, 0)
                 mPresenter.getSMS(phone.text.toString())
                 Snackbar.make(rootView, resources.getString(R.string.sending), Snackbar.LENGTH_SHORT).show()
             }
@@ -158,13 +157,13 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
     }
 
     var time = 60
-    var h = Handler()
-    var r = object : Runnable {
+    var handler = Handler()
+    var countdown = object : Runnable {
         override fun run() {
             if (time >= 0) {
                 verificationCode.text = time.toString() + "S"
                 verificationCode.setBackgroundResource(R.drawable.xml_verification_bg)
-                h.postDelayed(this, 1000)
+                handler.postDelayed(this, 1000)
                 time--
             } else {
                 time = 60
@@ -176,7 +175,7 @@ class LoginActivity : BaseMVPActivity<LoginPrsenter>(), LoginContract.View, View
 
     override fun onDestroy() {
         super.onDestroy()
-        h.removeCallbacks(r)
+        handler.removeCallbacks(countdown)
     }
 
 

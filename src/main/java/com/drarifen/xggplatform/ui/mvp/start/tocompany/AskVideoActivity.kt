@@ -1,5 +1,6 @@
 package com.drarifen.xggplatform.ui.mvp.start.tocompany
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -67,7 +68,6 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
      */
     override fun showIMG(url: String) {
         if (adapter?.data?.get(index) != null) {
-            val img = adapter?.data?.get(index)
             adapter?.set(index, url)
             adapter?.notifyDataSetChanged()
         }
@@ -149,8 +149,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
                         .into(findViewById<ImageView>(R.id.videoImg))
             }
             if (intent.getStringArrayListExtra("image") != null) {
-                val video = intent.getStringArrayListExtra("image")
-                image = video
+                image = intent.getStringArrayListExtra("image")
             }
             next.text = "确定上传"
             // onCreateOptionsMenu picks the menu from isRegister, so it has to run again after
@@ -219,7 +218,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
                     // Remembered before the picker opens so showIMG fills this slot when the
                     // upload returns.
                     index = position
-                    showAvator()
+                    showImagePicker()
                 })
             }
 
@@ -254,7 +253,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
         return super.onOptionsItemSelected(item)
     }
 
-    fun showAvator() {
+    fun showImagePicker() {
         val config = ISListConfig.Builder()
                 // 是否多选
                 .multiSelect(false)
@@ -281,12 +280,9 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 0 is RESULT_CANCELED, so cancelled pickers are ignored.
-        if (resultCode != 0) {
+        // Cancelled pickers are ignored.
+        if (resultCode != Activity.RESULT_CANCELED) {
             if (data != null) {
-                val coce = data.getStringExtra(Config.KEY)
-                val id = data.getStringExtra(Config.VALUE)
-
                 if (requestCode == REQUEST_LIST_CODE) {
                     // Only the first picked path is uploaded, since the picker is single-select.
                     val strings = data.getStringArrayListExtra("result")
@@ -345,17 +341,17 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
      * Returns the MediaStore DATA column for the uri. It returns "" when the query gives no
      * cursor, no row or a null value.
      */
-    fun getRealPathFromURL(u: Uri): String {
+    fun getRealPathFromURL(uri: Uri): String {
         var path = ""
         val projection = arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION)
-        val cursor = contentResolver.query(u, projection, null, null, null)
-        Log.e("u path = ", u.path)
-        Log.e("u encodedPath = ", u.encodedPath)
+        val cursor = contentResolver.query(uri, projection, null, null, null)
+        Log.e("u path = ", uri.path)
+        Log.e("u encodedPath = ", uri.encodedPath)
         if (cursor != null && cursor!!.moveToFirst()) {
             val columnIndex = cursor!!.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-            var durationIndex = cursor!!.getString(columnIndex)
+            var dataPath = cursor!!.getString(columnIndex)
             Log.e("tt", columnIndex.toString())
-            path = durationIndex
+            path = dataPath
             cursor!!.close()
             if (path == null) {
                 path = ""
@@ -378,7 +374,7 @@ class AskVideoActivity : BaseMVPActivity<ToCompanyPrsenter>(), ToCompanyContract
         val imgs = arrayListOf<String>()
         if (adapter?.data != null) {
             for (s in adapter?.data!!) {
-                if (!TextUtils.isEmpty(s as String)) {
+                if (!TextUtils.isEmpty(s)) {
                     imgs.add(s)
                 }
             }

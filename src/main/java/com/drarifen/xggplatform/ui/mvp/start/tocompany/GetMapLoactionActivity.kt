@@ -20,6 +20,7 @@ import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.model.CameraPosition
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
@@ -112,10 +113,10 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
         })
     }
 
-    fun searchData(s: String) {
-        Log.e("ss = ", s)
+    fun searchData(keyword: String) {
+        Log.e("ss = ", keyword)
         // Suggestions are limited to the fixed city given here.
-        val inputquery = InputtipsQuery(s, "东莞")
+        val inputquery = InputtipsQuery(keyword, "东莞")
         val inputTips = Inputtips(this, inputquery)
         inputTips.setInputtipsListener(object : Inputtips.InputtipsListener {
             override fun onGetInputtips(tipList: List<Tip>, code: Int) {
@@ -189,7 +190,7 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
     override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
         // Only a successful lookup (code 1000) replaces the address; other codes keep the previous
         // text.
-        if (rCode == 1000) address = result?.regeocodeAddress?.formatAddress!!
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) address = result?.regeocodeAddress?.formatAddress!!
     }
 
     override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
@@ -249,8 +250,7 @@ class GetMapLoactionActivity : BaseActivity(), AMap.OnCameraChangeListener, Geoc
 
     open override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // Handle action bar item clicks here.
-        val id = item?.itemId
-        when (id) {
+        when (item?.itemId) {
             R.id.action_confirm -> {
                 val intent = Intent()
                 val bundle = Bundle()

@@ -126,7 +126,7 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
         data.add(DataType(1, "曾经做过", App.getInstence().resources.getString(R.string.please_select)))
         data.add(DataType(2, "完成", ""))
 
-        val spt: MultiItemTypeSupport<DataType<Any>> = InitAdapterSpt();
+        val spt: MultiItemTypeSupport<DataType<Any>> = InfoTypeSupport();
         adapter = InitAdapter(this, spt, this, data, spt)
         //单一布局方式
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(this)
@@ -287,14 +287,14 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
             override fun onChange(l: String, r: String) {
                 // Row 9 is mutated in place. The !! throws if the adapter was never built, so this
                 // must run after init().
-                val ada = adapter!!.get(9)
+                val salaryRow = adapter!!.get(9)
 
-                ada.t = l + "-" + r
+                salaryRow.t = l + "-" + r
                 if (isfull)
                     fullMoney = l + "-" + r
                 else
                     partMoney = l + "-" + r
-                adapter?.set(9, ada)
+                adapter?.set(9, salaryRow)
                 adapter?.notifyDataSetChanged()
                 verify(false)
             }
@@ -319,7 +319,7 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
             val thirdTemp = ArrayList<ArrayList<String>>()
             for (lv2 in area.children) {
                 secoundTemp.add(lv2.label)
-                val wastTemp = ArrayList<String>()
+                val lv3Labels = ArrayList<String>()
 
                 // A second-level entry with no children still gets a one-item list. This keeps the
                 // third-level lists aligned by index with the second level, since the picker reads
@@ -328,14 +328,14 @@ class AskUserInfoActivity : BaseMVPActivity<ToUserPresenter>(), ToUserContract.U
 
 
                     for (lv3 in lv2.children) {
-                        wastTemp.add(lv3.label)
+                        lv3Labels.add(lv3.label)
                     }
 
 
                 } else {
-                    wastTemp.add("");
+                    lv3Labels.add("");
                 }
-                thirdTemp.add(wastTemp)
+                thirdTemp.add(lv3Labels)
 
             }
             secoundCity.add(secoundTemp)
