@@ -39,10 +39,10 @@ import rx.schedulers.Schedulers
 
 class EditInterviewActivity : BaseActivity(), DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(view: RadialPickerLayout?, hourOfDay: Int, minute: Int) {
-        val s = time.text.toString()
+        val current = time.text.toString()
         // Appends to the current text without zero padding, so hour 9 and minute 5 add " 9:5".
         // Each further time pick appends again.
-        time.text = s + " " + hourOfDay.toString() + ":" + minute.toString()
+        time.text = current + " " + hourOfDay.toString() + ":" + minute.toString()
     }
 
     override fun onDateSet(datePickerDialog: DatePickerDialog?, year: Int, month: Int, day: Int) {
@@ -142,9 +142,9 @@ class EditInterviewActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         val gson = Gson()
         val ids = ArrayList<String>()
         ids.add(uuid)
-        val `object` = UUIDModel(App.getInstence().userData.access_token, ids)
+        val model = UUIDModel(App.getInstence().userData.access_token, ids)
         // Sends the access token and a one-element uuid list as JSON.
-        val body = okhttp3.RequestBody.create(MediaType.parse("application/json"), gson.toJson(`object`))
+        val body = okhttp3.RequestBody.create(MediaType.parse("application/json"), gson.toJson(model))
 
         APIServer.getInstence().server.getUserInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NetCheckerSubscriber<BaseData<List<UserInfoData>>>() {
             override fun onNoNetError() {
@@ -332,8 +332,8 @@ class EditInterviewActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                 })
     }
 
-    fun showError(s: String) {
-        Snackbar.make(rootView, s, Snackbar.LENGTH_LONG).show()
+    fun showError(message: String) {
+        Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show()
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

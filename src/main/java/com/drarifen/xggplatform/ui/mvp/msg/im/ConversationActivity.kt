@@ -422,25 +422,25 @@ class ConversationActivity : BaseActivity() {
                     }
                 })
     }
-    fun showMyPostions(d:List<JobInfoData>){
-        if(d.size>0){
+    fun showMyPostions(jobs:List<JobInfoData>){
+        if(jobs.size>0){
            // Titles are stored in list order, so the dialog's which index maps straight back into
-           // d.
-           val s:Array<CharSequence> = Array(d.size){""}
-            for ((i,data) in d.withIndex()){
-                s[i] = data.job_name
+           // jobs.
+           val names:Array<CharSequence> = Array(jobs.size){""}
+            for ((i,data) in jobs.withIndex()){
+                names[i] = data.job_name
             }
 
-            val bd = AlertDialog.Builder(this)
-            bd.setTitle("请选择发送的职位")
-            bd.setItems(s){dialog, which ->
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle("请选择发送的职位")
+            builder.setItems(names){dialog, which ->
                 showProgressDialog(this,"获取数据中")
                 // A dialog is shown before the fetch. getPostionInfo dismisses it on every outcome
                 // except completion.
-                getPostionInfo(d[which].id)
+                getPostionInfo(jobs[which].id)
             }
 
-            bd.create().show()
+            builder.create().show()
         }else{
             // An empty list shows a hint to post a job first, and no dialog appears.
             showError("您尚未发布有职位招聘,请到职位管理发布")
@@ -457,8 +457,8 @@ class ConversationActivity : BaseActivity() {
      * reason for the API 17 requirement.
      */
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    fun isCollect(b:Boolean){
-        if(b){
+    fun isCollect(collected:Boolean){
+        if(collected){
             isCollect = true
             findViewById<TextView>(R.id.collect).setCompoundDrawablesRelativeWithIntrinsicBounds(0,R.drawable.ic_compy_like_sel,0,0)
         }else{
@@ -467,8 +467,8 @@ class ConversationActivity : BaseActivity() {
         }
     }
 
-    fun showError(s:String){
-        Snackbar.make(findViewById<View>(R.id.layout),s,
+    fun showError(message:String){
+        Snackbar.make(findViewById<View>(R.id.layout),message,
                 Snackbar.LENGTH_LONG).show()
     }
 
@@ -480,7 +480,7 @@ class ConversationActivity : BaseActivity() {
         }
         if (data != null) {
             var key = data.getStringExtra(Config.KEY)
-            var va = data.getStringExtra(Config.VALUE)
+            var value = data.getStringExtra(Config.VALUE)
             // Only the "面试邀请" key is handled. Its extras are passed to interviewInvite, and jobid
             // defaults to 0 when absent. Any other key is ignored.
             when (key) {

@@ -18,18 +18,18 @@ import io.rong.message.TextMessage
  * Adapter that gives JobMessageContent messages their own row layout and leaves every other
  * message to the stock MessageListAdapter.
  */
-class ImCoversationMessageListAdapterEx(c: Context?) : MessageListAdapter(c) {
+class ImCoversationMessageListAdapterEx(context: Context?) : MessageListAdapter(context) {
 
 
 
-    var c: Context? = c
+    var context: Context? = context
 
     /**
      * Each row is built fresh and convertView is not reused, so bindView never gets a view
      * inflated for the other message type.
      */
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        var v: View = newView(c, position, parent)
+        var v: View = newView(context, position, parent)
 
         var data: UIMessage = getItem(position)
         bindView(v, position, data)
@@ -63,14 +63,14 @@ class ImCoversationMessageListAdapterEx(c: Context?) : MessageListAdapter(c) {
 
             Log.w("TT newView", data.messageDirection.name)
             var v: View =
-                    LayoutInflater.from(this.c).inflate(R.layout.layout_chat_im_company_item, null)
+                    LayoutInflater.from(this.context).inflate(R.layout.layout_chat_im_company_item, null)
             var holder = ViewHolder()
             holder.text = v.findViewById(R.id.text)
             v.setTag(holder)
             return v
 
         } else {
-            var v: View = super.newView(this.c, position, group)
+            var v: View = super.newView(this.context, position, group)
             return v
         }
 

@@ -58,14 +58,14 @@ public class InviteMessageContent extends MessageContent {
 
     // The job name is also used as the message content
     public static InviteMessageContent obtain(int id, String jobName, String jobAddress, String jobTime, String jobMan, String jobCall) {
-        InviteMessageContent sealCustomizeMessage = new InviteMessageContent();
-        sealCustomizeMessage.setContent(jobName);
-        sealCustomizeMessage.setId(id);
-        sealCustomizeMessage.setJobName(jobName);
-        sealCustomizeMessage.setJobTime(jobTime);
-        sealCustomizeMessage.setJobMan(jobMan);
-        sealCustomizeMessage.setJobCall(jobCall);
-        sealCustomizeMessage.setJobAddress(jobAddress);
+        InviteMessageContent message = new InviteMessageContent();
+        message.setContent(jobName);
+        message.setId(id);
+        message.setJobName(jobName);
+        message.setJobTime(jobTime);
+        message.setJobMan(jobMan);
+        message.setJobCall(jobCall);
+        message.setJobAddress(jobAddress);
 
         Log.e("tt","id = "+id);
         Log.e("tt","jobName = "+jobName);
@@ -73,7 +73,7 @@ public class InviteMessageContent extends MessageContent {
         Log.e("tt","jobMan = "+jobMan);
         Log.e("tt","jobCall = "+jobCall);
         Log.e("tt","jobAddress = "+jobAddress);
-        return sealCustomizeMessage;
+        return message;
     }
 
     /**

@@ -50,10 +50,10 @@ public class SendWechatOrPhoneMessageContent extends MessageContent {
     }
 
     public static SendWechatOrPhoneMessageContent obtain(String content, int type) {
-        SendWechatOrPhoneMessageContent sealCustomizeMessage = new SendWechatOrPhoneMessageContent();
-        sealCustomizeMessage.setContent(content);
-        sealCustomizeMessage.setType(type);
-        return sealCustomizeMessage;
+        SendWechatOrPhoneMessageContent message = new SendWechatOrPhoneMessageContent();
+        message.setContent(content);
+        message.setType(type);
+        return message;
     }
 
     /**

@@ -117,9 +117,9 @@ public class SendWechatOrPhoneMessageProvide extends IContainerItemProvider.Mess
      */
     private void sendWeChat(String targetId, String data, int type) {
         Log.e(TAG, "sendWeChat = " + targetId + "  " + data);
-        WeChatMessageContent sealCustomizeMessage = WeChatMessageContent.obtain(data, type);
+        WeChatMessageContent content = WeChatMessageContent.obtain(data, type);
         io.rong.imlib.model.Message rongMessage = io.rong.imlib.model.Message.obtain(targetId,
-                Conversation.ConversationType.PRIVATE, sealCustomizeMessage);
+                Conversation.ConversationType.PRIVATE, content);
 
         // The two strings go in as push content and push data. Results are only logged, so a
         // failed send does not undo the label the click handler already set.
