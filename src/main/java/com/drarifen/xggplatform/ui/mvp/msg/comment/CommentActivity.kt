@@ -101,8 +101,7 @@ class CommentActivity : BaseMVPActivity<CommentPresenter>(), CommentContract.Vie
             }
         }
         findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(this)
-        // adapter was assigned just above, so this cast to the non-null type succeeds.
-        findViewById<RecyclerView>(R.id.list).adapter = adapter as BaseCommonAdapter<NotificationsData>
+        findViewById<RecyclerView>(R.id.list).adapter = adapter
     }
 
 

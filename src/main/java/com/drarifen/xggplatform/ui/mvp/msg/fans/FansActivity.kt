@@ -77,18 +77,16 @@ class FansActivity:BaseMVPActivity<FansPresenter>(),FansContract.View{
                     override fun onClick(p0: View?) {
                         mPresenter.toggleFollow(t.pivot.users_id,object :FansContract.Call{
                             override fun onCall() {
-                                var t_n=t
-                                // t_n is the same object as t, so this flips the bound item in
-                                // place. That runs only after the server responds, so a failed
+                                // t is flipped in place only once the server answers, so a failed
                                 // request leaves the button unchanged.
                                 if (t.isIsFollowedBy){
-                                    t_n.isIsFollowedBy=false
+                                    t.isIsFollowedBy=false
                                 }else{
-                                    t_n.isIsFollowedBy=true
+                                    t.isIsFollowedBy=true
                                 }
                                 // Passing a payload rebinds just this row, and convert redraws the
                                 // button from the flipped flag.
-                                adapter?.notifyItemChanged(position,t_n)
+                                adapter?.notifyItemChanged(position,t)
                             }
                         })
                     }

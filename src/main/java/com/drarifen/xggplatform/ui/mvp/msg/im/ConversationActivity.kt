@@ -41,7 +41,6 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 
 import okhttp3.MediaType
-import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import rx.android.schedulers.AndroidSchedulers
@@ -164,7 +163,7 @@ class ConversationActivity : BaseActivity() {
         var uus = arrayListOf<String>()
         uus.add(uuid)
         var model = UUIDModel(App.getInstence().userData.getAccess_token(),uus)
-        val body = MultipartBody.create(MediaType.parse("application/json"), gson.toJson(model))
+        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(model))
         APIServer.getInstence().server.getUserInfo(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :NetCheckerSubscriber<BaseData<List<UserInfoData>>>(){
@@ -216,8 +215,7 @@ class ConversationActivity : BaseActivity() {
                         @SuppressLint("MissingPermission")
                         override fun onPermissionGranted() {
                             val intent=Intent(Intent.ACTION_DIAL)
-                            var data =  Uri.parse("tel:$phone")
-                            intent.data=data
+                            intent.data=Uri.parse("tel:$phone")
                             startActivity(intent)
                         }
 
@@ -227,8 +225,7 @@ class ConversationActivity : BaseActivity() {
                     })
                 }else{
                     val intent=Intent(Intent.ACTION_DIAL)
-                    var data =  Uri.parse("tel:$phone")
-                    intent.data=data
+                    intent.data=Uri.parse("tel:$phone")
                     startActivity(intent)
                 }
 
@@ -307,8 +304,7 @@ class ConversationActivity : BaseActivity() {
                   }
 
                   override fun onNext(t: BaseData<ResumeInfoData>) {
-                      var data = t.getResult()
-                      (supportFragmentManager.findFragmentById(R.id.fragment) as ImConversationFragment).addHeaderReumeView(data)
+                      (supportFragmentManager.findFragmentById(R.id.fragment) as ImConversationFragment).addHeaderReumeView(t.getResult())
 
 
                   }
@@ -381,8 +377,7 @@ class ConversationActivity : BaseActivity() {
                     // failed request sends no message.
                     override fun onNext(data: BaseData<InterviewResData>) {
                         dismissProgressDialog()
-                        var res = data.result
-                        sendInverViewMessage(res.getId(), jobName, jobAddress, jobTime, jobMan, jobCall)
+                        sendInverViewMessage(data.result.getId(), jobName, jobAddress, jobTime, jobMan, jobCall)
                     }
 
                     override fun onError(e: Throwable?) {

@@ -70,8 +70,7 @@ class ImCoversationMessageListAdapterEx(context: Context?) : MessageListAdapter(
             return v
 
         } else {
-            var v: View = super.newView(this.context, position, group)
-            return v
+            return super.newView(this.context, position, group)
         }
 
 

@@ -18,7 +18,7 @@ class SubConversationListActivity : BaseActivity() {
     }
 
     override fun init() {
-        var listFragment: SubConversationListFragment? = SubConversationListFragment()
+        val listFragment = SubConversationListFragment()
 
 
         // The adapter is built from the Rong context rather than this activity.
@@ -26,7 +26,7 @@ class SubConversationListActivity : BaseActivity() {
 
 
         // Set before the fragment is added, so the first render already uses the custom adapter.
-        listFragment!!.setAdapter(adapter)
+        listFragment.setAdapter(adapter)
 
         val fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction()

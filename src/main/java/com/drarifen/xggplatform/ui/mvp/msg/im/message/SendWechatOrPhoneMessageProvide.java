@@ -118,7 +118,7 @@ public class SendWechatOrPhoneMessageProvide extends IContainerItemProvider.Mess
     private void sendWeChat(String targetId, String data, int type) {
         Log.e(TAG, "sendWeChat = " + targetId + "  " + data);
         WeChatMessageContent content = WeChatMessageContent.obtain(data, type);
-        io.rong.imlib.model.Message rongMessage = io.rong.imlib.model.Message.obtain(targetId,
+        Message rongMessage = Message.obtain(targetId,
                 Conversation.ConversationType.PRIVATE, content);
 
         // The two strings go in as push content and push data. Results are only logged, so a
