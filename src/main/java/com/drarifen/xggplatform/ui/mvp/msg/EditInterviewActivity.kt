@@ -348,7 +348,7 @@ class EditInterviewActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 0 is a cancel, and a result without data is ignored. requestCode is not
         // checked, so the Config.KEY value alone decides what is updated.
-        if (resultCode == 0 || data == null) {
+        if (resultCode == RESULT_CANCELED || data == null) {
             return
         }
         val key = data.getStringExtra(Config.KEY)

@@ -210,7 +210,7 @@ class ConversationActivity : BaseActivity() {
             .setAction("拨打", View.OnClickListener {
                 // On API 23 and above, CALL_PHONE is requested at runtime with request code 1000
                 // before dialing. A denial does nothing.
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     performRequestPermissions("", arrayOf(Manifest.permission.CALL_PHONE),1000,object : PermissionsResultListener{
                         @SuppressLint("MissingPermission")
                         override fun onPermissionGranted() {
@@ -245,7 +245,7 @@ class ConversationActivity : BaseActivity() {
                     override fun onNext(t: BaseData<Any>?) {
                         // Any response flips the local flag. isCollect needs API 17, so below that
                         // neither the flag nor the icon changes.
-                        if (Build.VERSION.SDK_INT>=17){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                             if (isCollect){
                                 isCollect(false)
                             }else{
@@ -280,7 +280,7 @@ class ConversationActivity : BaseActivity() {
                         val data = t?.result ?: return
                         data.setRong_uuid(uuid)
                         (supportFragmentManager.findFragmentById(R.id.fragment) as ImConversationFragment).addHeaderView(data)
-                        if (Build.VERSION.SDK_INT>=17){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                             isCollect(data.isHas_subscribed)
                         }
                     }

@@ -46,7 +46,7 @@ public class JobMessageItemProvider extends IContainerItemProvider.MessageProvid
         viewHolder.pay.setText(content.getSalary());
         // is_fulltime is compared as text, so only exactly "1" picks the full-time label; "0", an
         // empty string or any other value shows the part-time label.
-        if(content.getIs_fulltime().equals(1+"")){
+        if(content.getIs_fulltime().equals("1")){
             viewHolder.tag.setText("全职");
         }else{
             viewHolder.tag.setText("兼职");
