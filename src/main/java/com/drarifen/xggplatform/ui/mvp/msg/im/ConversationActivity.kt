@@ -41,7 +41,6 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 
 import okhttp3.MediaType
-import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 import rx.android.schedulers.AndroidSchedulers
@@ -164,7 +163,7 @@ class ConversationActivity : BaseActivity() {
         var uus = arrayListOf<String>()
         uus.add(uuid)
         var model = UUIDModel(App.getInstence().userData.getAccess_token(),uus)
-        val body = MultipartBody.create(MediaType.parse("application/json"), gson.toJson(model))
+        val body = RequestBody.create(MediaType.parse("application/json"), gson.toJson(model))
         APIServer.getInstence().server.getUserInfo(body).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :NetCheckerSubscriber<BaseData<List<UserInfoData>>>(){
@@ -211,13 +210,12 @@ class ConversationActivity : BaseActivity() {
             .setAction("拨打", View.OnClickListener {
                 // On API 23 and above, CALL_PHONE is requested at runtime with request code 1000
                 // before dialing. A denial does nothing.
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     performRequestPermissions("", arrayOf(Manifest.permission.CALL_PHONE),1000,object : PermissionsResultListener{
                         @SuppressLint("MissingPermission")
                         override fun onPermissionGranted() {
                             val intent=Intent(Intent.ACTION_DIAL)
-                            var data =  Uri.parse("tel:$phone")
-                            intent.data=data
+                            intent.data=Uri.parse("tel:$phone")
                             startActivity(intent)
                         }
 
@@ -227,8 +225,7 @@ class ConversationActivity : BaseActivity() {
                     })
                 }else{
                     val intent=Intent(Intent.ACTION_DIAL)
-                    var data =  Uri.parse("tel:$phone")
-                    intent.data=data
+                    intent.data=Uri.parse("tel:$phone")
                     startActivity(intent)
                 }
 
@@ -248,7 +245,7 @@ class ConversationActivity : BaseActivity() {
                     override fun onNext(t: BaseData<Any>?) {
                         // Any response flips the local flag. isCollect needs API 17, so below that
                         // neither the flag nor the icon changes.
-                        if (Build.VERSION.SDK_INT>=17){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                             if (isCollect){
                                 isCollect(false)
                             }else{
@@ -283,7 +280,7 @@ class ConversationActivity : BaseActivity() {
                         val data = t?.result ?: return
                         data.setRong_uuid(uuid)
                         (supportFragmentManager.findFragmentById(R.id.fragment) as ImConversationFragment).addHeaderView(data)
-                        if (Build.VERSION.SDK_INT>=17){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
                             isCollect(data.isHas_subscribed)
                         }
                     }
@@ -307,8 +304,7 @@ class ConversationActivity : BaseActivity() {
                   }
 
                   override fun onNext(t: BaseData<ResumeInfoData>) {
-                      var data = t.getResult()
-                      (supportFragmentManager.findFragmentById(R.id.fragment) as ImConversationFragment).addHeaderReumeView(data)
+                      (supportFragmentManager.findFragmentById(R.id.fragment) as ImConversationFragment).addHeaderReumeView(t.getResult())
 
 
                   }
@@ -381,8 +377,7 @@ class ConversationActivity : BaseActivity() {
                     // failed request sends no message.
                     override fun onNext(data: BaseData<InterviewResData>) {
                         dismissProgressDialog()
-                        var res = data.result
-                        sendInverViewMessage(res.getId(), jobName, jobAddress, jobTime, jobMan, jobCall)
+                        sendInverViewMessage(data.result.getId(), jobName, jobAddress, jobTime, jobMan, jobCall)
                     }
 
                     override fun onError(e: Throwable?) {
@@ -422,25 +417,25 @@ class ConversationActivity : BaseActivity() {
                     }
                 })
     }
-    fun showMyPostions(d:List<JobInfoData>){
-        if(d.size>0){
+    fun showMyPostions(jobs:List<JobInfoData>){
+        if(jobs.size>0){
            // Titles are stored in list order, so the dialog's which index maps straight back into
-           // d.
-           val s:Array<CharSequence> = Array(d.size){""}
-            for ((i,data) in d.withIndex()){
-                s[i] = data.job_name
+           // jobs.
+           val names:Array<CharSequence> = Array(jobs.size){""}
+            for ((i,data) in jobs.withIndex()){
+                names[i] = data.job_name
             }
 
-            val bd = AlertDialog.Builder(this)
-            bd.setTitle("请选择发送的职位")
-            bd.setItems(s){dialog, which ->
+            val builder = AlertDialog.Builder(this)
+            builder.setTitle("请选择发送的职位")
+            builder.setItems(names){dialog, which ->
                 showProgressDialog(this,"获取数据中")
                 // A dialog is shown before the fetch. getPostionInfo dismisses it on every outcome
                 // except completion.
-                getPostionInfo(d[which].id)
+                getPostionInfo(jobs[which].id)
             }
 
-            bd.create().show()
+            builder.create().show()
         }else{
             // An empty list shows a hint to post a job first, and no dialog appears.
             showError("您尚未发布有职位招聘,请到职位管理发布")
@@ -457,8 +452,8 @@ class ConversationActivity : BaseActivity() {
      * reason for the API 17 requirement.
      */
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    fun isCollect(b:Boolean){
-        if(b){
+    fun isCollect(collected:Boolean){
+        if(collected){
             isCollect = true
             findViewById<TextView>(R.id.collect).setCompoundDrawablesRelativeWithIntrinsicBounds(0,R.drawable.ic_compy_like_sel,0,0)
         }else{
@@ -467,8 +462,8 @@ class ConversationActivity : BaseActivity() {
         }
     }
 
-    fun showError(s:String){
-        Snackbar.make(findViewById<View>(R.id.layout),s,
+    fun showError(message:String){
+        Snackbar.make(findViewById<View>(R.id.layout),message,
                 Snackbar.LENGTH_LONG).show()
     }
 
@@ -480,7 +475,7 @@ class ConversationActivity : BaseActivity() {
         }
         if (data != null) {
             var key = data.getStringExtra(Config.KEY)
-            var va = data.getStringExtra(Config.VALUE)
+            var value = data.getStringExtra(Config.VALUE)
             // Only the "面试邀请" key is handled. Its extras are passed to interviewInvite, and jobid
             // defaults to 0 when absent. Any other key is ignored.
             when (key) {
