@@ -52,7 +52,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 chat screen, J37 interview invitation, J38 WeChat exchange, J39 job cards, J40 push receiver. */
+/** Chat screen, interview invitation, WeChat exchange, job cards, push receiver. */
 public class ChatTest extends AppTest {
     private static final Conversation.ConversationType PRIVATE = Conversation.ConversationType.PRIVATE;
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 recruiter's info, J50 company homepage, J51/J52 job posts, J53 certification. */
+/** Recruiter's info, company homepage, job posts, certification. */
 public class CompanyMeTest extends AppTest {
 
     @Test

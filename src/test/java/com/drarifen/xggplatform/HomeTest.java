@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17-J20 the seeker's home, J21 the company's home, J22 a candidate's resume. */
+/** The seeker's home, the company's home, a candidate's resume. */
 public class HomeTest extends AppTest {
 
     static APIServer.Server api() {

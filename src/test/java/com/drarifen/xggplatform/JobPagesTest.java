@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23 job detail, J24 company page, J25 location and routes, J27 HR page. */
+/** Job detail, company page, location and routes, HR page. */
 public class JobPagesTest extends AppTest {
 
     private static JobsActivity jobPage(int job, int type) {

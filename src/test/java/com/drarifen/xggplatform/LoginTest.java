@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 log in by phone and SMS code, J3 the user agreement. */
+/** Log in by phone and SMS code, the user agreement. */
 public class LoginTest extends AppTest {
 
     /** Types the phone, asks for the code, types the one the SMS brought and logs in. */

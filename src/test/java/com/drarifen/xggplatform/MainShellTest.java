@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 the main shell, J11 its "+" sheet. */
+/** The main shell, its "+" sheet. */
 public class MainShellTest extends AppTest {
 
     @Test

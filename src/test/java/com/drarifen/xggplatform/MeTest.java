@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 the Me hub, J44 job intention, J45 my videos, J46 interviews, J47/J48 follows, J54 the plain screens. */
+/** The Me hub, job intention, my videos, interviews, follows, the plain screens. */
 public class MeTest extends AppTest {
 
     // ---- helpers, also used by ProfileTest, ResumeEditTest and CompanyMeTest ----
@@ -171,7 +171,7 @@ public class MeTest extends AppTest {
         withText(a.getWindow().getDecorView(), "确定").performClick();
     }
 
-    // ---- J41 ----
+    // ---- The Me hub ----
 
     private static MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -250,7 +250,7 @@ public class MeTest extends AppTest {
         started(main, EditInfoActivity.class);
     }
 
-    // ---- J44 ----
+    // ---- Job intention ----
 
     @Test
     public void jobIntentionShowsTheResumeAndSavesTheEdits() {
@@ -290,7 +290,7 @@ public class MeTest extends AppTest {
         assertEquals(1, call(server().getUserMyResume(me.getAccess_token())).resume.is_fulltime);
     }
 
-    // ---- J45 ----
+    // ---- My videos ----
 
     @Test
     public void myVideoIsDeletedOnlyAfterTheConfirm() {
@@ -306,7 +306,7 @@ public class MeTest extends AppTest {
         assertTrue(call(server().getMyVideoListData(me.getAccess_token())).isEmpty());
     }
 
-    // ---- J46 ----
+    // ---- Interviews ----
 
     @Test
     public void interviewsAreListedUnderTheirStatusForBothSides() {
@@ -328,7 +328,7 @@ public class MeTest extends AppTest {
         }
     }
 
-    // ---- J47 ----
+    // ---- Followed jobs ----
 
     @Test
     public void followedJobsOpenTheJobAndUnfollow() {
@@ -354,7 +354,7 @@ public class MeTest extends AppTest {
         assertTrue(call(server().getJobsubscribed(form(me))).isEmpty());
     }
 
-    // ---- J48 ----
+    // ---- Followed people ----
 
     @Test
     public void followedPeopleOpenTheirResumeAndUnfollow() {
@@ -375,7 +375,7 @@ public class MeTest extends AppTest {
         assertTrue(call(server().getUserfollowings(form(boss))).isEmpty());
     }
 
-    // ---- J54 ----
+    // ---- Plain screens ----
 
     @Test
     public void plainScreensOpenWithTheirRowsAndClose() {

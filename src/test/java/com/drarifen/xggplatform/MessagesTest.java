@@ -36,7 +36,7 @@ import okhttp3.RequestBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J34 the message tab, J35 the notification lists. */
+/** The message tab, the notification lists. */
 public class MessagesTest extends AppTest {
 
     private static APIServer.Server api() {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 photo viewer, J13 one-field editor, J14 tags/benefits, J15 job categories, J16 salary range. */
+/** Photo viewer, one-field editor, tags/benefits, job categories, salary range. */
 public class PickersTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type, String key, String value) {

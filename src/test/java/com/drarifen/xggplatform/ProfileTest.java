@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 the personal profile form. */
+/** The personal profile form. */
 public class ProfileTest extends AppTest {
 
     private static UserInfoActivity open(LoginUserData u) {

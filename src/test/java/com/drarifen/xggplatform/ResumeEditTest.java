@@ -29,7 +29,7 @@ import static com.drarifen.xggplatform.MeTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43 my resume and its edit screens. */
+/** My resume and its edit screens. */
 public class ResumeEditTest extends AppTest {
 
     /** Opens the editor of the resume's row, lets the test fill it, saves it and hands the result back. */

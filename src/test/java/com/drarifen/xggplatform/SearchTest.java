@@ -30,7 +30,7 @@ import static com.drarifen.xggplatform.HomeTest.word;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26 keyword search with filters and history, for jobs (seeker) and talent (company). */
+/** Keyword search with filters and history, for jobs (seeker) and talent (company). */
 public class SearchTest extends AppTest {
 
     private static HomeUserSearchActivity open() {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55 settings, J56 change phone, J57 feedback, J58 about and contact us. */
+/** Settings, change phone, feedback, about and contact us. */
 public class SettingsTest extends AppTest {
 
     /** The settings row with the title. */

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 identity, J5 seeker form, J6 recruiter form, J7 company form, J8 map address, J9 video and photos. */
+/** Identity, seeker form, recruiter form, company form, map address, video and photos. */
 public class SignUpTest extends AppTest {
 
     private static void tap(Activity a, int pos, int id) {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher reopens a stored login or asks for one. */
+/** The launcher reopens a stored login or asks for one. */
 public class StartTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import okhttp3.RequestBody;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the video tab's recommended, same-city and following feeds, for both kinds of account. */
+/** The video tab's recommended, same-city and following feeds, for both kinds of account. */
 public class VideoFeedTest extends AppTest {
 
     /** A new account of the kind in the city; its profile video (upDataUser "video") becomes a video. */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 the full-screen player, J30 the single video screen, J31-J33 the sheets the player opens. */
+/** The full-screen player, the single video screen, the sheets the player opens. */
 public class VideoPlayerTest extends AppTest {
 
     private static final APIServer.Server server = APIServer.getInstence().getServer();
